@@ -1,0 +1,120 @@
+package com.belnono.app.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.f0;
+import io.realm.internal.m_2;
+import io.realm.v2;
+
+import java.io.Serializable;
+
+/**
+ * Filter entry read from the keys "id", "name", "image_url" and "merchant_type". "name" is stored
+ * in merchant_name.
+ */
+public class MerchantFilterTypes extends f0 implements Serializable, v2 {
+    @Expose
+    @SerializedName("id")
+    private long id;
+    @Expose
+    @SerializedName("name")
+    private String merchant_name;
+
+    @Expose
+    @SerializedName("image_url")
+    private String image_url;
+
+    @Expose
+    @SerializedName("merchant_type")
+    private MerchantTypes merchant_type;
+
+    public MerchantFilterTypes() {
+        // Realm proxies need their object context set up on creation
+        if (this instanceof m_2) {
+            ((m_2) this).a();
+        }
+    }
+
+    public long getId() {
+        return realmGet$id();
+    }
+
+    public void setId(long id) {
+        realmSet$id(id);
+    }
+
+    /**
+     * Null becomes "", so callers always get a String. An empty string is returned as stored.
+     */
+    public String getImage_url() {
+        if (realmGet$image_url() == null) {
+            return "";
+        } else
+            return realmGet$image_url();
+    }
+
+    public void setImage_url(String image_url) {
+        realmSet$image_url(image_url);
+    }
+
+    /**
+     * No fallback here, so this can return null when "name" was missing.
+     */
+    public String getMerchant_name() {
+        return realmGet$merchant_name();
+    }
+
+    public void setMerchant_name(String merchant_name) {
+        realmSet$merchant_name(merchant_name);
+    }
+
+    public MerchantTypes getMerchant_type() {
+        return realmGet$merchant_type();
+    }
+
+    public void setMerchant_type(MerchantTypes merchant_type) {
+        realmSet$merchant_type(merchant_type);
+    }
+
+
+    @Override
+    public long realmGet$id() {
+        return this.id;
+    }
+
+    @Override
+    public void realmSet$id(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public String realmGet$image_url() {
+        return this.image_url;
+    }
+
+    @Override
+    public void realmSet$image_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    @Override
+    public String realmGet$merchant_name() {
+        return this.merchant_name;
+    }
+
+    @Override
+    public void realmSet$merchant_name(String merchant_name) {
+        this.merchant_name = merchant_name;
+    }
+
+    @Override
+    public MerchantTypes realmGet$merchant_type() {
+        return this.merchant_type;
+    }
+
+    @Override
+    public void realmSet$merchant_type(MerchantTypes merchant_type) {
+        this.merchant_type = merchant_type;
+    }
+}
