@@ -8,7 +8,7 @@ import com.belnono.app.models.Promotions;
 import com.belnono.app.models.TimeSlots;
 
 import io.realm.exceptions.RealmException;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsList;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -23,9 +23,9 @@ import java.util.Set;
 
 /**
  * This proxy stands in for a managed Merchant: every realmGet$ and realmSet$ goes through the
- * column indices in columnInfo. Adding a field means changing MerchantColumnInfo, its b(...) copy,
- * createExpectedObjectSchemaInfo, copy, update, createDetachedCopy and toString together, and
- * keeping the count 18 in step in both places it appears.
+ * column indices in columnInfo. Adding a field means changing MerchantColumnInfo, its copy(...)
+ * method, createExpectedObjectSchemaInfo, copy, update, createDetachedCopy and toString together,
+ * and keeping the count 18 in step in both places it appears.
  */
 @SuppressWarnings("all")
 public class com_belnono_app_models_MerchantRealmProxy extends Merchant
@@ -65,7 +65,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
             // 18 is the number of addColumnDetails calls below and must equal the property count
             // given to the schema builder.
             super(18);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Merchant");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Merchant");
             // Each name must match the one registered in createExpectedObjectSchemaInfo exactly,
             // including the spelling deinin_slots.
             this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
@@ -88,12 +88,22 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
             this.deinin_slotsIndex = addColumnDetails("deinin_slots", "deinin_slots", objectSchemaInfo);
         }
 
+        MerchantColumnInfo(ColumnInfo src, boolean mutable) {
+            super(src, mutable);
+            copy(src, this);
+        }
+
+        @Override
+        protected final ColumnInfo copy(boolean mutable) {
+            return new MerchantColumnInfo(this, mutable);
+        }
+
         /**
          * Every index is copied from src to dst; an index left out here would keep its old value
          * in dst. Both arguments are cast, so any other ColumnInfo type throws ClassCastException.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final MerchantColumnInfo src_ = (MerchantColumnInfo) src;
             final MerchantColumnInfo dst_ = (MerchantColumnInfo) dst;
             dst_.idIndex = src_.idIndex;
@@ -129,467 +139,468 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
     private RealmList<TimeSlots> deinin_slotsList;
 
     com_belnono_app_models_MerchantRealmProxy() {
-        proxyState.p();
+        proxyState.setConstructionFinished();
     }
 
     /**
      * This runs once per proxy: the early return keeps a second call from replacing proxyState.
-     * Everything it stores comes from the context obtained through BaseRealm.d. createFromRow and
-     * copyOrUpdate fill that context with g(...) just before constructing a proxy and call a() on
-     * it right after.
+     * Everything it stores comes from the context obtained through BaseRealm.objectContext.
+     * createFromRow and copyOrUpdate fill that context with set(...) just before constructing a
+     * proxy and call clear() on it right after.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.d.get();
-        columnInfo = (com_belnono_app_models_MerchantRealmProxy.MerchantColumnInfo) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (com_belnono_app_models_MerchantRealmProxy.MerchantColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<Merchant>(this);
-        proxyState.r(context.e());
-        proxyState.s(context.f());
-        proxyState.o(context.b());
-        proxyState.q(context.d());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
-    public ProxyState<?> c() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public long realmGet$id() {
-        proxyState.f().h();
-        return proxyState.g().m(columnInfo.idIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     /**
      * id is the primary key; it is the only property whose first flag is true in the schema
-     * builder. When proxyState.i() is true, this call does nothing. Otherwise it always throws, so
-     * a managed id is only written through the object builder in copy and update.
+     * builder. When proxyState.isUnderConstruction() is true, this call does nothing. Otherwise it
+     * always throws, so a managed id is only written through the object builder in copy and update.
      */
     @Override
     public void realmSet$id(long value) {
-        if (proxyState.i()) {
+        if (proxyState.isUnderConstruction()) {
             // Primary key fields are not allowed to be changed once set.
             return;
         }
-        proxyState.f().h();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$short_name() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.short_nameIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.short_nameIndex);
     }
 
     /**
-     * All String setters follow this pattern. When proxyState.i() is true, nothing is written
-     * unless proxyState.d() is also true, and the write goes through the row's table with the row
-     * key M(). Otherwise the row is written directly. In both branches null is routed to its own
-     * call.
+     * All String setters follow this pattern. When proxyState.isUnderConstruction() is true,
+     * nothing is written unless proxyState.getAcceptDefaultValue$realm() is also true, and the
+     * write goes through the row's table with the row key getObjectKey(). Otherwise the row is
+     * written directly. In both branches null is routed to its own call.
      */
     @Override
     public void realmSet$short_name(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.short_nameIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.short_nameIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.short_nameIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.short_nameIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.short_nameIndex);
+                proxyState.getRow$realm().setNull(columnInfo.short_nameIndex);
             } else {
-                proxyState.g().c(columnInfo.short_nameIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.short_nameIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$long_name() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.long_nameIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.long_nameIndex);
     }
 
     @Override
     public void realmSet$long_name(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.long_nameIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.long_nameIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.long_nameIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.long_nameIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.long_nameIndex);
+                proxyState.getRow$realm().setNull(columnInfo.long_nameIndex);
             } else {
-                proxyState.g().c(columnInfo.long_nameIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.long_nameIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$latitude() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.latitudeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.latitudeIndex);
     }
 
     @Override
     public void realmSet$latitude(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.latitudeIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.latitudeIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.latitudeIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.latitudeIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.latitudeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.latitudeIndex);
             } else {
-                proxyState.g().c(columnInfo.latitudeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.latitudeIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$longitude() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.longitudeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.longitudeIndex);
     }
 
     @Override
     public void realmSet$longitude(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.longitudeIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.longitudeIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.longitudeIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.longitudeIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.longitudeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.longitudeIndex);
             } else {
-                proxyState.g().c(columnInfo.longitudeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.longitudeIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$address() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.addressIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.addressIndex);
     }
 
     @Override
     public void realmSet$address(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.addressIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.addressIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.addressIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.addressIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.addressIndex);
+                proxyState.getRow$realm().setNull(columnInfo.addressIndex);
             } else {
-                proxyState.g().c(columnInfo.addressIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.addressIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$image_url() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.image_urlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.image_urlIndex);
     }
 
     @Override
     public void realmSet$image_url(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.image_urlIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.image_urlIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.image_urlIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.image_urlIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.image_urlIndex);
+                proxyState.getRow$realm().setNull(columnInfo.image_urlIndex);
             } else {
-                proxyState.g().c(columnInfo.image_urlIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.image_urlIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$open_time() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.open_timeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.open_timeIndex);
     }
 
     @Override
     public void realmSet$open_time(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.open_timeIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.open_timeIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.open_timeIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.open_timeIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.open_timeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.open_timeIndex);
             } else {
-                proxyState.g().c(columnInfo.open_timeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.open_timeIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$close_time() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.close_timeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.close_timeIndex);
     }
 
     @Override
     public void realmSet$close_time(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.close_timeIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.close_timeIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.close_timeIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.close_timeIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.close_timeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.close_timeIndex);
             } else {
-                proxyState.g().c(columnInfo.close_timeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.close_timeIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$delivery_mins() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.delivery_minsIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.delivery_minsIndex);
     }
 
     @Override
     public void realmSet$delivery_mins(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.delivery_minsIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.delivery_minsIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.delivery_minsIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.delivery_minsIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.delivery_minsIndex);
+                proxyState.getRow$realm().setNull(columnInfo.delivery_minsIndex);
             } else {
-                proxyState.g().c(columnInfo.delivery_minsIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.delivery_minsIndex, value);
             }
         }
     }
 
     /**
      * The linked MerchantTypes is resolved again on every call from the stored row key; unlike the
-     * list getters, nothing is cached. When w(...) is true for the link column, the getter returns
-     * null without a lookup.
+     * list getters, nothing is cached. When isNullLink(...) is true for the link column, the getter
+     * returns null without a lookup.
      */
     @Override
     public MerchantTypes realmGet$merchant_type() {
-        proxyState.f().h();
-        if (proxyState.g().w(columnInfo.merchant_typeIndex)) {
+        proxyState.getRealm$realm().checkIfValid();
+        if (proxyState.getRow$realm().isNullLink(columnInfo.merchant_typeIndex)) {
             return null;
         }
-        return proxyState.f().o(MerchantTypes.class, proxyState.g().C(columnInfo.merchant_typeIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(MerchantTypes.class, proxyState.getRow$realm().getLink(columnInfo.merchant_typeIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     public void realmSet$merchant_type(MerchantTypes value) {
-        Realm realm = (Realm) proxyState.f();
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        Realm realm = (Realm) proxyState.getRealm$realm();
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            // The literal must match the field name exactly. When it is in proxyState.e(), the
-            // link is left untouched.
-            if (proxyState.e().contains("merchant_type")) {
+            // The literal must match the field name exactly. When it is in
+            // proxyState.getExcludeFields$realm(), the link is left untouched.
+            if (proxyState.getExcludeFields$realm().contains("merchant_type")) {
                 return;
             }
-            // An unmanaged MerchantTypes is passed through realm.n0 first, so the link stores the
-            // row key M() of a managed object.
+            // An unmanaged MerchantTypes is passed through realm.copyToRealm first, so the link
+            // stores the row key getObjectKey() of a managed object.
             if (value != null) {
                 final RealmModel model = value;
                 if (!RealmObject.isManaged(model)) {
-                    value = realm.n0(value);
+                    value = realm.copyToRealm(value);
                 }
             }
 
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.t(columnInfo.merchant_typeIndex);
+                row.nullifyLink(columnInfo.merchant_typeIndex);
             } else {
-                proxyState.c((RealmModel) value);
-                row.e().C(columnInfo.merchant_typeIndex, row.M(), ((RealmObjectProxy) value).c().g().M(), true);
+                proxyState.checkValidObject((RealmModel) value);
+                row.getTable().setLink(columnInfo.merchant_typeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             // This branch does no conversion: a non-null value must already be a RealmObjectProxy,
             // or the cast below throws ClassCastException.
             if (value == null) {
-                proxyState.g().t(columnInfo.merchant_typeIndex);
+                proxyState.getRow$realm().nullifyLink(columnInfo.merchant_typeIndex);
             } else {
-                proxyState.c((RealmModel) value);
-                proxyState.g().n(columnInfo.merchant_typeIndex, ((RealmObjectProxy) value).c().g().M());
+                proxyState.checkValidObject((RealmModel) value);
+                proxyState.getRow$realm().setLink(columnInfo.merchant_typeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
     public float realmGet$overall_ratings() {
-        proxyState.f().h();
-        return proxyState.g().D(columnInfo.overall_ratingsIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getFloat(columnInfo.overall_ratingsIndex);
     }
 
     @Override
     public void realmSet$overall_ratings(float value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.e().B(columnInfo.overall_ratingsIndex, row.M(), value, true);
+            final Row row = proxyState.getRow$realm();
+            row.getTable().setFloat(columnInfo.overall_ratingsIndex, row.getObjectKey(), value, true);
         } else {
-            proxyState.f().h();
-            proxyState.g().d(columnInfo.overall_ratingsIndex, value);
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setFloat(columnInfo.overall_ratingsIndex, value);
         }
     }
 
     @Override
     public RealmList<MerchantFilterTypes> realmGet$merchant_type_filters() {
-        proxyState.f().h();
+        proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (merchant_type_filtersList != null) {
             return merchant_type_filtersList;
         } else {
-            OsList osList = proxyState.g().p(columnInfo.merchant_type_filtersIndex);
-            merchant_type_filtersList = new RealmList<MerchantFilterTypes>(MerchantFilterTypes.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.merchant_type_filtersIndex);
+            merchant_type_filtersList = new RealmList<MerchantFilterTypes>(MerchantFilterTypes.class, osList, proxyState.getRealm$realm());
             return merchant_type_filtersList;
         }
     }
 
     /**
-     * These rules are shared by the four list setters. Unmanaged items are swapped for realm.n0
-     * results only in the proxyState.i() branch, and only when value.p() is false. Null items and
-     * already managed items stay where they are, so the list keeps its order and length. The
-     * literal checked against proxyState.e() must match the field name exactly; when it is
-     * present, the stored list is left untouched.
+     * These rules are shared by the four list setters. Unmanaged items are swapped for
+     * realm.copyToRealm results only in the proxyState.isUnderConstruction() branch, and only when
+     * value.isManaged() is false. Null items and already managed items stay where they are, so the
+     * list keeps its order and length. The literal checked against
+     * proxyState.getExcludeFields$realm() must match the field name exactly; when it is present,
+     * the stored list is left untouched.
      */
     @Override
     public void realmSet$merchant_type_filters(RealmList<MerchantFilterTypes> value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
-            if (proxyState.e().contains("merchant_type_filters")) {
+            if (proxyState.getExcludeFields$realm().contains("merchant_type_filters")) {
                 return;
             }
-            if (value != null && !value.p()) {
-                Realm realm = (Realm) proxyState.f();
+            if (value != null && !value.isManaged()) {
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<MerchantFilterTypes> managedMerchant_type_filtersList = new RealmList<MerchantFilterTypes>();
                 for (MerchantFilterTypes merchant_type_filtersItem : value) {
                     if (merchant_type_filtersItem == null || RealmObject.isManaged(merchant_type_filtersItem)) {
                         managedMerchant_type_filtersList.add(merchant_type_filtersItem);
                     } else {
-                        managedMerchant_type_filtersList.add(realm.n0(merchant_type_filtersItem));
+                        managedMerchant_type_filtersList.add(realm.copyToRealm(merchant_type_filtersItem));
                     }
                 }
                 value = managedMerchant_type_filtersList;
             }
         }
 
-        proxyState.f().h();
-        OsList links = proxyState.g().p(columnInfo.merchant_type_filtersIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        OsList links = proxyState.getRow$realm().getModelList(columnInfo.merchant_type_filtersIndex);
         // Worked example: a stored list of 3 links and a value of 3 items overwrites indices 0 to
         // 2 in place. A value of 5 items takes the rebuild path and appends 5 links. A null value
-        // also takes the rebuild path, but returns after links.D() and appends nothing.
+        // also takes the rebuild path, but returns after links.removeAll() and appends nothing.
         int objects = (value != null) ? value.size() : 0;
         // Overwrite in place when the sizes match, otherwise rebuild the list
-        if (value != null && value.size() == links.P()) {
+        if (value != null && value.size() == links.size()) {
             // Every item must be a RealmObjectProxy by this point. In the branch that skips
             // conversion, an unmanaged item fails this cast.
             for (int i = 0; i < objects; i++) {
                 MerchantFilterTypes linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.N(i, ((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
-            links.D();
+            links.removeAll();
             if (value == null) return;
             for (int i = 0; i < objects; i++) {
                 MerchantFilterTypes linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.j(((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
     public RealmList<Promotions> realmGet$promotions() {
-        proxyState.f().h();
+        proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (promotionsList != null) {
             return promotionsList;
         } else {
-            OsList osList = proxyState.g().p(columnInfo.promotionsIndex);
-            promotionsList = new RealmList<Promotions>(Promotions.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.promotionsIndex);
+            promotionsList = new RealmList<Promotions>(Promotions.class, osList, proxyState.getRealm$realm());
             return promotionsList;
         }
     }
@@ -600,106 +611,106 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
      */
     @Override
     public void realmSet$promotions(RealmList<Promotions> value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
-            if (proxyState.e().contains("promotions")) {
+            if (proxyState.getExcludeFields$realm().contains("promotions")) {
                 return;
             }
-            if (value != null && !value.p()) {
-                Realm realm = (Realm) proxyState.f();
+            if (value != null && !value.isManaged()) {
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<Promotions> managedpromotionsList = new RealmList<Promotions>();
                 for (Promotions promotionsItem : value) {
                     if (promotionsItem == null || RealmObject.isManaged(promotionsItem)) {
                         managedpromotionsList.add(promotionsItem);
                     } else {
-                        managedpromotionsList.add(realm.n0(promotionsItem));
+                        managedpromotionsList.add(realm.copyToRealm(promotionsItem));
                     }
                 }
                 value = managedpromotionsList;
             }
         }
 
-        proxyState.f().h();
-        OsList links = proxyState.g().p(columnInfo.promotionsIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        OsList links = proxyState.getRow$realm().getModelList(columnInfo.promotionsIndex);
         int objects = (value != null) ? value.size() : 0;
         // Overwrite in place when the sizes match, otherwise rebuild the list
-        if (value != null && value.size() == links.P()) {
+        if (value != null && value.size() == links.size()) {
             for (int i = 0; i < objects; i++) {
                 Promotions linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.N(i, ((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
-            links.D();
+            links.removeAll();
             if (value == null) return;
             for (int i = 0; i < objects; i++) {
                 Promotions linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.j(((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
     public String realmGet$cover_image() {
-        proxyState.f().h();
-        return proxyState.g().E(columnInfo.cover_imageIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.cover_imageIndex);
     }
 
     @Override
     public void realmSet$cover_image(String value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().E(columnInfo.cover_imageIndex, row.M(), true);
+                row.getTable().setNull(columnInfo.cover_imageIndex, row.getObjectKey(), true);
             } else {
-                row.e().F(columnInfo.cover_imageIndex, row.M(), value, true);
+                row.getTable().setString(columnInfo.cover_imageIndex, row.getObjectKey(), value, true);
             }
         } else {
-            proxyState.f().h();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.g().y(columnInfo.cover_imageIndex);
+                proxyState.getRow$realm().setNull(columnInfo.cover_imageIndex);
             } else {
-                proxyState.g().c(columnInfo.cover_imageIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.cover_imageIndex, value);
             }
         }
     }
 
     @Override
     public boolean realmGet$is_favorite() {
-        proxyState.f().h();
-        return proxyState.g().l(columnInfo.is_favoriteIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.is_favoriteIndex);
     }
 
     @Override
     public void realmSet$is_favorite(boolean value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
-            row.e().y(columnInfo.is_favoriteIndex, row.M(), value, true);
+            final Row row = proxyState.getRow$realm();
+            row.getTable().setBoolean(columnInfo.is_favoriteIndex, row.getObjectKey(), value, true);
         } else {
-            proxyState.f().h();
-            proxyState.g().f(columnInfo.is_favoriteIndex, value);
+            proxyState.getRealm$realm().checkIfValid();
+            proxyState.getRow$realm().setBoolean(columnInfo.is_favoriteIndex, value);
         }
     }
 
     @Override
     public RealmList<Product> realmGet$merchant_products() {
-        proxyState.f().h();
+        proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (merchant_productsList != null) {
             return merchant_productsList;
         } else {
-            OsList osList = proxyState.g().p(columnInfo.merchant_productsIndex);
-            merchant_productsList = new RealmList<Product>(Product.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.merchant_productsIndex);
+            merchant_productsList = new RealmList<Product>(Product.class, osList, proxyState.getRealm$realm());
             return merchant_productsList;
         }
     }
@@ -710,58 +721,58 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
      */
     @Override
     public void realmSet$merchant_products(RealmList<Product> value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
-            if (proxyState.e().contains("merchant_products")) {
+            if (proxyState.getExcludeFields$realm().contains("merchant_products")) {
                 return;
             }
-            if (value != null && !value.p()) {
-                Realm realm = (Realm) proxyState.f();
+            if (value != null && !value.isManaged()) {
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<Product> managedmerchant_productsList = new RealmList<Product>();
                 for (Product merchant_productsItem : value) {
                     if (merchant_productsItem == null || RealmObject.isManaged(merchant_productsItem)) {
                         managedmerchant_productsList.add(merchant_productsItem);
                     } else {
-                        managedmerchant_productsList.add(realm.n0(merchant_productsItem));
+                        managedmerchant_productsList.add(realm.copyToRealm(merchant_productsItem));
                     }
                 }
                 value = managedmerchant_productsList;
             }
         }
 
-        proxyState.f().h();
-        OsList links = proxyState.g().p(columnInfo.merchant_productsIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        OsList links = proxyState.getRow$realm().getModelList(columnInfo.merchant_productsIndex);
         int objects = (value != null) ? value.size() : 0;
         // Overwrite in place when the sizes match, otherwise rebuild the list
-        if (value != null && value.size() == links.P()) {
+        if (value != null && value.size() == links.size()) {
             for (int i = 0; i < objects; i++) {
                 Product linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.N(i, ((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
-            links.D();
+            links.removeAll();
             if (value == null) return;
             for (int i = 0; i < objects; i++) {
                 Product linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.j(((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
     public RealmList<TimeSlots> realmGet$deinin_slots() {
-        proxyState.f().h();
+        proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (deinin_slotsList != null) {
             return deinin_slotsList;
         } else {
-            OsList osList = proxyState.g().p(columnInfo.deinin_slotsIndex);
-            deinin_slotsList = new RealmList<TimeSlots>(TimeSlots.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.deinin_slotsIndex);
+            deinin_slotsList = new RealmList<TimeSlots>(TimeSlots.class, osList, proxyState.getRealm$realm());
             return deinin_slotsList;
         }
     }
@@ -772,78 +783,79 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
      */
     @Override
     public void realmSet$deinin_slots(RealmList<TimeSlots> value) {
-        if (proxyState.i()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
-            if (proxyState.e().contains("deinin_slots")) {
+            if (proxyState.getExcludeFields$realm().contains("deinin_slots")) {
                 return;
             }
-            if (value != null && !value.p()) {
-                Realm realm = (Realm) proxyState.f();
+            if (value != null && !value.isManaged()) {
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<TimeSlots> managedDeininSlotsList = new RealmList<TimeSlots>();
                 for (TimeSlots deininslotsItem : value) {
                     if (deininslotsItem == null || RealmObject.isManaged(deininslotsItem)) {
                         managedDeininSlotsList.add(deininslotsItem);
                     } else {
-                        managedDeininSlotsList.add(realm.n0(deininslotsItem));
+                        managedDeininSlotsList.add(realm.copyToRealm(deininslotsItem));
                     }
                 }
                 value = managedDeininSlotsList;
             }
         }
 
-        proxyState.f().h();
-        OsList links = proxyState.g().p(columnInfo.deinin_slotsIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        OsList links = proxyState.getRow$realm().getModelList(columnInfo.deinin_slotsIndex);
         int objects = (value != null) ? value.size() : 0;
         // Overwrite in place when the sizes match, otherwise rebuild the list
-        if (value != null && value.size() == links.P()) {
+        if (value != null && value.size() == links.size()) {
             for (int i = 0; i < objects; i++) {
                 TimeSlots linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.N(i, ((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
-            links.D();
+            links.removeAll();
             if (value == null) return;
             for (int i = 0; i < objects; i++) {
                 TimeSlots linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                links.j(((RealmObjectProxy) linkedObject).c().g().M());
+                proxyState.checkValidObject(linkedObject);
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     /**
-     * The property order and count here must agree with MerchantColumnInfo: 13 b(...) calls plus 5
-     * a(...) calls give the 18 passed to the builder. The first flag is true only for id, the
-     * column copyOrUpdate matches on. The last flag is true for id, overall_ratings and
-     * is_favorite, the primitive fields, and false for every String.
+     * The property order and count here must agree with MerchantColumnInfo: 13
+     * addPersistedProperty(...) calls plus 5 addPersistedLinkProperty(...) calls give the 18 passed
+     * to the builder. The first flag is true only for id, the column copyOrUpdate matches on. The
+     * last flag is true for id, overall_ratings and is_favorite, the primitive fields, and false
+     * for every String.
      */
     private static final OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Merchant", false, 18, 0);
-        builder.b("id", RealmFieldType.INTEGER, true, false, true);
-        builder.b("short_name", RealmFieldType.STRING, false, false, false);
-        builder.b("long_name", RealmFieldType.STRING, false, false, false);
-        builder.b("latitude", RealmFieldType.STRING, false, false, false);
-        builder.b("longitude", RealmFieldType.STRING, false, false, false);
-        builder.b("address", RealmFieldType.STRING, false, false, false);
-        builder.b("image_url", RealmFieldType.STRING, false, false, false);
-        builder.b("open_time", RealmFieldType.STRING, false, false, false);
-        builder.b("close_time", RealmFieldType.STRING, false, false, false);
-        builder.b("delivery_mins", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "id", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "short_name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "long_name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "latitude", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "longitude", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "address", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "image_url", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "open_time", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "close_time", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "delivery_mins", RealmFieldType.STRING, false, false, false);
         // Link and list properties name their target class. These strings must match the schema
         // names of MerchantTypes, MerchantFilterTypes, Promotions, Product and TimeSlots.
-        builder.a("merchant_type", RealmFieldType.OBJECT, "MerchantTypes");
-        builder.b("overall_ratings", RealmFieldType.FLOAT, false, false, true);
-        builder.a("merchant_type_filters", RealmFieldType.LIST, "MerchantFilterTypes");
-        builder.a("promotions", RealmFieldType.LIST, "Promotions");
-        builder.b("cover_image", RealmFieldType.STRING, false, false, false);
-        builder.b("is_favorite", RealmFieldType.BOOLEAN, false, false, true);
-        builder.a("merchant_products", RealmFieldType.LIST, "Product");
-        builder.a("deinin_slots", RealmFieldType.LIST, "TimeSlots");
-        return builder.d();
+        builder.addPersistedLinkProperty("", "merchant_type", RealmFieldType.OBJECT, "MerchantTypes");
+        builder.addPersistedProperty("", "overall_ratings", RealmFieldType.FLOAT, false, false, true);
+        builder.addPersistedLinkProperty("", "merchant_type_filters", RealmFieldType.LIST, "MerchantFilterTypes");
+        builder.addPersistedLinkProperty("", "promotions", RealmFieldType.LIST, "Promotions");
+        builder.addPersistedProperty("", "cover_image", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "is_favorite", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedLinkProperty("", "merchant_products", RealmFieldType.LIST, "Product");
+        builder.addPersistedLinkProperty("", "deinin_slots", RealmFieldType.LIST, "TimeSlots");
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -856,38 +868,38 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
 
     /**
      * The shared context is filled with this realm, the row and the Merchant column info before
-     * the constructor runs, and objectContext.a() is called once the proxy exists.
+     * the constructor runs, and objectContext.clear() is called once the proxy exists.
      */
     static com_belnono_app_models_MerchantRealmProxy createFromRow(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.d.get();
-        objectContext.g(realm, row, realm.D().b(Merchant.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(Merchant.class), false, Collections.<String>emptyList());
         com_belnono_app_models_MerchantRealmProxy obj = new com_belnono_app_models_MerchantRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 
     /**
-     * An object is returned unchanged when it is a non-frozen proxy whose realm has the same C()
-     * as the target. A proxy from a realm with a different f throws IllegalArgumentException
-     * before anything is copied. After that, the cache maps each source object to at most one
-     * managed result per call tree.
+     * An object is returned unchanged when it is a non-frozen proxy whose realm has the same
+     * getPath() as the target. A proxy from a realm with a different threadId throws
+     * IllegalArgumentException before anything is copied. After that, the cache maps each source
+     * object to at most one managed result per call tree.
      */
     @SuppressWarnings("cast")
     public static Merchant copyOrUpdate(Realm realm, com_belnono_app_models_MerchantRealmProxy.MerchantColumnInfo columnInfo, Merchant object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.c().f() != null) {
-                BaseRealm otherRealm = objectProxy.c().f();
-                if (otherRealm.f != realm.f) {
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = objectProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.C().equals(realm.C())) {
+                if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.d.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (Merchant) cachedRealmObject;
@@ -896,25 +908,25 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
         com_belnono_app_models_MerchantRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.z0(Merchant.class);
+            Table table = realm.getTable(Merchant.class);
             long pkColumnIndex = columnInfo.idIndex;
             // The existing row is looked up by id. A result of -1 means no row has that id, and
             // the call falls back to copy, which creates a new row even though update was
             // requested.
-            long rowIndex = table.c(pkColumnIndex, object.realmGet$id());
+            long rowIndex = table.findFirstLong(pkColumnIndex, object.realmGet$id());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
                 try {
-                    // The finally block pairs objectContext.a() with g(...) on every path,
+                    // The finally block pairs objectContext.clear() with set(...) on every path,
                     // including when constructing the proxy throws.
-                    objectContext.g(realm, table.s(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new com_belnono_app_models_MerchantRealmProxy();
                     // The proxy is cached before update() follows links, so a nested object that
                     // refers back to this merchant gets the existing row from the cache.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -935,28 +947,28 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
         }
 
         Merchant realmObjectSource = newObject;
-        Table table = realm.z0(Merchant.class);
-        // Only plain columns go into the builder. d0() creates the row from them, and links and
-        // lists are set afterwards on the managed copy through its setters.
+        Table table = realm.getTable(Merchant.class);
+        // Only plain columns go into the builder. createNewObject() creates the row from them, and
+        // links and lists are set afterwards on the managed copy through its setters.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Plain values first; references are set on the created object below
-        builder.P(columnInfo.idIndex, realmObjectSource.realmGet$id());
-        builder.Y(columnInfo.short_nameIndex, realmObjectSource.realmGet$short_name());
-        builder.Y(columnInfo.long_nameIndex, realmObjectSource.realmGet$long_name());
-        builder.Y(columnInfo.latitudeIndex, realmObjectSource.realmGet$latitude());
-        builder.Y(columnInfo.longitudeIndex, realmObjectSource.realmGet$longitude());
-        builder.Y(columnInfo.addressIndex, realmObjectSource.realmGet$address());
-        builder.Y(columnInfo.image_urlIndex, realmObjectSource.realmGet$image_url());
-        builder.Y(columnInfo.open_timeIndex, realmObjectSource.realmGet$open_time());
-        builder.Y(columnInfo.close_timeIndex, realmObjectSource.realmGet$close_time());
-        builder.Y(columnInfo.delivery_minsIndex, realmObjectSource.realmGet$delivery_mins());
-        builder.I(columnInfo.overall_ratingsIndex, realmObjectSource.realmGet$overall_ratings());
-        builder.Y(columnInfo.cover_imageIndex, realmObjectSource.realmGet$cover_image());
-        builder.A(columnInfo.is_favoriteIndex, realmObjectSource.realmGet$is_favorite());
+        builder.addInteger(columnInfo.idIndex, realmObjectSource.realmGet$id());
+        builder.addString(columnInfo.short_nameIndex, realmObjectSource.realmGet$short_name());
+        builder.addString(columnInfo.long_nameIndex, realmObjectSource.realmGet$long_name());
+        builder.addString(columnInfo.latitudeIndex, realmObjectSource.realmGet$latitude());
+        builder.addString(columnInfo.longitudeIndex, realmObjectSource.realmGet$longitude());
+        builder.addString(columnInfo.addressIndex, realmObjectSource.realmGet$address());
+        builder.addString(columnInfo.image_urlIndex, realmObjectSource.realmGet$image_url());
+        builder.addString(columnInfo.open_timeIndex, realmObjectSource.realmGet$open_time());
+        builder.addString(columnInfo.close_timeIndex, realmObjectSource.realmGet$close_time());
+        builder.addString(columnInfo.delivery_minsIndex, realmObjectSource.realmGet$delivery_mins());
+        builder.addFloat(columnInfo.overall_ratingsIndex, realmObjectSource.realmGet$overall_ratings());
+        builder.addString(columnInfo.cover_imageIndex, realmObjectSource.realmGet$cover_image());
+        builder.addBoolean(columnInfo.is_favoriteIndex, realmObjectSource.realmGet$is_favorite());
 
         // Cache the new object before following its references so cycles resolve to it
-        com_belnono_app_models_MerchantRealmProxy managedCopy = createFromRow(realm, builder.d0());
+        com_belnono_app_models_MerchantRealmProxy managedCopy = createFromRow(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
 
         MerchantTypes merchant_typeObj = realmObjectSource.realmGet$merchant_type();
@@ -967,7 +979,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
             if (cachedmerchant_type != null) {
                 managedCopy.realmSet$merchant_type(cachedmerchant_type);
             } else {
-                managedCopy.realmSet$merchant_type(com_belnono_app_models_MerchantTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantTypesRealmProxy.MerchantTypesColumnInfo) realm.D().b(MerchantTypes.class), merchant_typeObj, update, cache, flags));
+                managedCopy.realmSet$merchant_type(com_belnono_app_models_MerchantTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantTypesRealmProxy.MerchantTypesColumnInfo) realm.getSchema().getColumnInfo(MerchantTypes.class), merchant_typeObj, update, cache, flags));
             }
         }
 
@@ -985,7 +997,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachemerchant_type_filters != null) {
                     merchant_type_filtersManagedList.add(cachemerchant_type_filters);
                 } else {
-                    merchant_type_filtersManagedList.add(com_belnono_app_models_MerchantFilterTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantFilterTypesRealmProxy.MerchantFilterTypesColumnInfo) realm.D().b(MerchantFilterTypes.class), merchant_type_filtersItem, update, cache, flags));
+                    merchant_type_filtersManagedList.add(com_belnono_app_models_MerchantFilterTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantFilterTypesRealmProxy.MerchantFilterTypesColumnInfo) realm.getSchema().getColumnInfo(MerchantFilterTypes.class), merchant_type_filtersItem, update, cache, flags));
                 }
             }
         }
@@ -1000,7 +1012,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachepromotions != null) {
                     promotionsManagedList.add(cachepromotions);
                 } else {
-                    promotionsManagedList.add(com_belnono_app_models_PromotionsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_PromotionsRealmProxy.PromotionsColumnInfo) realm.D().b(Promotions.class), promotionsItem, update, cache, flags));
+                    promotionsManagedList.add(com_belnono_app_models_PromotionsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_PromotionsRealmProxy.PromotionsColumnInfo) realm.getSchema().getColumnInfo(Promotions.class), promotionsItem, update, cache, flags));
                 }
             }
         }
@@ -1015,7 +1027,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachemerchant_products != null) {
                     merchant_productsManagedList.add(cachemerchant_products);
                 } else {
-                    merchant_productsManagedList.add(com_belnono_app_models_ProductRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ProductRealmProxy.ProductColumnInfo) realm.D().b(Product.class), merchant_productsItem, update, cache, flags));
+                    merchant_productsManagedList.add(com_belnono_app_models_ProductRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(Product.class), merchant_productsItem, update, cache, flags));
                 }
             }
         }
@@ -1030,7 +1042,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cacheDeininSlots != null) {
                     deininSlotsManagedList.add(cacheDeininSlots);
                 } else {
-                    deininSlotsManagedList.add(com_belnono_app_models_TimeSlotsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_TimeSlotsRealmProxy.TimeSlotsColumnInfo) realm.D().b(TimeSlots.class), deininSlotsItem, update, cache, flags));
+                    deininSlotsManagedList.add(com_belnono_app_models_TimeSlotsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_TimeSlotsRealmProxy.TimeSlotsColumnInfo) realm.getSchema().getColumnInfo(TimeSlots.class), deininSlotsItem, update, cache, flags));
                 }
             }
         }
@@ -1057,17 +1069,17 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
+            if (currentDepth >= cachedObject.minDepth) {
                 // The object is reached again at the same or a deeper level. The earlier copy was
                 // made with at least as many levels left, so it is returned unchanged.
-                return (Merchant) cachedObject.b;
+                return (Merchant) cachedObject.object;
             } else {
                 // The object is now reached closer to the root, so the same instance is refilled
                 // and its recorded depth lowered, and links that were cut off before get copied.
                 // Example with maxDepth 2: first met at depth 2, its lists were set to null; met
                 // again at depth 0, it is refilled with lists whose items are copied at depth 1.
-                unmanagedObject = (Merchant) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Merchant) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         Merchant unmanagedCopy = unmanagedObject;
@@ -1155,40 +1167,40 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
     }
 
     /**
-     * This writes every column of newObject onto the existing row of realmObject in one f0() pass,
-     * and returns realmObject, not newObject. Nested objects always go through copyOrUpdate with
-     * update set to true.
+     * This writes every column of newObject onto the existing row of realmObject in one
+     * updateExistingTopLevelObject() pass, and returns realmObject, not newObject. Nested objects
+     * always go through copyOrUpdate with update set to true.
      */
     static Merchant update(Realm realm, com_belnono_app_models_MerchantRealmProxy.MerchantColumnInfo columnInfo, Merchant realmObject, Merchant newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Merchant realmObjectSource = newObject;
-        Table table = realm.z0(Merchant.class);
+        Table table = realm.getTable(Merchant.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // id is written again, with the same value that located the row.
-        builder.P(columnInfo.idIndex, realmObjectSource.realmGet$id());
-        builder.Y(columnInfo.short_nameIndex, realmObjectSource.realmGet$short_name());
-        builder.Y(columnInfo.long_nameIndex, realmObjectSource.realmGet$long_name());
-        builder.Y(columnInfo.latitudeIndex, realmObjectSource.realmGet$latitude());
-        builder.Y(columnInfo.longitudeIndex, realmObjectSource.realmGet$longitude());
-        builder.Y(columnInfo.addressIndex, realmObjectSource.realmGet$address());
-        builder.Y(columnInfo.image_urlIndex, realmObjectSource.realmGet$image_url());
-        builder.Y(columnInfo.open_timeIndex, realmObjectSource.realmGet$open_time());
-        builder.Y(columnInfo.close_timeIndex, realmObjectSource.realmGet$close_time());
-        builder.Y(columnInfo.delivery_minsIndex, realmObjectSource.realmGet$delivery_mins());
+        builder.addInteger(columnInfo.idIndex, realmObjectSource.realmGet$id());
+        builder.addString(columnInfo.short_nameIndex, realmObjectSource.realmGet$short_name());
+        builder.addString(columnInfo.long_nameIndex, realmObjectSource.realmGet$long_name());
+        builder.addString(columnInfo.latitudeIndex, realmObjectSource.realmGet$latitude());
+        builder.addString(columnInfo.longitudeIndex, realmObjectSource.realmGet$longitude());
+        builder.addString(columnInfo.addressIndex, realmObjectSource.realmGet$address());
+        builder.addString(columnInfo.image_urlIndex, realmObjectSource.realmGet$image_url());
+        builder.addString(columnInfo.open_timeIndex, realmObjectSource.realmGet$open_time());
+        builder.addString(columnInfo.close_timeIndex, realmObjectSource.realmGet$close_time());
+        builder.addString(columnInfo.delivery_minsIndex, realmObjectSource.realmGet$delivery_mins());
 
         MerchantTypes merchant_typeObj = realmObjectSource.realmGet$merchant_type();
-        // A null link is written explicitly with T(...) rather than skipped.
+        // A null link is written explicitly with addNull(...) rather than skipped.
         if (merchant_typeObj == null) {
-            builder.T(columnInfo.merchant_typeIndex);
+            builder.addNull(columnInfo.merchant_typeIndex);
         } else {
             MerchantTypes cachedmerchant_type = (MerchantTypes) cache.get(merchant_typeObj);
             if (cachedmerchant_type != null) {
-                builder.U(columnInfo.merchant_typeIndex, cachedmerchant_type);
+                builder.addObject(columnInfo.merchant_typeIndex, cachedmerchant_type);
             } else {
-                builder.U(columnInfo.merchant_typeIndex, com_belnono_app_models_MerchantTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantTypesRealmProxy.MerchantTypesColumnInfo) realm.D().b(MerchantTypes.class), merchant_typeObj, true, cache, flags));
+                builder.addObject(columnInfo.merchant_typeIndex, com_belnono_app_models_MerchantTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantTypesRealmProxy.MerchantTypesColumnInfo) realm.getSchema().getColumnInfo(MerchantTypes.class), merchant_typeObj, true, cache, flags));
             }
         }
 
-        builder.I(columnInfo.overall_ratingsIndex, realmObjectSource.realmGet$overall_ratings());
+        builder.addFloat(columnInfo.overall_ratingsIndex, realmObjectSource.realmGet$overall_ratings());
 
         RealmList<MerchantFilterTypes> merchant_type_filtersList = realmObjectSource.realmGet$merchant_type_filters();
         if (merchant_type_filtersList != null) {
@@ -1199,14 +1211,14 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachemerchant_type_filters != null) {
                     merchant_type_filtersManagedCopy.add(cachemerchant_type_filters);
                 } else {
-                    merchant_type_filtersManagedCopy.add(com_belnono_app_models_MerchantFilterTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantFilterTypesRealmProxy.MerchantFilterTypesColumnInfo) realm.D().b(MerchantFilterTypes.class), merchant_type_filtersItem, true, cache, flags));
+                    merchant_type_filtersManagedCopy.add(com_belnono_app_models_MerchantFilterTypesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_MerchantFilterTypesRealmProxy.MerchantFilterTypesColumnInfo) realm.getSchema().getColumnInfo(MerchantFilterTypes.class), merchant_type_filtersItem, true, cache, flags));
                 }
             }
-            builder.X(columnInfo.merchant_type_filtersIndex, merchant_type_filtersManagedCopy);
+            builder.addObjectList(columnInfo.merchant_type_filtersIndex, merchant_type_filtersManagedCopy);
         } else {
             // Unlike in copy, a null source list is written here as an empty RealmList instead of
             // being left as it was.
-            builder.X(columnInfo.merchant_type_filtersIndex, new RealmList<MerchantFilterTypes>());
+            builder.addObjectList(columnInfo.merchant_type_filtersIndex, new RealmList<MerchantFilterTypes>());
         }
 
         RealmList<Promotions> promotionsList = realmObjectSource.realmGet$promotions();
@@ -1218,15 +1230,15 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachepromotions != null) {
                     promotionsManagedCopy.add(cachepromotions);
                 } else {
-                    promotionsManagedCopy.add(com_belnono_app_models_PromotionsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_PromotionsRealmProxy.PromotionsColumnInfo) realm.D().b(Promotions.class), promotionsItem, true, cache, flags));
+                    promotionsManagedCopy.add(com_belnono_app_models_PromotionsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_PromotionsRealmProxy.PromotionsColumnInfo) realm.getSchema().getColumnInfo(Promotions.class), promotionsItem, true, cache, flags));
                 }
             }
-            builder.X(columnInfo.promotionsIndex, promotionsManagedCopy);
+            builder.addObjectList(columnInfo.promotionsIndex, promotionsManagedCopy);
         } else {
-            builder.X(columnInfo.promotionsIndex, new RealmList<Promotions>());
+            builder.addObjectList(columnInfo.promotionsIndex, new RealmList<Promotions>());
         }
-        builder.Y(columnInfo.cover_imageIndex, realmObjectSource.realmGet$cover_image());
-        builder.A(columnInfo.is_favoriteIndex, realmObjectSource.realmGet$is_favorite());
+        builder.addString(columnInfo.cover_imageIndex, realmObjectSource.realmGet$cover_image());
+        builder.addBoolean(columnInfo.is_favoriteIndex, realmObjectSource.realmGet$is_favorite());
 
         RealmList<Product> merchant_productsList = realmObjectSource.realmGet$merchant_products();
         if (merchant_productsList != null) {
@@ -1237,12 +1249,12 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cachemerchant_products != null) {
                     merchant_productsManagedCopy.add(cachemerchant_products);
                 } else {
-                    merchant_productsManagedCopy.add(com_belnono_app_models_ProductRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ProductRealmProxy.ProductColumnInfo) realm.D().b(Product.class), merchant_productsItem, true, cache, flags));
+                    merchant_productsManagedCopy.add(com_belnono_app_models_ProductRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(Product.class), merchant_productsItem, true, cache, flags));
                 }
             }
-            builder.X(columnInfo.merchant_productsIndex, merchant_productsManagedCopy);
+            builder.addObjectList(columnInfo.merchant_productsIndex, merchant_productsManagedCopy);
         } else {
-            builder.X(columnInfo.merchant_productsIndex, new RealmList<Product>());
+            builder.addObjectList(columnInfo.merchant_productsIndex, new RealmList<Product>());
         }
 
         RealmList<TimeSlots> deininSlotsList = realmObjectSource.realmGet$deinin_slots();
@@ -1254,28 +1266,29 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
                 if (cacheDeininSlots != null) {
                     deininSlotsManagedCopy.add(cacheDeininSlots);
                 } else {
-                    deininSlotsManagedCopy.add(com_belnono_app_models_TimeSlotsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_TimeSlotsRealmProxy.TimeSlotsColumnInfo) realm.D().b(TimeSlots.class), deininSlotsItem, true, cache, flags));
+                    deininSlotsManagedCopy.add(com_belnono_app_models_TimeSlotsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_TimeSlotsRealmProxy.TimeSlotsColumnInfo) realm.getSchema().getColumnInfo(TimeSlots.class), deininSlotsItem, true, cache, flags));
                 }
             }
-            builder.X(columnInfo.deinin_slotsIndex, deininSlotsManagedCopy);
+            builder.addObjectList(columnInfo.deinin_slotsIndex, deininSlotsManagedCopy);
         } else {
-            builder.X(columnInfo.deinin_slotsIndex, new RealmList<TimeSlots>());
+            builder.addObjectList(columnInfo.deinin_slotsIndex, new RealmList<TimeSlots>());
         }
 
-        builder.f0();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 
     /**
-     * The hash is built from C(), the table name and the row key M(). It leaves out N() and the
-     * version ID, which equals also compares; that still gives equal objects equal hashes. The
-     * last step folds the 64-bit key into 32 bits: key 0x100000002 gives 2 ^ 1 = 3.
+     * The hash is built from getPath(), the table name and the row key getObjectKey(). It leaves
+     * out isFrozen() and the version ID, which equals also compares; that still gives equal
+     * objects equal hashes. The last step folds the 64-bit key into 32 bits: key 0x100000002
+     * gives 2 ^ 1 = 3.
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().C();
-        String tableName = proxyState.g().e().p();
-        long rowIndex = proxyState.g().M();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1295,23 +1308,23 @@ public class com_belnono_app_models_MerchantRealmProxy extends Merchant
 
         // otherRealm is this object's realm and thisRealm is the argument's. Every test below is
         // symmetric, so the naming does not change the result.
-        BaseRealm otherRealm = proxyState.f();
-        BaseRealm thisRealm = aMerchant.proxyState.f();
-        String otherPath = otherRealm.C();
-        String thisPath = thisRealm.C();
+        BaseRealm otherRealm = proxyState.getRealm$realm();
+        BaseRealm thisRealm = aMerchant.proxyState.getRealm$realm();
+        String otherPath = otherRealm.getPath();
+        String thisPath = thisRealm.getPath();
         if (otherPath != null ? !otherPath.equals(thisPath) : thisPath != null) return false;
-        if (otherRealm.N() != thisRealm.N()) return false;
+        if (otherRealm.isFrozen() != thisRealm.isFrozen()) return false;
         // Two proxies on the same row compare unequal when their realms are at different version
         // IDs.
-        if (!otherRealm.i.getVersionID().equals(thisRealm.i.getVersionID())) {
+        if (!otherRealm.sharedRealm.getVersionID().equals(thisRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.g().e().p();
-        String otherTableName = aMerchant.proxyState.g().e().p();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aMerchant.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.g().M() != aMerchant.proxyState.g().M()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aMerchant.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

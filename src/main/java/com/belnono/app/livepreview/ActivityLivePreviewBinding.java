@@ -194,8 +194,7 @@ public final class ActivityLivePreviewBinding {
                 break missingId;
             }
 
-            // This id comes from the dexter library's R class, not the app's R.
-            id = com.karumi.dexter.R.id.text;
+            id = R.id.text;
             TextView statusText = rootView.findViewById(id);
             if (statusText == null) {
                 break missingId;

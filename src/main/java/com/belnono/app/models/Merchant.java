@@ -3,14 +3,14 @@ package com.belnono.app.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.b0;
-import io.realm.f0;
-import io.realm.internal.m_2;
-import io.realm.w2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_belnono_app_models_MerchantRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class Merchant extends f0 implements Serializable, w2 {
+public class Merchant extends RealmObject implements Serializable, com_belnono_app_models_MerchantRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private long id;
@@ -68,7 +68,7 @@ public class Merchant extends f0 implements Serializable, w2 {
 
     @Expose
     @SerializedName("merchant_products")
-    private b0<Product> merchant_products;
+    private RealmList<Product> merchant_products;
 
     /**
      * Filled from the JSON key "timeslots". The field and its accessors keep the spelling
@@ -76,11 +76,11 @@ public class Merchant extends f0 implements Serializable, w2 {
      */
     @Expose
     @SerializedName("timeslots")
-    private b0<TimeSlots> deinin_slots;
+    private RealmList<TimeSlots> deinin_slots;
 
     @Expose
     @SerializedName("promotions")
-    private b0<Promotions> promotions;
+    private RealmList<Promotions> promotions;
 
     /**
      * If the key is missing, this stays false.
@@ -91,13 +91,13 @@ public class Merchant extends f0 implements Serializable, w2 {
 
     @Expose
     @SerializedName("merchant_type_filters")
-    private b0<MerchantFilterTypes> merchant_type_filters;
+    private RealmList<MerchantFilterTypes> merchant_type_filters;
 
 
     public Merchant() {
         // Realm proxies need their object context set up on creation
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -236,30 +236,30 @@ public class Merchant extends f0 implements Serializable, w2 {
      * The field is returned directly. In this class it stays null until it is set or the key
      * appears in the JSON.
      */
-    public b0<Product> getMerchant_products() {
+    public RealmList<Product> getMerchant_products() {
         return realmGet$merchant_products();
     }
 
-    public void setMerchant_products(b0<Product> merchant_products) {
+    public void setMerchant_products(RealmList<Product> merchant_products) {
         realmSet$merchant_products(merchant_products);
     }
 
     /**
      * Read from "timeslots", so an empty or missing key there is what shows up here.
      */
-    public b0<TimeSlots> getDeinin_slots() {
+    public RealmList<TimeSlots> getDeinin_slots() {
         return realmGet$deinin_slots();
     }
 
-    public void setDeinin_slots(b0<TimeSlots> deinin_slots) {
+    public void setDeinin_slots(RealmList<TimeSlots> deinin_slots) {
         realmSet$deinin_slots(deinin_slots);
     }
 
-    public b0<Promotions> getPromotions() {
+    public RealmList<Promotions> getPromotions() {
         return realmGet$promotions();
     }
 
-    public void setPromotions(b0<Promotions> promotions) {
+    public void setPromotions(RealmList<Promotions> promotions) {
         realmSet$promotions(promotions);
     }
 
@@ -279,11 +279,11 @@ public class Merchant extends f0 implements Serializable, w2 {
         realmSet$address(address);
     }
 
-    public b0<MerchantFilterTypes> getMerchant_type_filters() {
+    public RealmList<MerchantFilterTypes> getMerchant_type_filters() {
         return realmGet$merchant_type_filters();
     }
 
-    public void setMerchant_type_filters(b0<MerchantFilterTypes> merchant_type_filters) {
+    public void setMerchant_type_filters(RealmList<MerchantFilterTypes> merchant_type_filters) {
         realmSet$merchant_type_filters(merchant_type_filters);
     }
 
@@ -413,32 +413,32 @@ public class Merchant extends f0 implements Serializable, w2 {
     }
 
     @Override
-    public b0 realmGet$merchant_products() {
+    public RealmList<Product> realmGet$merchant_products() {
         return this.merchant_products;
     }
 
     @Override
-    public void realmSet$merchant_products(b0 merchant_products) {
+    public void realmSet$merchant_products(RealmList<Product> merchant_products) {
         this.merchant_products = merchant_products;
     }
 
     @Override
-    public b0 realmGet$deinin_slots() {
+    public RealmList<TimeSlots> realmGet$deinin_slots() {
         return this.deinin_slots;
     }
 
     @Override
-    public void realmSet$deinin_slots(b0 deinin_slots) {
+    public void realmSet$deinin_slots(RealmList<TimeSlots> deinin_slots) {
         this.deinin_slots = deinin_slots;
     }
 
     @Override
-    public b0 realmGet$promotions() {
+    public RealmList<Promotions> realmGet$promotions() {
         return this.promotions;
     }
 
     @Override
-    public void realmSet$promotions(b0 promotions) {
+    public void realmSet$promotions(RealmList<Promotions> promotions) {
         this.promotions = promotions;
     }
 
@@ -463,12 +463,12 @@ public class Merchant extends f0 implements Serializable, w2 {
     }
 
     @Override
-    public b0 realmGet$merchant_type_filters() {
+    public RealmList<MerchantFilterTypes> realmGet$merchant_type_filters() {
         return this.merchant_type_filters;
     }
 
     @Override
-    public void realmSet$merchant_type_filters(b0 merchant_type_filters) {
+    public void realmSet$merchant_type_filters(RealmList<MerchantFilterTypes> merchant_type_filters) {
         this.merchant_type_filters = merchant_type_filters;
     }
 }

@@ -3,9 +3,9 @@ package com.belnono.app.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.f0;
-import io.realm.internal.m_2;
-import io.realm.v2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_belnono_app_models_MerchantFilterTypesRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Filter entry read from the keys "id", "name", "image_url" and "merchant_type". "name" is stored
  * in merchant_name.
  */
-public class MerchantFilterTypes extends f0 implements Serializable, v2 {
+public class MerchantFilterTypes extends RealmObject implements Serializable, com_belnono_app_models_MerchantFilterTypesRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private long id;
@@ -31,8 +31,8 @@ public class MerchantFilterTypes extends f0 implements Serializable, v2 {
 
     public MerchantFilterTypes() {
         // Realm proxies need their object context set up on creation
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

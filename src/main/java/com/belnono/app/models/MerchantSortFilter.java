@@ -3,9 +3,9 @@ package com.belnono.app.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.f0;
-import io.realm.internal.m_2;
-import io.realm.x2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_belnono_app_models_MerchantSortFilterRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Same JSON shape as MerchantFilterTypes. This class can also be built directly from values
  * through the four-argument constructor.
  */
-public class MerchantSortFilter extends f0 implements Serializable, x2 {
+public class MerchantSortFilter extends RealmObject implements Serializable, com_belnono_app_models_MerchantSortFilterRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private long id;
@@ -32,8 +32,8 @@ public class MerchantSortFilter extends f0 implements Serializable, x2 {
 
     public MerchantSortFilter() {
         // Realm proxies need their object context set up on creation
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -81,8 +81,8 @@ public class MerchantSortFilter extends f0 implements Serializable, x2 {
      * subclass receives them. Null arguments are stored as given.
      */
     public MerchantSortFilter(long id, String merchant_name, String image_url, MerchantTypes merchant_type) {
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$merchant_name(merchant_name);

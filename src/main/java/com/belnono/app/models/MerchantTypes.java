@@ -3,9 +3,9 @@ package com.belnono.app.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.f0;
-import io.realm.internal.m_2;
-import io.realm.y2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_belnono_app_models_MerchantTypesRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Merchant category read from "id", "name" (stored in merchant_name) and "image_url". Merchant,
  * MerchantFilterTypes and MerchantSortFilter all refer to it.
  */
-public class MerchantTypes extends f0 implements Serializable, y2 {
+public class MerchantTypes extends RealmObject implements Serializable, com_belnono_app_models_MerchantTypesRealmProxyInterface {
     @Expose
     @SerializedName("id")
     private long id;
@@ -27,8 +27,8 @@ public class MerchantTypes extends f0 implements Serializable, y2 {
 
     public MerchantTypes() {
         // Realm proxies need their object context set up on creation
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,0 +1,40 @@
+package io.realm;
+
+public interface com_belnono_app_models_MerchantRealmProxyInterface {
+    public long realmGet$id();
+    public void realmSet$id(long value);
+    public String realmGet$latitude();
+    public void realmSet$latitude(String value);
+    public String realmGet$longitude();
+    public void realmSet$longitude(String value);
+    public String realmGet$short_name();
+    public void realmSet$short_name(String value);
+    public String realmGet$long_name();
+    public void realmSet$long_name(String value);
+    public String realmGet$address();
+    public void realmSet$address(String value);
+    public float realmGet$overall_ratings();
+    public void realmSet$overall_ratings(float value);
+    public String realmGet$open_time();
+    public void realmSet$open_time(String value);
+    public String realmGet$close_time();
+    public void realmSet$close_time(String value);
+    public String realmGet$delivery_mins();
+    public void realmSet$delivery_mins(String value);
+    public String realmGet$cover_image();
+    public void realmSet$cover_image(String value);
+    public String realmGet$image_url();
+    public void realmSet$image_url(String value);
+    public com.belnono.app.models.MerchantTypes realmGet$merchant_type();
+    public void realmSet$merchant_type(com.belnono.app.models.MerchantTypes value);
+    public RealmList<com.belnono.app.models.Product> realmGet$merchant_products();
+    public void realmSet$merchant_products(RealmList<com.belnono.app.models.Product> value);
+    public RealmList<com.belnono.app.models.TimeSlots> realmGet$deinin_slots();
+    public void realmSet$deinin_slots(RealmList<com.belnono.app.models.TimeSlots> value);
+    public RealmList<com.belnono.app.models.Promotions> realmGet$promotions();
+    public void realmSet$promotions(RealmList<com.belnono.app.models.Promotions> value);
+    public boolean realmGet$is_favorite();
+    public void realmSet$is_favorite(boolean value);
+    public RealmList<com.belnono.app.models.MerchantFilterTypes> realmGet$merchant_type_filters();
+    public void realmSet$merchant_type_filters(RealmList<com.belnono.app.models.MerchantFilterTypes> value);
+}
