@@ -50,7 +50,7 @@ import com.google.gson.reflect.TypeToken;
 import com.belnono.app.BaseApplication;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.BaseActivity;
-import com.belnono.app.data.prefs.SettingsHelper;
+import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.AppTranslation;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Customer;

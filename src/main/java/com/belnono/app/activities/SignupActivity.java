@@ -61,7 +61,7 @@ import com.belnono.app.adapters.CountrySpinnerAdapter;
 import com.belnono.app.adapters.StateSpinnerAdapter2;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.BaseActivity;
-import com.belnono.app.data.network.ApiCallback;
+import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.data.storage.AddressGeocoder;
 import com.belnono.app.data.storage.LocationPermissionHelper;
 import com.belnono.app.models.Company;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.callbacks.CategorySelectListener;
+import com.belnono.app.listeners.CategorySelectListener;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.Brand;
 import com.belnono.app.models.Company;

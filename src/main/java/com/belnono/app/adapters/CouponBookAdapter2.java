@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.interfaces.CartListener;
+import com.belnono.app.listeners.CartListener;
 import com.belnono.app.models.CouponBook;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.database.settings.SettingsHelper;
+import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.models.Order;

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.callbacks.AddressListener;
+import com.belnono.app.listeners.AddressListener;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.LanguageLabels;

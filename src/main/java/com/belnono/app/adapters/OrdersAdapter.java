@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.callbacks.BackPressListener2;
+import com.belnono.app.listeners.BackPressListener2;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.LanguageLabels;

@@ -26,8 +26,8 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.aksaru.R;
-import com.belnono.app.callbacks.CartUpdateListener;
-import com.belnono.app.callbacks.ConnectionListener;
+import com.belnono.app.listeners.CartUpdateListener;
+import com.belnono.app.listeners.ConnectionListener;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fragments.CreateOrderFragment;
 import com.belnono.app.fragments.OrderFragment2;

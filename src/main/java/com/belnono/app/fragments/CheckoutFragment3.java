@@ -96,7 +96,7 @@ import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.fcm_new.ActivityState;
 import com.belnono.app.listeners.AddressListener;
-import com.belnono.app.listeners.AddressSelectListener;
+import com.belnono.app.callbacks.AddressSelectListener;
 import com.belnono.app.listeners.AddressSelectListener2;
 import com.belnono.app.listeners.AssetActionListener;
 import com.belnono.app.listeners.BackPressListener;

@@ -36,7 +36,7 @@ import com.belnono.app.adapters.CountrySpinnerAdapter;
 import com.belnono.app.adapters.StateSpinnerAdapter;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
-import com.belnono.app.data.BaseFragment;
+import com.belnono.app.base.BaseFragment;
 import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.data.storage.AddressGeocoder;
 import com.belnono.app.data.storage.SettingsHelper;

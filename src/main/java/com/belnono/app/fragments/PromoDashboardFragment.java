@@ -34,7 +34,7 @@ import com.google.maps.model.LatLng;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.callbacks.BasketCallback;
-import com.belnono.app.data.BaseFragment;
+import com.belnono.app.base.BaseFragment;
 import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.data.storage.AddressGeocoder;

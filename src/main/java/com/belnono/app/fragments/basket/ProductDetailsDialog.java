@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.database.realm.AppRealmStore;
-import com.belnono.app.database.settings.SettingsHelper;
+import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SpecialPrices;
