@@ -1,0 +1,7 @@
+package com.belnono.app.listeners;
+
+import com.belnono.app.models.OrderItem;
+
+public interface AddressListener {
+    void editOrderItem(OrderItem item);
+}

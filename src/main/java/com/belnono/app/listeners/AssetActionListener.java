@@ -1,0 +1,5 @@
+package com.belnono.app.listeners;
+
+public interface AssetActionListener {
+    void onRefresh();
+}

@@ -1,0 +1,33 @@
+package com.belnono.app.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+public class ComplaintsType extends RealmObject implements Serializable {
+    @Expose
+    @SerializedName("id")
+    private long id;
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    public ComplaintsType() {
+    }
+
+    public ComplaintsType(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

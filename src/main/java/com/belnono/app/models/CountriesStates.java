@@ -1,0 +1,24 @@
+package com.belnono.app.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CountriesStates implements Serializable {
+    @Expose
+    @SerializedName("countriesList")
+    private List<Countries> countriesList;
+    @Expose
+    @SerializedName("statesList")
+    private List<StatesProvinces> statesList;
+
+    public List<Countries> getCountriesList() {
+        return countriesList;
+    }
+
+    public List<StatesProvinces> getStatesList() {
+        return statesList;
+    }
+}

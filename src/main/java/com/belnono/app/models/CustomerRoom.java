@@ -1,0 +1,8 @@
+package com.belnono.app.models;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+public class CustomerRoom extends RealmObject implements Serializable {
+}

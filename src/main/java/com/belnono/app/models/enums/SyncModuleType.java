@@ -1,0 +1,6 @@
+package com.belnono.app.models.enums;
+
+public enum SyncModuleType {
+    Orders,
+    Customer
+}
