@@ -13,7 +13,7 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/generated-test
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-        rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+        rm -rf "$dir" && mkdir -p "$dir" && unzip -qqo "$aar" -d "$dir"
         # aapt 1 knows ids only as <item type="id">, not aapt 2's <id> tag
         find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' {} +
     fi
@@ -23,7 +23,7 @@ done
 mkdir -p "$target/test-classes"
 for aar in "$target"/aar-test/*.aar; do
     [ -f "$aar" ] && [ ! -f "$aars/$(basename "$aar")" ] && unzip -p "$aar" classes.jar > "$target/aar-test/classes.jar" \
-        && unzip -qo "$target/aar-test/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+        && unzip -qqo "$target/aar-test/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 
 res_args=()
@@ -31,10 +31,10 @@ packages=()
 for dir in "$aars"/*/ "$root"/stubs/*/; do
     [ -d "$dir" ] || continue
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+        unzip -qqo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
     fi
     for jar in "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes" -x 'META-INF/*'
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
