@@ -119,6 +119,22 @@ public class Store {
         return data;
     }
 
+    /** Sets a new temporary password for the customer with that user name or email and returns it. */
+    public synchronized JsonElement forgotPassword(JsonObject body) throws ApiError {
+        String user = str(body, "email");
+        for (JsonElement e : list("customers")) {
+            JsonObject customer = e.getAsJsonObject();
+            if (!user.isEmpty() && (user.equalsIgnoreCase(str(customer, "username")) || user.equalsIgnoreCase(str(customer, "email")))) {
+                String password = newCode().substring(0, 9);
+                customer.addProperty("password", password);
+                JsonObject data = new JsonObject();
+                data.addProperty("password", password);
+                return data;
+            }
+        }
+        throw new ApiError(404, "No account with that user name or email");
+    }
+
     // Company, languages, countries --------------------------------------------------------------
 
     public synchronized JsonElement languageData(long hostId) throws ApiError {

@@ -51,6 +51,7 @@ import com.belnono.app.BaseApplication;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.BaseActivity;
 import com.belnono.app.data.storage.SettingsHelper;
+import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.models.AppTranslation;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Customer;
@@ -115,6 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private CallbackManager callbackManager;
     private ArrayList<LanguageLabels> labels = new ArrayList<>();
     private long languageId = 0;
+    private AppRealmStore databaseHelper = realmStore;
 
     @Override
     protected int getLayoutId() {
@@ -152,7 +154,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         forgotPasswordText.setOnClickListener(this);
     }
 
-    @Override
     public void onConnectivityChanged(boolean status) {
 
     }
@@ -161,12 +162,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         List<Company> companyList = databaseHelper.getCompanies();
         if (companyList != null && companyList.size() > 0) {
             company = companyList.get(0);
-            sessionPrefs.setCompany(company);
         }
     }
 
     private void loadTranslations() {
-        appInitializer.fetchLanguageData(hostId, new com.belnono.app.data.api.ApiCallback<PreReqData>() {
+        AppInitializer.fetchLanguageData(hostId, new com.belnono.app.data.api.ApiCallback<PreReqData>() {
             @Override
             public void onResult(PreReqData data, boolean success, String message) {
                 if (success) {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     databaseHelper.saveAppTranslation(appTranslation);
                     databaseHelper.saveLabelTranslations(data.getLabelTranslations());
-                    if (!AppUtils.getTargetLanguages().isEmpty()) {
+                    if (!AppUtils.getSourceLanguages().isEmpty()) {
                         languageLayout.setVisibility(View.VISIBLE);
                     } else {
                         languageLayout.setVisibility(View.GONE);
@@ -382,8 +382,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        AppHelper.loadSettings(LoginActivity.this);
-        String imagePath = AppHelper.getLogoPath();
+        AppHelper.init(LoginActivity.this);
+        String imagePath = AppHelper.getLogoUrl();
         if (imagePath.isEmpty()) {
             try {
                 String packageName = getApplicationContext().getPackageName();
@@ -392,13 +392,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-        } else ImageLoader2.displayImage(imagePath, logoImage);
+        } else ImageLoader2.load(imagePath, logoImage);
 
         refreshLabels();
     }
 
     private void loadPreReqData() {
-        appInitializer.fetchPreReqData(new com.belnono.app.data.api.ApiCallback<PreReqData>() {
+        AppInitializer.fetchPreReqData(new com.belnono.app.data.api.ApiCallback<PreReqData>() {
             @Override
             public void onResult(PreReqData data, boolean success, String message) {
                 if (success && data != null) {
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (data.getCategories() != null && data.getCategories().size() > 0) {
                         databaseHelper.saveCategories(data.getCategories());
                     }
-                    sessionManager.setCategories(data.getCategories());
+                    sessionManager.saveCategories(data.getCategories());
                     sessionManager.setAllCategories(data.getCategories());
                     if (data.getEmiratesStatesProvincesList() != null && data.getEmiratesStatesProvincesList().size() > 0) {
                         databaseHelper.saveStatesProvinces(data.getEmiratesStatesProvincesList());
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (data.getBrands() != null && data.getBrands().size() > 0) {
                         databaseHelper.saveBrands(data.getBrands());
                     }
-                    sessionManager.setBrands(data.getBrands());
+                    sessionManager.saveBrands(data.getBrands());
                     sessionManager.setAllBrands(data.getBrands());
 
                     if (data.getVehicle() != null && data.getVehicle().size() > 0) {
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     if (data.getCompanies() != null) {
                         databaseHelper.saveCompany(data.getCompanies());
-                        AppUtils.companyLogo = data.getCompanies().getCompanyLogo();
+                        AppUtils.logoUrl = data.getCompanies().getCompanyLogo();
                     }
 
                     if (data.getCustomerTypes() != null && data.getCustomerTypes().size() > 0) {
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                         databaseHelper.saveProducts(data.getProductsDynamic());
-                        sessionManager.setProducts(data.getProductsDynamic());
+                        sessionManager.saveProducts(data.getProductsDynamic());
 
                         Gson gson = new Gson();
                         String json = gson.toJson(data.getProductsDynamic());  // Converts list to json string
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     if (data.getMerchant() != null) {
-                        sessionManager.setMerchant(data.getMerchant());
+                        sessionManager.saveSelectedMerchant(data.getMerchant());
                     }
 
                     if (data.getZones() != null && data.getZones().size() > 0) {
@@ -654,8 +654,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 cancel = true;
             }
         } else {
-            email = sessionPrefs.getString("fb_user_name");
-            password = sessionPrefs.getString("fb_user_password");
+            email = sessionPrefs.getValue("fb_user_name");
+            password = sessionPrefs.getValue("fb_user_password");
             if (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)) {
                 return;
             }
@@ -677,7 +677,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String emailToUse = email;
             String passwordToUse = password;
 
-            appInitializer.login(loginDTO, new com.belnono.app.data.api.ApiCallback<Customer>() {
+            AppInitializer.login(loginDTO, new com.belnono.app.data.api.ApiCallback<Customer>() {
                 @Override
                 public void onResult(Customer data, boolean success, String message) {
                     hideProgress();
@@ -690,17 +690,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (PreferencesManager.getObject("customer_pref", Customer.class) != null) {
                             if (PreferencesManager.getObject("customer_pref", Customer.class).getId() != data.getId()) {
                                 PreferencesManager.remove("last_pre_req_time");
-                                databaseHelper.clearOrderData();
+                                databaseHelper.clearCart();
                                 databaseHelper.clearRequestData();
-                                databaseHelper.clearCartData();
+                                databaseHelper.clearCart();
                                 databaseHelper.clearCustomerData();
                                 databaseHelper.clearAddressData();
                                 databaseHelper.clearHistoryData();
                                 PreferencesManager.remove("last_pre_req_time");
                             } else {
-                                databaseHelper.clearOrderData();
+                                databaseHelper.clearCart();
                                 databaseHelper.clearRequestData();
-                                databaseHelper.clearCartData();
+                                databaseHelper.clearCart();
                                 databaseHelper.clearTemporaryData();
                             }
                         }
@@ -713,7 +713,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                         PreferencesManager.putObject("customer_pref", data);
-                        appInitializer.reinitialize();
+                        AppInitializer.reinitialize();
 
                         BaseApplication.getInstance().refreshUser();
 
@@ -803,7 +803,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void styleBackground(View view) {
-        int defaultColor = AppUtils.getThemeColor(this);
+        int defaultColor = AppUtils.getPrimaryColor(this);
         if (company != null && company.getColorPrimary().length() > 0) {
             int primary = Color.parseColor(company.getColorPrimary());
             view.setBackgroundColor(primary);

@@ -45,15 +45,15 @@ import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.fcm_new.NotificationType;
-import com.belnono.app.fragments.CheckoutFragment;
-import com.belnono.app.fragments.CheckoutFragment2;
+import com.belnono.app.fragments.CheckoutFragment3;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.fragments.ChangePasswordFragment;
 import com.belnono.app.fragments.ChatFragment;
 import com.belnono.app.fragments.ComplaintsFragment;
 import com.belnono.app.fragments.CustomerProfileFragment;
 import com.belnono.app.fragments.DashboardFragment;
 import com.belnono.app.fragments.MyOrdersFragment;
-import com.belnono.app.fragments.OrderFragment;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.fragments.PromoDashboardFragment;
 import com.belnono.app.fragments.basket.BasketFragment;
 import com.belnono.app.fragments.basket.MenuFragment;
@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      * This field is kept so the close icon and the submit callback can dismiss the same sheet
      * instance.
      */
-    private com.google.android.material.bottomsheet.a feedbackSheet;
+    private com.google.android.material.bottomsheet.BottomSheetDialog feedbackSheet;
     /**
      * The header views are static so the static updateHeader methods can reach them. They point at
-     * whichever instance last ran initViews and setupBoomMenuButton.
+     * whichever instance last ran bindViews and setupBoomMenuButton.
      */
     private static BoomMenuButton boomMenuButton;
     public static ImageView backImage, logoImage, cartImage;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void bindViews(Bundle savedInstanceState) {
 
         // The company must be loaded before the cart, logo and menu checks below, because they all
         // read it.
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
             options.put("os", "android");
             ApiCallback<Customer> callback = new ApiCallback<Customer>() {
                 @Override
-                public void onCustomerSaved(Customer customer, boolean saved, String error) {
+                public void onResult(Customer customer, boolean saved, String error) {
                     ProgressDialogHelper.dismiss();
                     if (saved)
                         PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", false);
@@ -445,108 +445,108 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
         // An empty hidden-menu list builds menus without a Language entry. A non-empty list adds
         // Language just before Logout in every branch.
-        if (AppUtils.getHiddenMenus().isEmpty()) {
+        if (AppUtils.getSourceLanguages().isEmpty()) {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
                     // Items in this branch get labels that are not passed through
                     // AppUtils.translate.
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("Track", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem(reschedule, getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("My Orders", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("Credit Card", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("Account", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("Complaints", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createSimpleItem("Logout", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Track", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem(reschedule, getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("My Orders", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Credit Card", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Account", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Complaints", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Logout", getPrimaryColor(), getPrimaryTextColor()));
                 } else {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getIs_ticket() == 1) {
                 // Labels here are also untranslated, unlike the icon branches.
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("Order", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("Track", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem(reschedule, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("My Orders", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("Account", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("Complaint", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createSimpleItem("Logout", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Order", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Track", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem(reschedule, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("My Orders", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Account", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Complaint", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createSimpleItem("Logout", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
             } else {
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
             }
         } else {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_lock_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_lock_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getIs_ticket() == 1) {
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_complaint_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_complaint_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
             } else {
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                boomMenuButton.H(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(reschedule, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                boomMenuButton.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
             }
         }
     }
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
     private void showBidFragment() {
         resetBackStack(1);
-        showFragment(OrderFragment.newBidInstance(), true, true);
+        showFragment(CheckoutFragment3.newBidInstance(), true, true);
     }
 
     private void showCustomerUpdate() {
@@ -610,13 +610,13 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
     /**
      * This method is static so fragments can call it without an activity reference. It acts on the
-     * views last assigned in initViews, so it must not run before initViews has. The title text is
+     * views last assigned in bindViews, so it must not run before bindViews has. The title text is
      * set even when the logo hides it.
      */
     public static void updateHeader(String title, boolean hasMenu) {
         if (hasMenu) {
 
-            if (AppUtils.isLargeScreen()) {
+            if (AppUtils.isTablet()) {
                 menuLayout.setVisibility(View.GONE);
             } else {
                 menuLayout.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
     public static void updateHeaderState(String title, boolean hasMenu, boolean back) {
         if (hasMenu) {
 
-            if (AppUtils.isLargeScreen()) {
+            if (AppUtils.isTablet()) {
                 menuLayout.setVisibility(View.GONE);
             } else {
                 menuLayout.setVisibility(View.VISIBLE);
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      */
     private void updateCartCount() {
 
-        Order order = getOrderManager().getFirstOrder();
+        Order order = getOrderManager().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
                 // Example: with two deals and items of quantity 1, 0 and 2 whose deal is "0", plus
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      * toast asks the user to add one.
      */
     private void showCheckoutDialog() {
-        Order order = getOrderManager().getFirstOrder();
+        Order order = getOrderManager().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -954,9 +954,9 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
             }
         });
 
-        feedbackSheet = new com.google.android.material.bottomsheet.a(MainActivity.this, R.style.DialogStyle);
+        feedbackSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(MainActivity.this, R.style.DialogStyle);
         // open the sheet fully expanded
-        feedbackSheet.j().A0(3);
+        feedbackSheet.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
 
         // The sheet is not cancelable. It closes only through the close icon or after a successful
         // submit.
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
             showFragment(PromoDashboardFragment.newInstance(), false, true);
             resetBackStack(1);
             if (currentFragment.contains("CreateBIDMLOrder")) {
-                showFragment(OrderFragment.newBidInstance(), true, true);
+                showFragment(CheckoutFragment3.newBidInstance(), true, true);
             } else if (currentFragment.contains("TrackingOrderFragment")) {
                 showFragment(TrackOrderFragment.newInstance(), true, true);
             } else if (currentFragment.contains("PendingOrderFragment")) {
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         List<PayTabsDetails> paymentList = getOrderManager().getPayTabsDetails();
         if (paymentList.size() != 0) {
             String name = paymentList.get(0).getName();
-            paymentList.get(0).loadDetails();
+            paymentList.get(0).load();
         } else {
             String paytabsEmail = getString(R.string.paytab_email);
             String paytabsKey = getString(R.string.paytab_key);
@@ -1135,11 +1135,11 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         options.put("order_id", orderId);
         options.put("rating", rating);
         options.put("comments", feedback);
-        showLoading(getString(R.string.submitting_request), false);
+        showProgress(getString(R.string.submitting_request), false);
         ApiCallback<Object> apiCallback = new ApiCallback<Object>() {
             @Override
-            public void onCustomerSaved(Object customer, boolean saved, String error) {
-                hideLoading();
+            public void onResult(Object customer, boolean saved, String error) {
+                hideProgress();
                 if (saved) {
                     if (feedbackSheet != null && feedbackSheet.isShowing()) {
                         feedbackSheet.dismiss();
@@ -1156,8 +1156,8 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      * reads it from there.
      */
     @Override
-    public void onCustomerSaved(Customer customer, boolean saved, String error) {
-        hideLoading();
+    public void onResult(Customer customer, boolean saved, String error) {
+        hideProgress();
         PreferencesManager.putObject("customer_pref", customer);
     }
 
@@ -1166,7 +1166,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
         // The normal, unable and shadow colors all come from the brand color, and the highlight
         // comes from the menu text color.
-        boomMenuButton.setButtonEnum(com.nightonke.boommenu.e_2.TextOutsideCircle);
+        boomMenuButton.setButtonEnum(com.nightonke.boommenu.ButtonEnum.TextOutsideCircle);
         boomMenuButton.setHighlightedColor(getMenuTextColor());
         boomMenuButton.setNormalColor(getBrandColor());
         boomMenuButton.setUnableColor(getBrandColor());
@@ -1174,86 +1174,86 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
 
         // Each branch mirrors a branch of setupBoomMenu. The leading number in each constant name
-        // equals how many H calls that branch makes, for example 7 for On Demand with tickets and
+        // equals how many addBuilder calls that branch makes, for example 7 for On Demand with tickets and
         // 8 once Language is added. Change the two methods together.
-        if (AppUtils.getHiddenMenus().isEmpty()) {
+        if (AppUtils.getSourceLanguages().isEmpty()) {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_7_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_7_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_7_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_7_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_6_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_6_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_6_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_6_3);
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_5_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_5_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_5_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_5_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_4_2);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_4_2);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_4_2);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_4_2);
                 }
             } else if (company != null && company.getIs_ticket() == 1) {
-                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_7_3);
-                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_7_3);
+                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_7_3);
+                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_7_3);
             } else {
-                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_6_3);
-                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_6_3);
+                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_6_3);
+                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_6_3);
             }
         } else {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_8_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_8_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_8_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_8_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_7_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_7_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_7_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_7_3);
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_6_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_6_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_6_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_6_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_5_3);
-                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_5_3);
+                    boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_5_3);
+                    boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_5_3);
                 }
             } else if (company != null && company.getIs_ticket() == 1) {
-                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_8_3);
-                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_8_3);
+                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_8_3);
+                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_8_3);
             } else {
-                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.h.d_2.DOT_7_3);
-                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.c.e_2.SC_7_3);
+                boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.DOT_7_3);
+                boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.SC_7_3);
             }
         }
 
-        boomMenuButton.setOnBoomListener(new com.nightonke.boommenu.g_2() {
+        boomMenuButton.setOnBoomListener(new com.nightonke.boommenu.OnBoomListener() {
             @Override
-            public void a() {
+            public void onBackgroundClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
 
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
 
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
 
             }
 
             @Override
-            public void e(int buttonIndex, com.nightonke.boommenu.c.a boomButton) {
+            public void onClicked(int buttonIndex, com.nightonke.boommenu.BoomButtons.BoomButton boomButton) {
                 onBoomMenuClick(buttonIndex);
             }
 
             @Override
-            public void f() {
+            public void onBoomDidShow() {
 
             }
         });
@@ -1266,7 +1266,10 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         // setupBoomMenu. Adding or removing an item there shifts every later index here. When the
         // hidden-menu list is not empty, Language sits before Logout, so Logout moves from 5 to 6
         // in the default branch.
-        if (AppUtils.getHiddenMenus().isEmpty()) {
+        // With tickets, Complaints sits before Language and Logout in the On Demand and default
+        // branches too.
+        boolean ticket = company != null && company.getIs_ticket() == 1;
+        if (AppUtils.getSourceLanguages().isEmpty()) {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (index == 0) {
                     resetBackStack(1);
@@ -1295,7 +1298,10 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                 } else if (index == 4) {
                     resetBackStack(1);
                     showFragment(CustomerProfileFragment.newInstance(), false, true);
-                } else if (index == 5) {
+                } else if (index == 5 && ticket) {
+                    resetBackStack(1);
+                    showFragment(ComplaintsFragment.newInstance(), true, true);
+                } else if (index == (ticket ? 6 : 5)) {
                     // Same logout steps as the settings menu: drop the token, flag the push token
                     // for resend, then replace this activity with the login screen.
                     PreferencesManager.remove("user_token_pref");
@@ -1360,15 +1366,15 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                     // inside then fall through to CheckoutFragment.
                     if (company != null && company.getIsCourier() == 1 || AppUtils.isTablet()) {
                         if (company != null && company.getIs_bid() == 1) {
-                            showFragment(OrderFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         } else if (company != null && company.getIsMLKitenable() == 1) {
                             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
-                                showFragment(CheckoutFragment2.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             } else {
-                                showFragment(OrderFragment.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             }
                         } else {
-                            showFragment(CheckoutFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         }
                     } else {
                         showFragment(MenuFragment.newInstance(this), true, true);
@@ -1395,7 +1401,10 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                 } else if (index == 4) {
                     resetBackStack(1);
                     showFragment(CustomerProfileFragment.newInstance(), true, true);
-                } else if (index == 5) {
+                } else if (index == 5 && ticket) {
+                    resetBackStack(1);
+                    showFragment(ComplaintsFragment.newInstance(), true, true);
+                } else if (index == (ticket ? 6 : 5)) {
                     PreferencesManager.remove("user_token_pref");
                     PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -1429,9 +1438,12 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                 } else if (index == 4) {
                     resetBackStack(1);
                     showFragment(CustomerProfileFragment.newInstance(), true, true);
-                } else if (index == 5) {
+                } else if (index == 5 && ticket) {
+                    resetBackStack(1);
+                    showFragment(ComplaintsFragment.newInstance(), true, true);
+                } else if (index == (ticket ? 6 : 5)) {
                     showLanguageDialog();
-                } else if (index == 6) {
+                } else if (index == (ticket ? 7 : 6)) {
                     PreferencesManager.remove("user_token_pref");
                     PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -1495,15 +1507,15 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                     resetBackStack(1);
                     if (company != null && company.getIsCourier() == 1 || AppUtils.isTablet()) {
                         if (company != null && company.getIs_bid() == 1) {
-                            showFragment(OrderFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         } else if (company != null && company.getIsMLKitenable() == 1) {
                             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
-                                showFragment(CheckoutFragment2.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             } else {
-                                showFragment(OrderFragment.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             }
                         } else {
-                            showFragment(CheckoutFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         }
                     } else {
                         showFragment(MenuFragment.newInstance(this), true, true);
@@ -1546,15 +1558,15 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                     resetBackStack(1);
                     if (company != null && company.getIsCourier() == 1 || AppUtils.isTablet()) {
                         if (company != null && company.getIs_bid() == 1) {
-                            showFragment(OrderFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         } else if (company != null && company.getIsMLKitenable() == 1) {
                             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
-                                showFragment(CheckoutFragment2.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             } else {
-                                showFragment(OrderFragment.newInstance(), true, true);
+                                showFragment(CheckoutFragment3.newInstance(), true, true);
                             }
                         } else {
-                            showFragment(CheckoutFragment.newInstance(), true, true);
+                            showFragment(CheckoutFragment3.newInstance(), true, true);
                         }
                     } else {
                         showFragment(MenuFragment.newInstance(this), true, true);
@@ -1610,8 +1622,8 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        boomMenuButton.v0();
-        // Restoration happens only when a tag was saved; otherwise the screen set up in initViews
+        boomMenuButton.reboomImmediately();
+        // Restoration happens only when a tag was saved; otherwise the screen set up in bindViews
         // stays.
         if (savedInstanceState.containsKey("current_fragment")) {
             currentFragment = savedInstanceState.getString("current_fragment");
@@ -1625,7 +1637,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      * Recomputes cartCount from the first stored order whenever the basket reports a change.
      */
     @Override
-    public void onCartUpdated() {
+    public void onChildClosed() {
         backImage.setVisibility(View.GONE);
 
         updateCartCount();
@@ -1681,7 +1693,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
 
     @Override
     public void onConnectivityChanged(boolean connected) {
-        boomMenuButton.v0();
+        boomMenuButton.reboomImmediately();
     }
 
     @Override
@@ -1702,7 +1714,6 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public void onSyncStateChanged(boolean syncing) {
     }
 
@@ -1796,7 +1807,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
      * it, and Color.parseColor rules apply.
      */
     public int getButtonsColor() {
-        int buttonColor = AppUtils.getDefaultButtonColor(this);
+        int buttonColor = AppUtils.getPrimaryColor(this);
         if (company != null && company.getButtonsBackgroundColour().length() > 0) {
             buttonColor = Color.parseColor(company.getButtonsBackgroundColour());
         }
@@ -1843,7 +1854,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         // languageLabels.
         loadLanguageLabels();
 
-        getSupportActionBar().s(new ColorDrawable(getBrandColor()));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getBrandColor()));
 
         // setStatusBarColor exists only from API 21 and takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.

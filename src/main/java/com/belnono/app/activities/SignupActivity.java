@@ -40,7 +40,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
 import com.app.akplacepicker.models.AddressData;
-import com.app.akplacepicker.utilities.b;
+import com.app.akplacepicker.utilities.IntentBuilder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -58,17 +58,18 @@ import com.google.maps.model.LatLng;
 import com.hbb20.CountryCodePicker;
 import com.belnono.app.BaseApplication;
 import com.belnono.app.adapters.CountrySpinnerAdapter;
-import com.belnono.app.adapters.StateSpinnerAdapter2;
+import com.belnono.app.adapters.StateSpinnerAdapter;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.BaseActivity;
 import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.data.storage.AddressGeocoder;
 import com.belnono.app.data.storage.LocationPermissionHelper;
+import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Countries;
 import com.belnono.app.models.CountriesStates;
 import com.belnono.app.models.LanguageLabels;
-import com.belnono.app.models.StatesProvinces;
+import com.belnono.app.models.EmiratesStatesProvinces;
 import com.belnono.app.models.dto.RegisterDTO;
 import com.belnono.app.models.responces.GetCompanyResponse;
 import com.belnono.app.util.AppHelper;
@@ -199,7 +200,7 @@ public class SignupActivity extends BaseActivity
 
 
     private List<Countries> countries;
-    private List<StatesProvinces> states;
+    private List<EmiratesStatesProvinces> states;
 
     private Spinner countrySpinner;
     private Spinner stateSpinner;
@@ -220,6 +221,7 @@ public class SignupActivity extends BaseActivity
     private ArrayList<LanguageLabels> labels = new ArrayList<>();
     private String languageName;
     private long languageId = 0;
+    private AppRealmStore dataStorage = realmStore;
 
     @Override
     protected int getLayoutId() {
@@ -247,7 +249,7 @@ public class SignupActivity extends BaseActivity
             states.clear();
             stateId = 0;
             states = dataStorage.getStatesByCountry(countryId);
-            stateSpinner.setAdapter(new StateSpinnerAdapter2(SignupActivity.this,states,companyInfo));
+            stateSpinner.setAdapter(new StateSpinnerAdapter(SignupActivity.this,states,companyInfo));
             if (states.size() == 0)
                 stateCard.setVisibility(View.GONE);
             else
@@ -286,7 +288,7 @@ public class SignupActivity extends BaseActivity
                         dataStorage.saveCountries(data.getCountriesList());
                     }
                     if (data.getStatesList() != null && data.getStatesList().size() > 0) {
-                        dataStorage.saveStates(data.getStatesList());
+                        dataStorage.saveStatesProvinces(data.getStatesList());
                     }
                     // reload local
                     countries = dataStorage.getCountries();
@@ -336,7 +338,7 @@ public class SignupActivity extends BaseActivity
         String code = mobileEdit.getText().toString();
         String lastName = lastNameEdit.getText().toString();
         int length = 10;
-        if (AppUtils.isRestrictedMode())
+        if (AppUtils.isArabicLocale())
             length = 9;
         if (!TextUtils.isEmpty(code) && code.length() == length) {
             String finalCode = lastChars(code,4);
@@ -365,13 +367,13 @@ public class SignupActivity extends BaseActivity
             connectGoogleApiClient();
         } else {
             EasyPermissions.requestPermissions(this,
-                    "Allow " + getString(com.karumi.dexter.R.string.app_name) + " to access this device location",
+                    "Allow " + getString(R.string.app_name) + " to access this device location",
                     503, perms);
         }
     }
 
     private void createLocationRequest() {
-        locationRequest = new LocationRequest();
+        locationRequest = LocationRequest.create();
         locationRequest.setInterval(120000); // 2 minute
         locationRequest.setFastestInterval(100000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -403,7 +405,7 @@ public class SignupActivity extends BaseActivity
     private void requestAddressFromLocation(){
         if (ConnectivityHelper.getInstance().isConnected()) {
             AddressGeocoder geoCoder = new AddressGeocoder(this);
-            geoCoder.fetchAddress(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+            geoCoder.geocode(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         }
 
     }
@@ -453,7 +455,6 @@ public class SignupActivity extends BaseActivity
 
     }
 
-    @Override
     public void onLoading(boolean loading) {
     }
 
@@ -578,7 +579,7 @@ public class SignupActivity extends BaseActivity
 
     private CountryCodePicker.DialogEventsListener countryDialogListener  = new CountryCodePicker.DialogEventsListener() {
         @Override
-        public void a(DialogInterface dialog) {
+        public void onCcpDialogDismiss(DialogInterface dialog) {
             if (!countryDialogOpen) {
                 selectCountryByIso(countryCodePicker.getSelectedCountryNameCode());
                 countryCard.setVisibility(View.GONE);
@@ -591,7 +592,7 @@ public class SignupActivity extends BaseActivity
         }
 
         @Override
-        public void c(DialogInterface dialog) {
+        public void onCcpDialogCancel(DialogInterface dialog) {
             countryDialogOpen = true;
         }
     };
@@ -600,20 +601,20 @@ public class SignupActivity extends BaseActivity
     String confirmAddressLabel = "Confirm Address";
 
     private void openAddressPicker(int addressTarget){
-        b builder = new b();
-        builder.e(getString(R.string.map_key))
-                .f(currentLocation.getLatitude(), currentLocation.getLongitude())
-                .g(19.0F)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(getPrimaryColor())
-                .i(getPrimaryTextColor())
-                .k(getSecondaryTextColor())
-                .j(searchAddressLabel)
-                .l(confirmAddressLabel);
+        IntentBuilder builder = new IntentBuilder();
+        builder.setGoogleMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
+                .setMapZoom(19.0F)
+                .setAddressRequired(true)
+                .setMarkerImageColor(R.color.reject)
+                .setFabColor(R.color.black)
+                .setButtonColor(getPrimaryColor())
+                .setPrimaryTextColor(getPrimaryTextColor())
+                .setSecondaryTextColor(getSecondaryTextColor())
+                .setSearchBarHint(searchAddressLabel)
+                .setSelectButtonText(confirmAddressLabel);
 
-        startActivityForResult(builder.a(this), addressTarget);
+        startActivityForResult(builder.build(this), addressTarget);
     }
 
     private void loadLabels() {
@@ -623,7 +624,7 @@ public class SignupActivity extends BaseActivity
             if (dataStorage != null) {
                 if (labels != null)
                     labels.clear();
-                labels = dataStorage.getLabels("21", languageId);
+                labels = dataStorage.getLanguageLabels("21", languageId);
             }
         }
     }
@@ -879,11 +880,11 @@ public class SignupActivity extends BaseActivity
             AppInitializer.registerUser(regParameters, new ApiCallback<Object>() {
                 @Override
                 public void onResult(Object data, boolean success, String message) {
-                    ProgressDialogHelper.hide();
+                    ProgressDialogHelper.dismiss();
                     if (success) {
                         if (getIntent().getExtras() != null){
-                            sessionPrefs.putString("fb_user_name",userNameEdit.getText().toString());
-                            sessionPrefs.putString("fb_user_password",confirmPassword.getText().toString());
+                            sessionPrefs.putValue("fb_user_name",userNameEdit.getText().toString());
+                            sessionPrefs.putValue("fb_user_password",confirmPassword.getText().toString());
                         }
 
                         Toast toast = Toast.makeText(activity, AppUtils.translate("Sign up complete",labels), Toast.LENGTH_SHORT);
@@ -1236,7 +1237,7 @@ public class SignupActivity extends BaseActivity
         identificationEdit.setVisibility(View.GONE);
         pointsText.setText("Register for Reward Points");
 
-        if (AppUtils.isRestrictedMode()) {
+        if (AppUtils.isArabicLocale()) {
             userNameEdit.setEnabled(false);
             userNameEdit.setClickable(false);
         } else {
@@ -1262,7 +1263,7 @@ public class SignupActivity extends BaseActivity
         initialCountryPending = true;
         loadCompany();
         checkLocationPermission();
-        companyId = AppUtils.getCompanyId(activity);
+        companyId = AppUtils.getHostId(activity);
 
         loadLabels();
     }
@@ -1284,7 +1285,7 @@ public class SignupActivity extends BaseActivity
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
                             startLocationUpdates();
-                            BaseApplication.getInstance().markLocationReady();
+                            AppUtils.onPermissionsGranted();
                             break;
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
@@ -1329,7 +1330,7 @@ public class SignupActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
 
-        AppHelper.initialize(this);
+        AppHelper.init(this);
         String LOGO_URL = AppHelper.getLogoUrl();
         if (LOGO_URL.isEmpty()){
 
@@ -1426,10 +1427,10 @@ public class SignupActivity extends BaseActivity
                 case 1001:
                     if (data != null && resultCode == RESULT_OK) {
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                        addressData.a();
-                        homeLocation.setLatitude(addressData.b());
-                        homeLocation.setLongitude(addressData.c());
-                        homeAddress = addressData.d();
+                        addressData.getAddressList();
+                        homeLocation.setLatitude(addressData.getLatitude());
+                        homeLocation.setLongitude(addressData.getLongitude());
+                        homeAddress = addressData.getPlaceName();
 
                         homeAddressEdit.setText(homeAddress);
                     }
@@ -1437,10 +1438,10 @@ public class SignupActivity extends BaseActivity
                 case 1002:
                     if (data != null && resultCode == RESULT_OK) {
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                        addressData.a();
-                        workLocation.setLatitude(addressData.b());
-                        workLocation.setLongitude(addressData.c());
-                        workAddress = addressData.d();
+                        addressData.getAddressList();
+                        workLocation.setLatitude(addressData.getLatitude());
+                        workLocation.setLongitude(addressData.getLongitude());
+                        workAddress = addressData.getPlaceName();
                         workAddressEdit.setText(workAddress);
                     }
                     break;

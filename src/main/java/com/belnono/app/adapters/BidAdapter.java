@@ -135,7 +135,7 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> i
             // Only URLs containing "http" go to Glide; anything else, including null and empty,
             // shows the default image.
             if (vehicle_url != null && !vehicle_url.isEmpty() && vehicle_url.contains("http"))
-                Glide.with(context).load(vehicle_url).R(R.drawable.default_image).into(holder.vehicleImage);
+                Glide.with(context).load(vehicle_url).placeholder(R.drawable.default_image).into(holder.vehicleImage);
             else holder.vehicleImage.setImageResource(R.drawable.default_image);
 
             holder.txtVehicleNumber.setText(bid.getVehicle().getNumber());

@@ -97,7 +97,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
         if (brands.get(position) != null && brands.get(position).getImage_url() != null)
             ImageLoader2.load(filteredBrands.size() != 0 ? (filteredBrands.size() == 1 ? filteredBrands.get(0).getImage_url() : getBrandImageUrl(brands.get(position).getId())) : brands.get(position).getImage_url(), R.drawable.default_image_loading, viewHolder.brandImage);
         else
-            ImageLoader2.loadPlaceholder(R.drawable.default_image_loading, viewHolder.brandImage);
+            ImageLoader2.load(R.drawable.default_image_loading, viewHolder.brandImage);
         // Non-selected rows are reset to white, because a recycled holder may carry the highlight.
         if (selectedPosition == position)
             viewHolder.divider.setBackgroundColor(resolvePrimaryColor());

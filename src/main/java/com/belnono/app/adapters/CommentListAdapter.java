@@ -51,7 +51,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         ComplaintsComments comment = comments.get(position);
 
-        settingsHelper.getLocale(activity);
+        settingsHelper.getLanguageName(activity);
         holder.authorView.setText(comment.getCreated_by().getType());
         holder.messageView.setText(comment.getComments());
 

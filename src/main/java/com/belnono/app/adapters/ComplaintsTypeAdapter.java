@@ -119,7 +119,7 @@ public class ComplaintsTypeAdapter extends BaseAdapter {
             // Without a company, the application default button colour is used. With a company
             // whose colour string is empty, the layout's own background stays.
             if(company == null) {
-                holder.container.setBackgroundColor(BaseApplication.defaultButtonColor);
+                holder.container.setBackgroundColor(BaseApplication.primaryColor);
             }else{
                 applyButtonColor(holder.container);
             }

@@ -261,15 +261,15 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 currency = company.getCompany_currency().getCurrencyCode();
 
             if(finalProducts.get(position) != null && finalProducts.get(position).getImage_url() != null)
-                ImageLoader2.loadImage(finalProducts.get(position).getImage_url(), R.drawable.default_image_loading, productHolder.productImage);
+                ImageLoader2.load(finalProducts.get(position).getImage_url(), R.drawable.default_image_loading, productHolder.productImage);
             else
-                ImageLoader2.loadPlaceholder(R.drawable.default_image_loading, productHolder.productImage);
+                ImageLoader2.load(R.drawable.default_image_loading, productHolder.productImage);
 
             if(finalProducts.get(position).getCompany() != null &&
                     finalProducts.get(position).getCompany().getCompany_logo_path() != null) {
-                ImageLoader2.loadImage(finalProducts.get(position).getCompany().getCompany_logo_path(), R.drawable.default_image_loading, productHolder.companyImage);
+                ImageLoader2.load(finalProducts.get(position).getCompany().getCompany_logo_path(), R.drawable.default_image_loading, productHolder.companyImage);
             } else {
-                ImageLoader2.loadPlaceholder(R.drawable.default_image_loading, productHolder.companyImage);
+                ImageLoader2.load(R.drawable.default_image_loading, productHolder.companyImage);
             }
 
             productHolder.companyName.setText(finalProducts.get(position).getCompany().getFullName());

@@ -107,8 +107,8 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
                             if (merchant.getLong_name().toLowerCase().contains(key.toLowerCase().trim())) {
                                 filtered.add(merchant);
                             }
-                            // Fall back to matching product names while nothing has matched yet
-                            if (filtered.size()==0 && merchant.getMerchant_products().size()>0){
+                            // Fall back to matching product names when the name did not match
+                            if (!filtered.contains(merchant) && merchant.getMerchant_products().size()>0){
                                 for (int m=0;m<merchant.getMerchant_products().size();m++){
                                     if (merchant.getMerchant_products().get(m).getName().toLowerCase().contains(key.toLowerCase().trim())){
                                         // A merchant with several matching products is still added

@@ -97,7 +97,7 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
         // The position indexes the filtered list, not the full merchant list.
         MerchantFilterTypes merchant = filteredMerchants.get(position);
 
-        holder.name.setText(AppUtils.translateLabel(merchant.getMerchant_name(),labels));
+        holder.name.setText(AppUtils.translate(merchant.getMerchant_name(),labels));
         // Only URLs containing "http" go to Glide. Anything else shows the app's own icon, or
         // default_image if the icon lookup fails.
         if (merchant.getImage_url() != null && !merchant.getImage_url().isEmpty() && merchant.getImage_url().contains("http")) {

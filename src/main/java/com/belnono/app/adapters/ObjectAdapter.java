@@ -59,7 +59,7 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectAdapter.ObjectView
         // Label, confidence and bounding box are read at index position inside this object's own
         // lists. Each list needs at least position + 1 entries.
         holder.nameText.setText(obj.getObject_labels().get(position).getText());
-        holder.confidenceText.setText("Conf Lvl: " + AppUtils.formatConfidence(obj.getObject_labels().get(position).getConfidence()));
+        holder.confidenceText.setText("Conf Lvl: " + AppUtils.formatPrice(obj.getObject_labels().get(position).getConfidence()));
 
         Rect boundingBox = obj.getResults().get(position).getBoundingBox();
         // measures receives unformatted centimetre values, while the label gets formatted text.
@@ -71,13 +71,13 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectAdapter.ObjectView
         // gives 200 × 0.0264583333 ≈ 5.29 cm. A length string is parsed as a double and scaled the
         // same way, and non-numeric text throws NumberFormatException.
         if (obj.getStr_length() == null) {
-            holder.measuresText.setText("Wd x Ht (in cm)\n" + AppUtils.formatCentimetres(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(boundingBox.height() * 0.0264583333) + " cm ");
-            label = "Wd x Ht (in cm) : " + AppUtils.formatCentimetres(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(boundingBox.height() * 0.0264583333) + " cm ";
+            holder.measuresText.setText("Wd x Ht (in cm)\n" + AppUtils.formatPrice(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatPrice(boundingBox.height() * 0.0264583333) + " cm ");
+            label = "Wd x Ht (in cm) : " + AppUtils.formatPrice(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatPrice(boundingBox.height() * 0.0264583333) + " cm ";
             measures.setDb_width(boundingBox.width() * 0.0264583333);
             measures.setDb_height(boundingBox.height() * 0.0264583333);
         } else {
-            holder.measuresText.setText("Wd x Ht x Ln (in cm)\n" + AppUtils.formatCentimetres(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(boundingBox.height() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(Double.parseDouble(obj.getStr_length()) * 0.0264583333) + " cm ");
-            label = "Wd x Ht x Ln (in cm) : " + AppUtils.formatCentimetres(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(boundingBox.height() * 0.0264583333) + " cm | " + AppUtils.formatCentimetres(Double.parseDouble(obj.getStr_length()) * 0.0264583333) + " cm ";
+            holder.measuresText.setText("Wd x Ht x Ln (in cm)\n" + AppUtils.formatPrice(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatPrice(boundingBox.height() * 0.0264583333) + " cm | " + AppUtils.formatPrice(Double.parseDouble(obj.getStr_length()) * 0.0264583333) + " cm ");
+            label = "Wd x Ht x Ln (in cm) : " + AppUtils.formatPrice(boundingBox.width() * 0.0264583333) + " cm | " + AppUtils.formatPrice(boundingBox.height() * 0.0264583333) + " cm | " + AppUtils.formatPrice(Double.parseDouble(obj.getStr_length()) * 0.0264583333) + " cm ";
             measures.setDb_width(boundingBox.width() * 0.0264583333);
             measures.setDb_height(boundingBox.height() * 0.0264583333);
             measures.setDb_length(Double.parseDouble(obj.getStr_length()) * 0.0264583333);

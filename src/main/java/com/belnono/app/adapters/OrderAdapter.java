@@ -116,11 +116,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // AED is used only when there is no company.
         String currency = company != null ? company.getCompany_currency().getCurrencyCode() : "AED";
-        String locale = localeSettings.getLocale(context);
+        String locale = localeSettings.getLanguageName(context);
 
-        holder.dateText.setText(AppUtils.translate("Date :", languageLabels) + " " + AppUtils.formatDate(holder.order.getDelivery_date(), locale));
-        holder.orderNumberText.setText(AppUtils.translate("Order #", languageLabels) + " " + AppUtils.formatAmount(String.valueOf(holder.order.getId()), locale));
-        holder.totalAmountText.setText(AppUtils.translate("Total w TAX :", languageLabels) + " " + currency + " " + AppUtils.formatAmount(String.valueOf(holder.order.getAfterTax()), locale));
+        holder.dateText.setText(AppUtils.translate("Date :", languageLabels) + " " + AppUtils.localizeNumber(holder.order.getDelivery_date(), locale));
+        holder.orderNumberText.setText(AppUtils.translate("Order #", languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getId()), locale));
+        holder.totalAmountText.setText(AppUtils.translate("Total w TAX :", languageLabels) + " " + currency + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()), locale));
 
         if (holder.order.getOrder_merchant() != null && holder.order.getOrder_merchant().getLong_name() != null) {
             holder.merchantNameText.setText(AppUtils.translate("Merchant Name", languageLabels) + " (" + holder.order.getOrder_merchant().getLong_name() + ")");
@@ -134,7 +134,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         if (company.getIs_reward_points() == 1) {
             holder.rewardsText.setVisibility(View.VISIBLE);
             double earnedPoints =  (holder.order.getAfterTax() / company.getPoints_accrual());
-            holder.rewardsText.setText(AppUtils.translate(" Earned POINTS :", languageLabels) + " " + AppUtils.formatPoints(earnedPoints));
+            holder.rewardsText.setText(AppUtils.translate(" Earned POINTS :", languageLabels) + " " + AppUtils.formatPrice(earnedPoints));
         } else {
             holder.rewardsText.setVisibility(View.GONE);
         }
@@ -245,7 +245,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.deliveryChargesText.setVisibility(View.VISIBLE);
             String deliveryCharges = holder.order.getDestination_charges_with_tax();
 
-            holder.deliveryChargesText.setText(" " + currency  + " "+ AppUtils.formatAmount(deliveryCharges, locale));
+            holder.deliveryChargesText.setText(" " + currency  + " "+ AppUtils.localizeNumber(deliveryCharges, locale));
         }else{
             holder.deliveryChargesText.setVisibility(View.GONE);
         }
@@ -279,7 +279,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // The tax value cell follows the same switch as its header, which is hidden once in the
         // holder constructor.
-        if(AppUtils.isTaxHidden()){
+        if(AppUtils.isArabicLocale()){
             holder.valueDestinationText.setVisibility(View.GONE);
         }else{
             holder.valueDestinationText.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             applyButtonsBackgroundColour(deliveryServicePanel);
             // Hides the tax header once here; each bind applies the same switch to the tax value
             // cell.
-            if (AppUtils.isTaxHidden()) {
+            if (AppUtils.isArabicLocale()) {
                 headDestinationText.setVisibility(View.GONE);
             } else {
                 headDestinationText.setVisibility(View.VISIBLE);

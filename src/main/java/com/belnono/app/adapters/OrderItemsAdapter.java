@@ -113,7 +113,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        helper.getLanguage(context);
+        helper.getLanguageName(context);
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
@@ -166,7 +166,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // This tax-hidden check is repeated for the header's wTax column so both rows hide the
             // same column.
-            if(AppUtils.isTaxHidden()){
+            if(AppUtils.isArabicLocale()){
                 itemViewHolder.totalWithTax.setVisibility(View.GONE);
             } else{
                 itemViewHolder.totalWithTax.setVisibility(View.VISIBLE);
@@ -198,17 +198,17 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // item columns stay aligned.
             if(this.company.getIsCourier() == 1) {
                 headerViewHolder.taxPrice.setVisibility(this.showCourierColumns ? View.VISIBLE : View.GONE);
-                headerViewHolder.taxPrice.setText(AppUtils.getLabel("Insurance",languageLabels));
+                headerViewHolder.taxPrice.setText(AppUtils.translate("Insurance",languageLabels));
             }else{
                 headerViewHolder.taxPrice.setVisibility(View.GONE);
-                headerViewHolder.taxPrice.setText(AppUtils.getLabel("Ins Value",languageLabels));
+                headerViewHolder.taxPrice.setText(AppUtils.translate("Ins Value",languageLabels));
             }
             // Falls back to "AED" when the company has no currency set.
             String currency = "AED";
             if(this.company!=null && this.company.getCompany_currency() !=null){
                 currency = this.company.getCompany_currency().getCurrencyCode();
             }
-            headerViewHolder.totalPrice.setText(AppUtils.getLabel("Price",languageLabels) + " (" + currency + ")");
+            headerViewHolder.totalPrice.setText(AppUtils.translate("Price",languageLabels) + " (" + currency + ")");
 
             if (showEditActions) {
                 headerViewHolder.editLabel.setVisibility(View.VISIBLE);
@@ -216,19 +216,19 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 headerViewHolder.editLabel.setVisibility(View.GONE);
             }
 
-            if(AppUtils.isTaxHidden()){
+            if(AppUtils.isArabicLocale()){
                 headerViewHolder.totalTax.setVisibility(View.GONE);
             }else{
                 headerViewHolder.totalTax.setVisibility(View.VISIBLE);
             }
 
-            headerViewHolder.productName.setText(AppUtils.getLabel("Items",languageLabels));
+            headerViewHolder.productName.setText(AppUtils.translate("Items",languageLabels));
             // This overwrites the "Price (currency)" text set above, so the header ends up showing
             // the plain label.
-            headerViewHolder.totalPrice.setText(AppUtils.getLabel("Price",languageLabels));
-            headerViewHolder.totalTax.setText(AppUtils.getLabel("wTax",languageLabels));
-            headerViewHolder.quantity.setText(AppUtils.getLabel("quantity",languageLabels));
-            headerViewHolder.editLabel.setText(AppUtils.getLabel("Edit",languageLabels));
+            headerViewHolder.totalPrice.setText(AppUtils.translate("Price",languageLabels));
+            headerViewHolder.totalTax.setText(AppUtils.translate("wTax",languageLabels));
+            headerViewHolder.quantity.setText(AppUtils.translate("quantity",languageLabels));
+            headerViewHolder.editLabel.setText(AppUtils.translate("Edit",languageLabels));
 
             headerViewHolder.productName.setTypeface(typeface);
             headerViewHolder.taxPrice.setTypeface(typeface);

@@ -63,13 +63,13 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
     @Override
     public void onBindViewHolder(final OrderViewHolder holder, final int position) {
         holder.order = orders.get(position);
-        String language = helper.getLanguage(activity);
+        String language = helper.getLanguageName(activity);
         // For courier companies, marketplace companies show "Order No." and the id on two lines
         // and hide the summary line. Other courier companies show the tracking number, or the
         // order id when there is none.
         if(this.company.getIsCourier() == 1){
             if (company!=null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")){
-                holder.orderIdText.setText(AppUtils.getLabel("Order No.",languageLabels) + "\n" + AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
+                holder.orderIdText.setText(AppUtils.translate("Order No.",languageLabels) + "\n" + AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
                 holder.subLocalityText.setVisibility(View.GONE);
             }else{
                 if(holder.order.getTracking_no() != null ) {
@@ -86,7 +86,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
             if(language.contains("en")){
                 holder.orderIdText.setText("Ord # "+AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
             }else{
-                holder.orderIdText.setText(AppUtils.getLabel("Order #",languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
+                holder.orderIdText.setText(AppUtils.translate("Order #",languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
             }
 
         }
@@ -96,10 +96,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
         if (holder.order.getOrderItems()!=null && holder.order.getOrderItems().size()>0)
         {
             if (holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
-                holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),language) + " ( " + AppUtils.getLabel("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) + " )");
+                holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) + " )");
             }
             else{
-               holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()),language) + " ( " + AppUtils.getLabel("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) +" )");
+               holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) +" )");
             }
         }
 

@@ -133,7 +133,7 @@ public int resolvePrimaryColor() {
 public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     double unit_price = 0;
 
-    String currency_smbol = helper.getCurrencySymbol(context);
+    String currency_smbol = helper.getLanguageName(context);
 
     if (holder instanceof ProductViewHolder) {
         final ProductViewHolder viewHolder = (ProductViewHolder) holder;
@@ -168,10 +168,10 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
                 viewHolder.productPrice.setText(Html.fromHtml(htmlPrice));
                 viewHolder.productPrice.setPaintFlags(viewHolder.productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                viewHolder.promoPrice.setText(AppUtils.formatPrice(String.valueOf(special_price), currency_smbol));
+                viewHolder.promoPrice.setText(AppUtils.localizeNumber(String.valueOf(special_price), currency_smbol));
                 unit_price = special_price;
             } else {
-                viewHolder.productPrice.setText(AppUtils.formatPrice(String.valueOf(products.get(position).getPrice()), currency_smbol));
+                viewHolder.productPrice.setText(AppUtils.localizeNumber(String.valueOf(products.get(position).getPrice()), currency_smbol));
                 // Clears the strike flag, because a recycled holder may still carry it from a row
                 // that had a special price.
                 viewHolder.productPrice.setPaintFlags(viewHolder.productPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -180,7 +180,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
             // An edited price overrides both the promo text and the unit price, whether or not a
             // special price exists.
             if (!editedPrice.equalsIgnoreCase("-1")) {
-                viewHolder.promoPrice.setText(AppUtils.formatPrice(editedPrice, currency_smbol));
+                viewHolder.promoPrice.setText(AppUtils.localizeNumber(editedPrice, currency_smbol));
                 unit_price = Double.parseDouble(editedPrice);
             }
         }
@@ -191,10 +191,10 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
             if (special_price != 0) {
                 unit_price = Double.valueOf(editedPrice);
                 if (unit_price < special_price) {
-                    viewHolder.promoPrice.setText(AppUtils.formatPrice(String.valueOf(unit_price), currency_smbol));
+                    viewHolder.promoPrice.setText(AppUtils.localizeNumber(String.valueOf(unit_price), currency_smbol));
                     special_price = unit_price;
                 } else {
-                    viewHolder.promoPrice.setText(AppUtils.formatPrice(String.valueOf(special_price), currency_smbol));
+                    viewHolder.promoPrice.setText(AppUtils.localizeNumber(String.valueOf(special_price), currency_smbol));
                     unit_price = special_price;
                 }
             }
@@ -213,7 +213,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
                 listener.onProductAction(products.get(position), position, 1);
             }
         } else {
-            viewHolder.quantityText.setText(AppUtils.getLabel("Add", languageLabels));
+            viewHolder.quantityText.setText(AppUtils.translate("Add", languageLabels));
             viewHolder.subButton.setVisibility(View.GONE);
 
             if (special_price != 0)
@@ -226,7 +226,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
         // displayed.
         double tax_percentage = tax * unit_price / 100;
         double total_tax = unit_price + tax_percentage;
-        viewHolder.productTax.setText(AppUtils.formatAmount(total_tax));
+        viewHolder.productTax.setText(AppUtils.formatPrice(total_tax));
 
         // Rows with no image URL show the app icon. If the package lookup fails, the default image
         // is used.
@@ -263,7 +263,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
             }
         });
 
-        String w_tx = AppUtils.getLabel("w TAX", languageLabels);
+        String w_tx = AppUtils.translate("w TAX", languageLabels);
         viewHolder.txtWTax.setText(w_tx + " " + currency_code);
 
         // 110001 marks a tap on the product image rather than a quantity change
@@ -294,7 +294,7 @@ private double incrementQuantity(TextView quantityText, ImageView removeButton) 
     String textValue = quantityText.getText().toString();
     // The "Add" or "Remove" label counts as 0. Any other text must be an integer, or
     // Integer.valueOf throws NumberFormatException.
-    String stringValue = textValue.equalsIgnoreCase(AppUtils.getLabel("Remove", languageLabels)) || textValue.equalsIgnoreCase(AppUtils.getLabel("Add", languageLabels)) ? "0" : textValue;
+    String stringValue = textValue.equalsIgnoreCase(AppUtils.translate("Remove", languageLabels)) || textValue.equalsIgnoreCase(AppUtils.translate("Add", languageLabels)) ? "0" : textValue;
     int quantity = Integer.valueOf(stringValue);
     quantity++;
     return setQuantity(quantity, quantityText, removeButton);
@@ -302,7 +302,7 @@ private double incrementQuantity(TextView quantityText, ImageView removeButton) 
 
 private double decrementQuantity(TextView quantityText, ImageView removeButton) {
     String textValue = quantityText.getText().toString();
-    String stringValue = textValue.equalsIgnoreCase(AppUtils.getLabel("Remove", languageLabels)) || textValue.equalsIgnoreCase(AppUtils.getLabel("Add", languageLabels)) ? "0" : textValue;
+    String stringValue = textValue.equalsIgnoreCase(AppUtils.translate("Remove", languageLabels)) || textValue.equalsIgnoreCase(AppUtils.translate("Add", languageLabels)) ? "0" : textValue;
     int quantity = Integer.valueOf(stringValue);
     // Decrementing from the label gives -1, which setQuantity clamps to 0.
     quantity--;
@@ -323,7 +323,7 @@ private double setQuantity(int quantity, TextView quantityText, ImageView remove
     if (quantity <= 0) {
         quantity1 = 0;
         removeButton.setVisibility(View.GONE);
-        quantityText.setText(AppUtils.getLabel("Add", languageLabels));
+        quantityText.setText(AppUtils.translate("Add", languageLabels));
     }
     return quantity1;
 }

@@ -18,7 +18,7 @@ import com.belnono.app.aksaru.R;
 import com.belnono.app.base.ui.views.QuantityView;
 import com.belnono.app.callbacks.AddressSelectListener;
 import com.belnono.app.data.storage.SettingsHelper;
-import com.belnono.app.fragments.OrderFragment2;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SpecialPrices;
@@ -88,13 +88,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Looks the product up in the special prices of the static OrderFragment2.customer. Returns
+     * Looks the product up in the special prices of the static CheckoutFragment3.currentCustomer. Returns
      * 0.0 when there is no customer, no list or no match. Callers therefore treat 0 as "no special
      * price", so a real special price of 0 cannot be told apart from none.
      */
     private double getSpecialPrice(int productId) {
-        if (OrderFragment2.customer != null) {
-            specialPrices = OrderFragment2.customer.getSpecialPrices();
+        if (CheckoutFragment3.currentCustomer != null) {
+            specialPrices = CheckoutFragment3.currentCustomer.getSpecialPrices();
 
             if (specialPrices != null)
                 for (int i = 0; i < specialPrices.size(); i++) {
@@ -146,7 +146,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // settingsHelper is assigned in onCreateViewHolder, which runs before any holder is bound.
-        String localeString = settingsHelper.getLocale(context);
+        String localeString = settingsHelper.getLanguageName(context);
 
         if (holder instanceof ProductViewHolder) {
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
@@ -171,9 +171,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String html = "<strike><font color='#d43127'>" + company.getCompany_currency().getCurrencyCode() + " " + products.get(position).getPrice() + "</font></strike>";
                     viewHolder.priceView.setText(Html.fromHtml(html));
                     viewHolder.priceView.setPaintFlags(viewHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(String.valueOf(specialPrice), localeString));
+                    viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(specialPrice), localeString));
                 } else {
-                    viewHolder.priceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(String.valueOf(products.get(position).getPrice()), localeString));
+                    viewHolder.priceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(products.get(position).getPrice()), localeString));
                     viewHolder.priceView.setPaintFlags(viewHolder.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
@@ -182,7 +182,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Once setPromoPrice has been called, its value replaces the promo text on every
                 // row.
                 if (!promoPrice.equalsIgnoreCase("-1")) {
-                    viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(promoPrice, localeString));
+                    viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(promoPrice, localeString));
                 }
 
                 ((ProductViewHolder) holder).promoPriceView.setTypeface(typeface);
@@ -197,9 +197,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     double promoValue = Double.valueOf(promoPrice);
 
                     if (promoValue < specialPrice) {
-                        viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(String.valueOf(promoValue), localeString));
+                        viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(promoValue), localeString));
                     } else {
-                        viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(String.valueOf(specialPrice), localeString));
+                        viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(specialPrice), localeString));
                     }
                 }
                 // The selected row always strikes the list price and shows the promo view, even
@@ -223,9 +223,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (products.get(position) != null && products.get(position).getImage_url() != null) {
-                ImageLoader2.displayImage(products.get(position).getImage_url(), R.drawable.default_image_loading, viewHolder.image);
+                ImageLoader2.load(products.get(position).getImage_url(), R.drawable.default_image_loading, viewHolder.image);
             } else {
-                ImageLoader2.showPlaceholder(R.drawable.default_image_loading, viewHolder.image);
+                ImageLoader2.load(R.drawable.default_image_loading, viewHolder.image);
             }
 
             // A new listener replaces the old one on each bind and captures this bind's position.
@@ -235,7 +235,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onQuantityChanged(double quantity) {
                     Log.d("resetValue", "----------------------Before: " + viewHolder.quantityChanged);
                     if (cartUpdater != null && position < products.size())
-                        cartUpdater.onProductQuantityChanged(products.get(position), position, (int) viewHolder.quantityView.getQuantity());
+                        cartUpdater.onProductAction(products.get(position), position, (int) viewHolder.quantityView.getQuantity());
                 }
             });
         }

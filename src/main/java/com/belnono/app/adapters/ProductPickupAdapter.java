@@ -29,13 +29,13 @@ import com.belnono.app.aksaru.R;
 import com.belnono.app.listeners.CartUpdateListener;
 import com.belnono.app.listeners.ConnectionListener;
 import com.belnono.app.data.storage.SettingsHelper;
-import com.belnono.app.fragments.CreateOrderFragment;
-import com.belnono.app.fragments.OrderFragment2;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.models.ObjectMeasures;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SpecialPrices;
+import com.belnono.app.util.AppHelper;
 import com.belnono.app.util.AppUtils;
 import com.belnono.app.util.ImageLoader2;
 
@@ -188,9 +188,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
      */
     private double getSpecialPrice(int id) {
 
-        if (OrderFragment2.currentCustomer != null)
+        if (CheckoutFragment3.currentCustomer != null)
         {
-            specialPrices = OrderFragment2.currentCustomer.getSpecialPrices();
+            specialPrices = CheckoutFragment3.currentCustomer.getSpecialPrices();
 
 
             if (specialPrices != null) {
@@ -308,7 +308,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
      */
     private void addMeasureRow(final ProductViewHolder holder, final int position, boolean isDetailsExists) {
 
-        AppUtils.hideKeyboard(activity);
+        AppHelper.hideKeyboard(activity);
 
 
         // The count is incremented first, so the new row's tags carry the new count. Example: from
@@ -727,21 +727,21 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
         if(productList.get(position) != null && productList.get(position).getImage_url()!= null)
         {
-            ImageLoader2.loadImage(productList.get(position).getImage_url(), R.drawable.default_image_loading, holder.productImage);
+            ImageLoader2.load(productList.get(position).getImage_url(), R.drawable.default_image_loading, holder.productImage);
 
         }
         else
-            ImageLoader2.loadPlaceholder(R.drawable.default_image_loading, holder.productImage);
+            ImageLoader2.load(R.drawable.default_image_loading, holder.productImage);
 
-        // Dimensions held in CreateOrderFragment.objectMeasures prefill every row's inputs, but
+        // Dimensions held in CheckoutFragment3.objectMeasures prefill every row's inputs, but
         // only when their height is positive.
-        if (CreateOrderFragment.objectMeasures!=null)
+        if (CheckoutFragment3.objectMeasures!=null)
         {
-            if (CreateOrderFragment.objectMeasures.getDb_height()>0)
+            if (CheckoutFragment3.objectMeasures.getDb_height()>0)
             {
-                holder.heightInput.setText(AppUtils.formatNumber(CreateOrderFragment.objectMeasures.getDb_height()));
-                holder.widthInput.setText(AppUtils.formatNumber(CreateOrderFragment.objectMeasures.getDb_width()));
-                holder.sizeInput.setText(AppUtils.formatNumber(CreateOrderFragment.objectMeasures.getDb_length()));
+                holder.heightInput.setText(AppUtils.formatPrice(CheckoutFragment3.objectMeasures.getDb_height()));
+                holder.widthInput.setText(AppUtils.formatPrice(CheckoutFragment3.objectMeasures.getDb_width()));
+                holder.sizeInput.setText(AppUtils.formatPrice(CheckoutFragment3.objectMeasures.getDb_length()));
             }
 
         }
@@ -900,9 +900,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 if (objectMeasure != null) {
                     txtName.setText(objectMeasure.getDescription());
                     txtName.setVisibility(View.VISIBLE);
-                    input4.setText(AppUtils.formatNumber(objectMeasure.getDb_height()));
-                    input3.setText(AppUtils.formatNumber(objectMeasure.getDb_width()));
-                    input2.setText(AppUtils.formatNumber(objectMeasure.getDb_length()));
+                    input4.setText(AppUtils.formatPrice(objectMeasure.getDb_height()));
+                    input3.setText(AppUtils.formatPrice(objectMeasure.getDb_width()));
+                    input2.setText(AppUtils.formatPrice(objectMeasure.getDb_length()));
 
 
                 }

@@ -64,7 +64,7 @@ public class SyncLogAdapter extends RecyclerView.Adapter<SyncLogAdapter.SyncLogV
                     // isIdLocal picks the lookup by mid instead of by id. The lookup runs at tap
                     // time, so it uses the store's current contents. The activity must be a
                     // MainActivity, or the cast throws ClassCastException.
-                    Order order = log.isIdLocal() ? repository.getOrderByMid(log.getModuleObjectId()) : repository.getOrderById(log.getModuleObjectId());
+                    Order order = log.isIdLocal() ? repository.getOrderByMid(log.getModuleObjectId()) : repository.getOrder(log.getModuleObjectId());
                     ((MainActivity) activity).openFragment(CreateOrderFragment2.newInstanceWithOrder(order), true, true);
                 }
             });
@@ -73,7 +73,7 @@ public class SyncLogAdapter extends RecyclerView.Adapter<SyncLogAdapter.SyncLogV
             holder.viewItemButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Customer customer = log.isIdLocal() ? repository.getCustomerByMid(log.getModuleObjectId()) : repository.getCustomerById(log.getModuleObjectId());
+                    Customer customer = log.isIdLocal() ? repository.getCustomerByMid(log.getModuleObjectId()) : repository.getCustomer(log.getModuleObjectId());
                     ((MainActivity) activity).openFragment(CustomerDetailFragment.newInstance(customer), true, true);
                 }
             });

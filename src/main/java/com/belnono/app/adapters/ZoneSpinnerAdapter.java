@@ -70,7 +70,7 @@ public class ZoneSpinnerAdapter extends BaseAdapter {
             // takes the buttons colour, or keeps the layout's own background if that colour is
             // empty.
             if(company == null){
-                viewHolder.layout.setBackgroundColor(BaseApplication.themeColor );
+                viewHolder.layout.setBackgroundColor(BaseApplication.primaryColor );
             } else {
                 applyButtonsBackground(viewHolder.layout);
             }

@@ -1,6 +1,6 @@
 package com.belnono.app.fragments;
 
-import static com.belnono.app.util.AppUtils.toServerFormat;
+import static com.belnono.app.util.AppUtils.normalizeNumber;
 import static com.belnono.app.util.AppUtils.translate;
 
 import android.Manifest;
@@ -62,29 +62,22 @@ import com.belnono.app.adapters.BidAdapter;
 import com.belnono.app.adapters.BidListAdapter;
 import com.belnono.app.adapters.BrandAdapter3;
 import com.belnono.app.adapters.BrandSpinnerAdapter;
-import com.belnono.app.adapters.CategoryAdapter2;
 import com.belnono.app.adapters.CategoryCoverAdapter;
 import com.belnono.app.adapters.CategoryListAdapter;
 import com.belnono.app.adapters.CategorySpinnerAdapter;
 import com.belnono.app.adapters.ChargeCityAdapter;
-import com.belnono.app.adapters.CitySpinnerAdapter;
 import com.belnono.app.adapters.CouponBookAdapter;
 import com.belnono.app.adapters.CouponBookAdapter2;
 import com.belnono.app.adapters.MeasurementUnitAdapter;
-import com.belnono.app.adapters.ModelSpinnerAdapter;
 import com.belnono.app.adapters.OrderItemAdapter;
-import com.belnono.app.adapters.PaymentOptionAdapter;
 import com.belnono.app.adapters.PaymentSpinnerAdapter;
 import com.belnono.app.adapters.ProductListAdapter;
 import com.belnono.app.adapters.ProductPickupAdapter;
 import com.belnono.app.adapters.ProductSpinnerAdapter;
 import com.belnono.app.adapters.ServiceItemAdapter;
 import com.belnono.app.adapters.SpecialPriceAdapter;
-import com.belnono.app.adapters.SubUnitSpinnerAdapter;
-import com.belnono.app.adapters.UnitSpinnerAdapter;
 import com.belnono.app.adapters.VehicleCoverAdapter;
 import com.belnono.app.adapters.VehicleSpinnerAdapter;
-import com.belnono.app.adapters.VehicleTypeSpinnerAdapter;
 import com.belnono.app.adapters.ZoneSpinnerAdapter;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.base.BaseFragment;
@@ -107,7 +100,7 @@ import com.belnono.app.listeners.ConnectionListener;
 import com.belnono.app.listeners.OnCouponListener;
 import com.belnono.app.mlkit.LivePreviewActivity;
 import com.belnono.app.mlkitnew.LiveBarcodeScanningActivity;
-import com.belnono.app.mlkitnew.LiveObjectDetectionActivity;
+import com.belnono.app.mlkit.LivePreviewActivity;
 import com.belnono.app.models.BID;
 import com.belnono.app.models.BIDOrder;
 import com.belnono.app.models.Brand;
@@ -184,7 +177,7 @@ import io.realm.RealmList;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 import org.json.JSONException;
 import org.json.JSONObject;
-import p.e_2;
+import payments.SquareConfig;
 import ru.slybeaver.slycalendarview.SlyCalendarDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -364,6 +357,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private FloatingActionButton fab3;
     private ImageView image1;
     private Customer customer;
+    /**
+     * The customer of the order being built; the product adapters read it for special prices.
+     */
+    public static Customer currentCustomer;
     private String stringValue5;
     private TextView textView24;
     private TextView textView25;
@@ -526,31 +523,31 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private EditText primaryInput;
     private LinearLayout layout31;
     private TextView textView75;
-    private ModelSpinnerAdapter modelSpinnerAdapter;
+    private ProductSpinnerAdapter modelSpinnerAdapter;
     private Typeface typeface1;
     private TextView textView76;
     public Company company;
     private LinearLayout layout32;
     private TextView textView77;
     private CardView card31;
-    private UnitSpinnerAdapter unitSpinnerAdapter;
+    private MeasurementUnitAdapter unitSpinnerAdapter;
     private Typeface typeface2;
     private LinearLayout layout33;
     private LinearLayout layout34;
     private TextView textView78;
     private CardView card32;
-    private SubUnitSpinnerAdapter subUnitSpinnerAdapter;
+    private MeasurementUnitAdapter subUnitSpinnerAdapter;
     private FloatingActionButton fab9;
     private LinearLayout layout35;
     private LinearLayout layout36;
     private TextView textView79;
     private ZoneSpinnerAdapter zoneSpinnerAdapter;
-    private VehicleTypeSpinnerAdapter vehicleTypeSpinnerAdapter;
+    private VehicleSpinnerAdapter vehicleTypeSpinnerAdapter;
     private LinearLayout layout37;
     private ImageView image14;
     private TextView textView80;
     private Spinner spinner8;
-    private CitySpinnerAdapter citySpinnerAdapter;
+    private ChargeCityAdapter citySpinnerAdapter;
     private LinearLayout layout38;
     private ImageView image15;
     private TextView textView81;
@@ -828,14 +825,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private class PaymentTokenTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result = payTabsClient.fetchTransactionId(paymentReference);
+            String result = payTabsClient.fetchResult(paymentReference);
             return result;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            hideProgressDialog();
+            hideProgress();
             // A null result ends here: the dialog is hidden, nothing is submitted and the user
             // sees no message.
             if (result != null) {
@@ -847,7 +844,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showProgressDialog("Please Wait....", false);
+            showProgress("Please Wait....", false);
         }
     }
 
@@ -1033,12 +1030,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void updateTotals() {
         new DecimalFormat("#.00");
         // The item count shown here is taken from couponMessage.
-        String itemCount = AppUtils.formatForLanguage(this.couponMessage, this.settingsHelper.getLanguageCode(getActivity()));
-        this.itemCountText.setText(itemCount + " " + AppUtils.getLabel("items", this.languageLabels));
+        String itemCount = AppUtils.localizeNumber(this.couponMessage, this.settingsHelper.getLanguageName(getActivity()));
+        this.itemCountText.setText(itemCount + " " + AppUtils.translate("items", this.languageLabels));
         this.itemCountText.setTypeface(this.didactFont);
         // The after-tax amount is formatted first and then parsed back, so grandTotal starts from
         // the formatted value.
-        this.grandTotal = Double.valueOf(AppUtils.formatDecimal(String.valueOf(order.getAfterTax()))).doubleValue();
+        this.grandTotal = Double.valueOf(AppUtils.formatPrice(String.valueOf(order.getAfterTax()))).doubleValue();
         // Double.parseDouble throws on a null or non-numeric destination charge, which aborts the
         // whole update.
         double parseDouble = Double.parseDouble(order.getDestination_charges());
@@ -1049,7 +1046,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         }
         TextView textView = this.itemAmountText;
 
-        textView.setText(AppUtils.getLabel("Total", this.languageLabels) + " " + AppUtils.formatForLanguage(String.valueOf(this.grandTotal), this.settingsHelper.getLanguageCode(getActivity())) + " " + this.company.getCompany_currency().getCurrencyCode());
+        textView.setText(AppUtils.translate("Total", this.languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(this.grandTotal), this.settingsHelper.getLanguageName(getActivity())) + " " + this.company.getCompany_currency().getCurrencyCode());
         this.itemAmountText.setTypeface(this.boldFont);
         this.aedAmount = this.grandTotal;
         // String concatenation of a double drops trailing zeros, so 55.50 is written as "55.5",
@@ -1075,95 +1072,95 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     private void applyLabels() {
-        String languageCode = this.settingsHelper.getLanguageCode(getActivity());
+        String languageCode = this.settingsHelper.getLanguageName(getActivity());
         ArrayList<LanguageLabels> arrayList = this.languageLabels;
         // With a null or empty label list, nothing here runs. The views keep their layout text,
         // the hints keep their English defaults and cardDelivery stays visible.
         if (arrayList != null && arrayList.size() > 0) {
-            MainActivity.updateHeader(AppUtils.getLabel("Rides", this.languageLabels), false);
+            MainActivity.updateHeader(AppUtils.translate("Rides", this.languageLabels), false);
             ArrayList<String> arrayList2 = new ArrayList<>();
-            arrayList2.add(AppUtils.getLabel("SAME DAY", this.languageLabels));
-            arrayList2.add(AppUtils.getLabel("NEXT DAY", this.languageLabels));
+            arrayList2.add(AppUtils.translate("SAME DAY", this.languageLabels));
+            arrayList2.add(AppUtils.translate("NEXT DAY", this.languageLabels));
             this.dateToggle.setLabels(arrayList2);
             ArrayList<String> arrayList3 = new ArrayList<>();
-            arrayList3.add(AppUtils.getLabel("SENDER", this.languageLabels));
-            arrayList3.add(AppUtils.getLabel("RECEIVER", this.languageLabels));
+            arrayList3.add(AppUtils.translate("SENDER", this.languageLabels));
+            arrayList3.add(AppUtils.translate("RECEIVER", this.languageLabels));
             this.partyToggle.setLabels(arrayList3);
-            this.labelDelivery.setText(AppUtils.getLabel("Pickup Info", this.languageLabels));
-            this.deliverExpandableText.setText(AppUtils.getLabel("Delivery Info", this.languageLabels));
+            this.labelDelivery.setText(AppUtils.translate("Pickup Info", this.languageLabels));
+            this.deliverExpandableText.setText(AppUtils.translate("Delivery Info", this.languageLabels));
 
-            this.labelBrand.setText(AppUtils.getLabel("Scan your item", this.languageLabels));
-            this.categoryExpandableText.setText(AppUtils.getLabel("Category", this.languageLabels));
+            this.labelBrand.setText(AppUtils.translate("Scan your item", this.languageLabels));
+            this.categoryExpandableText.setText(AppUtils.translate("Category", this.languageLabels));
 
-            this.labelOrderNumber.setText(AppUtils.getLabel("Product/ Services", this.languageLabels));
+            this.labelOrderNumber.setText(AppUtils.translate("Product/ Services", this.languageLabels));
 
-            this.labelPickup.setText(AppUtils.getLabel("Order Detail ", this.languageLabels));
+            this.labelPickup.setText(AppUtils.translate("Order Detail ", this.languageLabels));
 
-            this.labelCoupon.setText(AppUtils.getLabel("Pickup Vehicle", this.languageLabels));
-            this.dateLabel.setText(AppUtils.getLabel("Date", this.languageLabels));
-            this.fromLabel.setText(AppUtils.getLabel("From", this.languageLabels));
-            this.pickupToText.setText(AppUtils.getLabel("To", this.languageLabels));
-            this.receiverDateText.setText(AppUtils.getLabel("Date", this.languageLabels));
-            this.receiverFromText.setText(AppUtils.getLabel("From", this.languageLabels));
-            this.descriptionText.setText(AppUtils.getLabel("To", this.languageLabels));
+            this.labelCoupon.setText(AppUtils.translate("Pickup Vehicle", this.languageLabels));
+            this.dateLabel.setText(AppUtils.translate("Date", this.languageLabels));
+            this.fromLabel.setText(AppUtils.translate("From", this.languageLabels));
+            this.pickupToText.setText(AppUtils.translate("To", this.languageLabels));
+            this.receiverDateText.setText(AppUtils.translate("Date", this.languageLabels));
+            this.receiverFromText.setText(AppUtils.translate("From", this.languageLabels));
+            this.descriptionText.setText(AppUtils.translate("To", this.languageLabels));
             TextView textView = this.labelWallet;
             // Each step label is re-formatted from its current text, so calling this again formats
             // text that was already formatted.
-            textView.setText(AppUtils.formatForLanguage(textView.getText().toString(), languageCode));
+            textView.setText(AppUtils.localizeNumber(textView.getText().toString(), languageCode));
             TextView textView2 = this.labelCard;
-            textView2.setText(AppUtils.formatForLanguage(textView2.getText().toString(), languageCode));
+            textView2.setText(AppUtils.localizeNumber(textView2.getText().toString(), languageCode));
             TextView textView3 = this.labelBilling;
-            textView3.setText(AppUtils.formatForLanguage(textView3.getText().toString(), languageCode));
+            textView3.setText(AppUtils.localizeNumber(textView3.getText().toString(), languageCode));
             TextView textView4 = this.labelAmount;
-            textView4.setText(AppUtils.formatForLanguage(textView4.getText().toString(), languageCode));
+            textView4.setText(AppUtils.localizeNumber(textView4.getText().toString(), languageCode));
             TextView textView5 = this.labelPhone;
-            textView5.setText(AppUtils.formatForLanguage(textView5.getText().toString(), languageCode));
+            textView5.setText(AppUtils.localizeNumber(textView5.getText().toString(), languageCode));
             TextView textView6 = this.labelEmail;
-            textView6.setText(AppUtils.formatForLanguage(textView6.getText().toString(), languageCode));
+            textView6.setText(AppUtils.localizeNumber(textView6.getText().toString(), languageCode));
             TextView textView7 = this.couponText;
-            textView7.setText(AppUtils.formatForLanguage(textView7.getText().toString(), languageCode));
+            textView7.setText(AppUtils.localizeNumber(textView7.getText().toString(), languageCode));
 
-            this.applyPrimaryTextColor.setText(AppUtils.getLabel("Home", this.languageLabels));
-            this.applySecondaryTextColor.setText(AppUtils.getLabel("Work", this.languageLabels));
-            this.dateRangeText.setText(AppUtils.getLabel("Pickup", this.languageLabels));
-            this.dateRangeText.setText(AppUtils.getLabel("Pickup", this.languageLabels));
-            this.addressText.setHint(AppUtils.getLabel("Select Delivery Address", this.languageLabels));
+            this.applyPrimaryTextColor.setText(AppUtils.translate("Home", this.languageLabels));
+            this.applySecondaryTextColor.setText(AppUtils.translate("Work", this.languageLabels));
+            this.dateRangeText.setText(AppUtils.translate("Pickup", this.languageLabels));
+            this.dateRangeText.setText(AppUtils.translate("Pickup", this.languageLabels));
+            this.addressText.setHint(AppUtils.translate("Select Delivery Address", this.languageLabels));
 
-            this.dateLabel2.setText(AppUtils.getLabel("Deliver", this.languageLabels));
-            receiverNameInput.setHint(AppUtils.getLabel("Receiver Name", this.languageLabels));
-            addressField.setHint(AppUtils.getLabel("Receiver's Number", this.languageLabels));
+            this.dateLabel2.setText(AppUtils.translate("Deliver", this.languageLabels));
+            receiverNameInput.setHint(AppUtils.translate("Receiver Name", this.languageLabels));
+            addressField.setHint(AppUtils.translate("Receiver's Number", this.languageLabels));
 
-            this.cardText.setText(AppUtils.getLabel("Credit Card", this.languageLabels));
+            this.cardText.setText(AppUtils.translate("Credit Card", this.languageLabels));
 
-            this.cashCheckLabel.setText(AppUtils.getLabel("Cash", this.languageLabels));
+            this.cashCheckLabel.setText(AppUtils.translate("Cash", this.languageLabels));
 
-            this.notesText.setText(AppUtils.getLabel("Object Scan", this.languageLabels));
+            this.notesText.setText(AppUtils.translate("Object Scan", this.languageLabels));
 
-            this.barcodeScanLabel.setText(AppUtils.getLabel("Barcode Scan", this.languageLabels));
+            this.barcodeScanLabel.setText(AppUtils.translate("Barcode Scan", this.languageLabels));
 
-            this.headPriceText.setText(AppUtils.getLabel("Unit Price", this.languageLabels));
+            this.headPriceText.setText(AppUtils.translate("Unit Price", this.languageLabels));
 
-            this.additionPriceLabel.setText(AppUtils.getLabel("Addition Price", this.languageLabels));
+            this.additionPriceLabel.setText(AppUtils.translate("Addition Price", this.languageLabels));
 
-            this.destinationHeadText.setText(AppUtils.getLabel("Destination Price", this.languageLabels));
+            this.destinationHeadText.setText(AppUtils.translate("Destination Price", this.languageLabels));
 
-            this.taxLabel.setText(AppUtils.getLabel("TAX", this.languageLabels));
+            this.taxLabel.setText(AppUtils.translate("TAX", this.languageLabels));
 
-            this.decValueLabel.setText(AppUtils.getLabel("Dec Value", this.languageLabels));
+            this.decValueLabel.setText(AppUtils.translate("Dec Value", this.languageLabels));
 
-            this.amountLabel.setText(AppUtils.getLabel("Price Details", this.languageLabels));
+            this.amountLabel.setText(AppUtils.translate("Price Details", this.languageLabels));
 
-            notesInput.setHint(AppUtils.getLabel("Description or Notes (optional)", this.languageLabels));
-            codInput.setHint(AppUtils.getLabel("Cash On Delivery (COD)", this.languageLabels));
-            getQuoteLabel.setText(AppUtils.getLabel("Get Quote", this.languageLabels));
-            addressLabelText.setText(AppUtils.getLabel("Place Order", this.languageLabels));
-            skipScanLabel.setText(AppUtils.getLabel("Skip Scan", this.languageLabels));
+            notesInput.setHint(AppUtils.translate("Description or Notes (optional)", this.languageLabels));
+            codInput.setHint(AppUtils.translate("Cash On Delivery (COD)", this.languageLabels));
+            getQuoteLabel.setText(AppUtils.translate("Get Quote", this.languageLabels));
+            addressLabelText.setText(AppUtils.translate("Place Order", this.languageLabels));
+            skipScanLabel.setText(AppUtils.translate("Skip Scan", this.languageLabels));
 
             //set search and confirm address hints.
-            searchHint = AppUtils.getLabel("Search Address", this.languageLabels);
-            confirmHint = AppUtils.getLabel("Confirm Address", this.languageLabels);
-            apartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", this.languageLabels));
-            confirmApartmentInput.setHint(AppUtils.getLabel("Apartment / Office#", this.languageLabels));
+            searchHint = AppUtils.translate("Search Address", this.languageLabels);
+            confirmHint = AppUtils.translate("Confirm Address", this.languageLabels);
+            apartmentInput.setHint(AppUtils.translate("Apartment / Office#", this.languageLabels));
+            confirmApartmentInput.setHint(AppUtils.translate("Apartment / Office#", this.languageLabels));
 
             // cardDelivery is hidden only on the localised path.
             cardDelivery.setVisibility(View.GONE);
@@ -1349,7 +1346,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // The dialog is hidden only in the placeOrder callback. The early returns above happen
         // before it appears.
-        showProgressDialog(getString(com.belnono.app.aksaru.R.string.submitting_request), false);
+        showProgress(getString(com.belnono.app.aksaru.R.string.submitting_request), false);
 
         OrderDTO orderDTO = new OrderDTO();
         orderDTO.setOrderId(order.getId());
@@ -1476,9 +1473,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 }
             }
 
-            orderDTO.setPickup_date(toServerFormat(dateText.getText().toString()));
-            orderDTO.setPickup_time_from(toServerFormat(phoneView.getText().toString()));
-            orderDTO.setPickup_time_to(toServerFormat(emailView.getText().toString()));
+            orderDTO.setPickup_date(normalizeNumber(dateText.getText().toString()));
+            orderDTO.setPickup_time_from(normalizeNumber(phoneView.getText().toString()));
+            orderDTO.setPickup_time_to(normalizeNumber(emailView.getText().toString()));
         } else {
             orderDTO.setIspickup(0);
             orderDTO.setPickup_latitude("");
@@ -1576,12 +1573,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // Delivery type 1 takes its date and times from the pickup fields, and other types from
         // the delivery fields. The to-time is used as displayed, without toServerFormat.
         if (deliveryType == 1) {
-            orderDTO.setDeliver_on(toServerFormat(dateText.getText().toString()));
-            timeFrom = toServerFormat(phoneView.getText().toString());
+            orderDTO.setDeliver_on(normalizeNumber(dateText.getText().toString()));
+            timeFrom = normalizeNumber(phoneView.getText().toString());
             timeTo = emailView.getText().toString();
         } else {
-            orderDTO.setDeliver_on(toServerFormat(dateDisplay.getText().toString()));
-            timeFrom = toServerFormat(deliverTimeFromText.getText().toString());
+            orderDTO.setDeliver_on(normalizeNumber(dateDisplay.getText().toString()));
+            timeFrom = normalizeNumber(deliverTimeFromText.getText().toString());
             timeTo = deliverTimeToText.getText().toString();
         }
 
@@ -1605,8 +1602,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // typed barcode. Either one goes before the notes, separated by a space.
         if (company.getIsMLKitenable() == 1) {
             String barcodes = "";
-            if (com.belnono.app.util.AppUtils.objectMeasures.size() > 0) {
-                barcodes = joinMeasureDescriptions(com.belnono.app.util.AppUtils.objectMeasures);
+            if (com.belnono.app.util.AppUtils.measuresList.size() > 0) {
+                barcodes = joinMeasureDescriptions(com.belnono.app.util.AppUtils.measuresList);
             } else {
                 barcodes = barcodeInput.getText().toString();
             }
@@ -1697,10 +1694,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // On success, the server's order replaces the local one. draftOrder still points to the
         // earlier object. On failure, only imageSelected is enabled again.
-        getDataManager().placeOrder(orderDTO, order, new ApiCallback<Order>() {
+        getApiClient().placeOrder(orderDTO, order, new ApiCallback<Order>() {
             @Override
-            public void onResponse(Order responseObject1, boolean isSuccess, String errorMessage) {
-                hideProgressDialog();
+            public void onResult(Order responseObject1, boolean isSuccess, String errorMessage) {
+                hideProgress();
                 if (isSuccess && responseObject1 != null) {
                     addBookButton.setEnabled(false);
                     imageSelected.setEnabled(false);
@@ -1714,7 +1711,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                                 cardButtonsLayout.setVisibility(View.VISIBLE);
                             } else {
                                 cardButtonsLayout.setVisibility(View.GONE);
-                                startCardPayment();
+                                scanCard();
                             }
                         } else {
                             cardPaymentLayout.setVisibility(View.GONE);
@@ -1766,7 +1763,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                             }
                         }
 
-                        String destinationChargesValue = com.belnono.app.util.AppUtils.formatAmount(String.valueOf(order.getDestination_charges()), settingsHelper.getDecimalPlaces(getActivity()));
+                        String destinationChargesValue = com.belnono.app.util.AppUtils.localizeNumber(String.valueOf(order.getDestination_charges()), settingsHelper.getLanguageName(getActivity()));
                         destinationChargeText.setText(translate("Destination Charges", languageLabels) + " " + destinationChargesValue + " " + company.getCompany_currency().getCurrencyCode());
 
                         StringBuffer unitPriceStringBuffer = new StringBuffer();
@@ -1819,11 +1816,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         }
 
 
-                        String formattedUnitPrice = com.belnono.app.util.AppUtils.formatAmount(unitPrices, settingsHelper.getDecimalPlaces(getActivity()));
-                        String formattedAdditionalPrice = com.belnono.app.util.AppUtils.formatAmount(additionalPrices, settingsHelper.getDecimalPlaces(getActivity()));
-                        String formattedDestinationCharges = com.belnono.app.util.AppUtils.formatAmount(destinationCharges, settingsHelper.getDecimalPlaces(getActivity()));
-                        String formattedTotalTax = com.belnono.app.util.AppUtils.formatAmount(totalTaxes, settingsHelper.getDecimalPlaces(getActivity()));
-                        String formattedDeclaredValue = com.belnono.app.util.AppUtils.formatAmount(declaredValues, settingsHelper.getDecimalPlaces(getActivity()));
+                        String formattedUnitPrice = com.belnono.app.util.AppUtils.localizeNumber(unitPrices, settingsHelper.getLanguageName(getActivity()));
+                        String formattedAdditionalPrice = com.belnono.app.util.AppUtils.localizeNumber(additionalPrices, settingsHelper.getLanguageName(getActivity()));
+                        String formattedDestinationCharges = com.belnono.app.util.AppUtils.localizeNumber(destinationCharges, settingsHelper.getLanguageName(getActivity()));
+                        String formattedTotalTax = com.belnono.app.util.AppUtils.localizeNumber(totalTaxes, settingsHelper.getLanguageName(getActivity()));
+                        String formattedDeclaredValue = com.belnono.app.util.AppUtils.localizeNumber(declaredValues, settingsHelper.getLanguageName(getActivity()));
 
                         priceValueText.setText(formattedUnitPrice);
                         additionalPriceTotalText.setText(formattedAdditionalPrice);
@@ -1836,7 +1833,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         layoutStops.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
                         summaryCard.setVisibility(View.VISIBLE);
-                        updatePaymentViews();
+                        refreshViews();
                         applyPosition(7);
                         if (company != null && company.getIsCreditCard() == 1) {
                             Toast.makeText(getActivity(), translate("Please select payment method to complete the order", languageLabels), Toast.LENGTH_LONG).show();
@@ -1854,9 +1851,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
                         com.belnono.app.util.AppUtils.refreshRequired = true;
                         com.belnono.app.util.AppUtils.selectedOrderId = "-1";
-                        settingsHelper.clearPending();
+                        settingsHelper.clearSavedOrder();
 
-                        settingsHelper.markSynced(getActivity(), true);
+                        settingsHelper.setOrderPlaced(getActivity(), true);
                         getActivity().onBackPressed();
                     }
                 } else {
@@ -2003,7 +2000,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // Id 0 marks the "Select City" prompt. It sits at index 0, so real cities start at
         // position 1 of the list.
         city.setId(Long.parseLong("0"));
-        city.setCity_name(AppUtils.getLabel("Select City", languageLabels));
+        city.setCity_name(AppUtils.translate("Select City", languageLabels));
         chargeCities.add(0, city);
     }
 
@@ -2056,7 +2053,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             if (company != null) {
                 if (company.getGateway().size() > 1) {
                     Gateway gateway = new Gateway();
-                    gateway.setGateway_name(AppUtils.getLabel("Select Payment Method", languageLabels));
+                    gateway.setGateway_name(AppUtils.translate("Select Payment Method", languageLabels));
                     gateways.add(0, gateway);
                     gateways.addAll(company.getGateway());
                 } else {
@@ -2185,7 +2182,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             location.setLatitude(selectedLatLng.latitude);
             location.setLongitude(selectedLatLng.longitude);
             locationText.setText(label);
-            refreshProducts();
+            refreshProducts(selectedUnitId);
         } catch (NullPointerException e) {
             Log.e("PlaceLocation", "moveCamera: NullPointerException: " + e.getMessage());
         }
@@ -2213,6 +2210,29 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      */
     public static CheckoutFragment3 newInstance() {
         CheckoutFragment3 fragment = new CheckoutFragment3();
+        bidOrderMode = false;
+        return fragment;
+    }
+
+    /**
+     * Opens the bid order whose number is stored under "bid_order_number".
+     */
+    public static CheckoutFragment3 newBidInstance() {
+        CheckoutFragment3 fragment = new CheckoutFragment3();
+        bidOrderMode = true;
+        return fragment;
+    }
+
+    /**
+     * Opens with the promoted product selected at the promotion price.
+     */
+    public static CheckoutFragment3 newPromoInstance(long productId, long promoId, String promoPrice) {
+        CheckoutFragment3 fragment = new CheckoutFragment3();
+        Bundle args = new Bundle();
+        args.putLong("product_id", productId);
+        args.putLong("promo_id", promoId);
+        args.putString("promo_price", promoPrice);
+        fragment.setArguments(args);
         bidOrderMode = false;
         return fragment;
     }
@@ -2282,7 +2302,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 if (scanType == 1) {
                     // Both scanners use request code 1001, so the result handler cannot tell them
                     // apart by code alone.
-                    startActivityForResult(new Intent(getActivity(), LiveObjectDetectionActivity.class), 1001);
+                    startActivityForResult(new Intent(getActivity(), LivePreviewActivity.class), 1001);
                 } else if (scanType == 2) {
                     objectMeasures = null;
                     startActivityForResult(new Intent(getActivity(), LiveBarcodeScanningActivity.class), 1001);
@@ -2326,7 +2346,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     "&pt_customer_email=" + URLEncoder.encode("abc@accept.com", "UTF-8") +
                     "&pt_customer_password=" + URLEncoder.encode(customerPassword, "UTF-8");
             try {
-                result = payrequest.sendRequest(data);
+                result = payrequest.post(data);
                 // The parsed object is discarded. Building it only checks that the response is
                 // JSON.
                 new JSONObject(result);
@@ -2468,7 +2488,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     private void createOrderForCustomer(Customer customer,final int pos) {
-        this.showProgressDialog(this.getString(R.string.submitting_request), false);
+        this.showProgress(this.getString(R.string.submitting_request), false);
         if (customer == null) {
             Toast.makeText(this.getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
             return;
@@ -2476,7 +2496,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         this.data().createOrder(false,customer, new ApiCallback<Order>() {
             @Override
             public void onResult(Order order, boolean success, String message) {
-                CheckoutFragment3.this.hideProgressDialog();
+                CheckoutFragment3.this.hideProgress();
                 if (success) {
                     // A successful call that returns no order hides the dialog and does nothing
                     // else.
@@ -2500,7 +2520,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void checkPaymentReadiness() {
         // The listener is registered with the activity, so Play Services drops it when that
         // activity stops.
-        paymentsClient.isReadyToPay(GooglePayRequests.isReadyToPayRequest())
+        paymentsClient.isReadyToPay(GooglePayRequests.readyToPayRequest())
                 .addOnCompleteListener(getActivity(), googleTask -> onReadyToPayResult(googleTask));
     }
 
@@ -2538,12 +2558,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
     private void loadBidOrder(long orderId)
     {
-        this.showProgressDialog(this.getString(R.string.submitting_request), false);
+        this.showProgress(this.getString(R.string.submitting_request), false);
         this.data().getBidOrder(orderId,new ApiCallback<BIDOrder>() {
             @Override
             public void onResult(BIDOrder bidOrder, boolean success, String message) {
 
-                CheckoutFragment3.this.hideProgressDialog();
+                CheckoutFragment3.this.hideProgress();
                 CheckoutFragment3.this.currentOrder = bidOrder.getOrder();
                 // The indexes are reset before products are loaded, so the brand lookup below uses
                 // the first brand.
@@ -2616,17 +2636,17 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         Date toDate = calendar.getTime();
 
         new SlyCalendarDialog()
-                .m(false)
-                .h(false)
-                .n(fromDate)
-                .g(toDate)
-                .e(Color.parseColor("#ffffff"))
-                .i(getPrimaryColor())
-                .j(resolveSecondaryTextColor())
-                .l(resolveSecondaryTextColor())
-                .k(getPrimaryColor())
+                .setSingle(false)
+                .setFirstMonday(false)
+                .setStartDate(fromDate)
+                .setEndDate(toDate)
+                .setBackgroundColor(Color.parseColor("#ffffff"))
+                .setHeaderColor(getPrimaryColor())
+                .setHeaderTextColor(resolveSecondaryTextColor())
+                .setSelectedTextColor(resolveSecondaryTextColor())
+                .setSelectedColor(getPrimaryColor())
                 .setCallback(this)
-                .show(getAppCompatActivity().getSupportFragmentManager(), "TAG_SLYCALENDAR");
+                .show(getCompatActivity().getSupportFragmentManager(), "TAG_SLYCALENDAR");
     }
 
     private List<Brand> brandsForCategory(int position) {
@@ -2761,12 +2781,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
     private void submitTargetRequest(double paytabsAmount,int bookingModel)
     {
-        this.showProgressDialog(this.getString(R.string.submitting_request), false);
+        this.showProgress(this.getString(R.string.submitting_request), false);
 
         data().getTargetAmount(paytabsAmount,bookingModel,new ApiCallback<Object>() {
             @Override
             public void onResult(Object response, boolean success, String message) {
-                CheckoutFragment3.this.hideProgressDialog();
+                CheckoutFragment3.this.hideProgress();
                 if (success) {
                     try {
                         // The response text must be a JSON object with a numeric target_amount.
@@ -2853,7 +2873,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.t(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
     }
@@ -2980,7 +3000,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // The pending dialog is dismissed even when no adapter exists yet, so callers can rely on
         // this closing it.
-        BaseFragment.dismissPendingDialog();
+        hideProgress();
     }
 
     private void addOrderItem(int i) {
@@ -3051,7 +3071,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // then added to the discounted final price. Example: total 12.00, discount 2.00, tax 5
         // give final 10.00, tax 0.60 and afterTax 10.60.
         double d3 = this.products.get(this.productIndex).getTax() * orderItem.getTotalPrice() / 100.0;
-        orderItem.setAfterTax(orderItem.getFinalPrice() + Double.parseDouble(AppUtils.formatDecimal(d3)));
+        orderItem.setAfterTax(orderItem.getFinalPrice() + Double.parseDouble(AppUtils.formatPrice(d3)));
         // Size and weight are recorded only for delivery orders; pickup items keep the OrderItem
         // defaults.
         if (this.isDelivery) {
@@ -3126,19 +3146,19 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * i is the request code returned with the picked place.
      */
     private void openPlacePicker(int i) {
-        startActivityForResult(new com.app.akplacepicker.utilities.b()
-                .e(getString(R.string.map_key))
-                .f(deviceLocation.getLatitude(), deviceLocation.getLongitude())
-                .g(19.0f)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(getPrimaryColor())
-                .i(R.color.white)
-                .k(R.color.white)
-                .j(this.searchHint)
-                .l(this.confirmHint)
-                .a(getActivity()), i);
+        startActivityForResult(new com.app.akplacepicker.utilities.IntentBuilder()
+                .setGoogleMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
+                .setMapZoom(19.0f)
+                .setAddressRequired(true)
+                .setMarkerImageColor(R.color.reject)
+                .setFabColor(R.color.black)
+                .setButtonColor(getPrimaryColor())
+                .setPrimaryTextColor(R.color.white)
+                .setSecondaryTextColor(R.color.white)
+                .setSearchBarHint(this.searchHint)
+                .setSelectButtonText(this.confirmHint)
+                .build(getActivity()), i);
     }
 
     /**
@@ -3186,7 +3206,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // a missing gateway passes an empty key.
             Gateway findGateway = findGateway("Paystack");
             if (findGateway != null) {
-                g.a.a.b.h(findGateway.getPublic_key());
+                co.paystack.android.PaystackSdk.setPublicKey(findGateway.getPublic_key());
             }
         }
     }
@@ -3277,14 +3297,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Returns the first AppUtils.objectMeasures entry matching both product id and position, or -1
+     * Returns the first AppUtils.measuresList entry matching both product id and position, or -1
      * when none does.
      */
     private int findMeasureIndex(int i, int i2) {
-        int size = AppUtils.objectMeasures.size();
+        int size = AppUtils.measuresList.size();
         if (size > 0) {
             for (int i3 = 0; i3 < size; i3++) {
-                ObjectMeasures objectMeasures = AppUtils.objectMeasures.get(i3);
+                ObjectMeasures objectMeasures = AppUtils.measuresList.get(i3);
                 if (objectMeasures.getProductID() == i && objectMeasures.getPosition() == i2) {
                     return i3;
                 }
@@ -3297,18 +3317,18 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void initPayments() {
         // The Square result handler is registered before the client is attached, so results
         // arriving on attach have a receiver.
-        e_2.c(new SquareResultHandler(BaseApplication.instance, getResources(), this));
+        ActivityResultHelper.setHandler(new SquareResultHandler(BaseApplication.instance, getResources(), this));
         // findGateway never returns null, so gateway is null only when company is null; a company
         // without a Square gateway passes the empty Gateway's app id.
         Gateway gateway = this.company != null ? findGateway("Square") : null;
-        p.k_2 squareConfig = p.k_2.c;
+        SquareConfig squareConfig = SquareConfig.INSTANCE;
 
         // Falls back to a sandbox application id when the company has no Square gateway
-        if (p.k_2.a().equals("REPLACE_ME")) {
+        if (SquareConfig.getAppId().equals("REPLACE_ME")) {
             if (gateway != null) {
-                p.k_2.b(gateway.getApp_id());
+                SquareConfig.setAppId(gateway.getApp_id());
             } else {
-                p.k_2.b("sandbox-sq0idb-YOUR_SQUARE_APP_ID");
+                SquareConfig.setAppId("sandbox-sq0idb-YOUR_SQUARE_APP_ID");
             }
         }
 
@@ -3319,7 +3339,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             squareClient = BaseApplication.getSquareClient(getActivity());
         }
 
-        squareClient.attach(getActivity(), this);
+        squareClient.setResultHandler(getActivity(), this);
         // Google Pay runs in the Wallet test environment.
         paymentsClient = Wallet.getPaymentsClient(getActivity(), new Wallet.WalletOptions.Builder().setEnvironment(WalletConstants.ENVIRONMENT_TEST).build());
         checkPaymentReadiness();
@@ -3330,8 +3350,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * and nothing is charged.
      */
     private void submitCard(String str, int i, int i2, String str2, String str3) {
-        g.a.a.h.a card = new g.a.a.h.a(str, Integer.valueOf(i), Integer.valueOf(i2), str2);
-        if (card.g()) {
+        co.paystack.android.model.Card card = new co.paystack.android.model.Card(str, Integer.valueOf(i), Integer.valueOf(i2), str2);
+        if (card.isValid()) {
             startPaystackPayment(card, str3);
         } else {
             Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
@@ -3352,7 +3372,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         return 0;
     }
-    private com.belnono.app.adapters.CategoryAdapter2 bidAdapter2;
+    private com.belnono.app.adapters.CategoryListAdapter bidAdapter2;
     private TextView textTime;
     private com.belnono.app.adapters.BrandSpinnerAdapter orderAdapter;
     private ImageView imageWeight;
@@ -3781,7 +3801,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // view.getHeight() is read inside the show listener because the sheet has been laid out by
         // then; read before show() it would still be 0.
-        bottomSheetDialog.setOnShowListener(dialogInterface -> behavior.w0(view.getHeight()));
+        bottomSheetDialog.setOnShowListener(dialogInterface -> behavior.setPeekHeight(view.getHeight()));
         // A cancelable sheet can also be dismissed by back press or an outside tap, in which case
         // neither payment option runs.
         bottomSheetDialog.setCancelable(true);
@@ -3811,17 +3831,17 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      */
     private void submitOrderRequest(long orderId) {
         String message = getString(R.string.submitting_request);
-        showLoader(message, false);
+        showProgress(message, false);
         getApiService().submitRequest(orderId, new ApiCallback<Object>() {
             @Override
-            public void onSuccess(Object response, boolean paginationEnd, String responseString) {
-                hideLoader();
+            public void onResult(Object response, boolean paginationEnd, String responseString) {
+                hideProgress();
                 // The shared AppUtils state is updated before closeCheckout(), so it already
                 // reflects the submitted order when the screen closes. orderNumber goes back to
                 // "-1".
                 AppUtils.orderSubmitted = true;
                 AppUtils.orderNumber = "-1";
-                closeCheckout();
+                onBackRequested();
             }
         });
     }
@@ -3856,7 +3876,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private TextView summaryText;
     private String couponCode;
     private String addressValue;
-    private PaymentOptionAdapter paymentOptionAdapter;
+    private PaymentSpinnerAdapter paymentOptionAdapter;
     private int selectedIndex = 0;
     private long totalCoupons = 0L;
     private String addressHint = "Search Address";
@@ -3864,9 +3884,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     public void updateSectionVisibility() {
         // With a single brand there is nothing to choose, so the brand picker is hidden.
         if (brands.size() == 1) brandLayout.setVisibility(View.GONE);
-        categoryList.l1(categoryPosition);
-        brandList.l1(attemptCount);
-        productList.l1(productIndex);
+        categoryList.scrollToPosition(categoryPosition);
+        brandList.scrollToPosition(attemptCount);
+        productList.scrollToPosition(productIndex);
 
     }
 
@@ -3903,7 +3923,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void removeCouponBook(CouponBook couponBook, int position) {
+    public void onCouponDelete(CouponBook couponBook, int position) {
         // A position that no longer fits the list is ignored, so a stale index from the adapter
         // cannot remove the wrong entry or throw.
         if (position < order.getCouponBooks().size()) {
@@ -3925,7 +3945,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setCustomerName(String name) {
+    public void onAddressSelected(String name) {
         // Splits on the comma. The first part becomes the first name and the second the last name,
         // both trimmed, and any further parts are ignored. "First, Second" gives "First" and
         // "Second". Without a comma the whole text is the first name and the last name is empty.
@@ -3946,7 +3966,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * user must confirm before the order is cancelled.
      */
     @Override
-    public void confirmDiscardOrder() {
+    public void onBackRequested() {
         if (getActivity() != null) {
             // Only ask for confirmation when there is a saved order to discard.
             if (order == null || order.getId() <= 0 || bidOrderMode || AppUtils.discardSuppressed || isDetached()) {
@@ -3955,14 +3975,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 AppUtils.discardSuppressed = true;
                 AppUtils.pendingOrderId = "-1";
                 // Detached before leaving so cart changes no longer reach this fragment.
-                getCartNotifier().setCartListener(null);
+                getMainActivity().setBackPressListener(null);
                 if (getActivity() != null) getActivity().onBackPressed();
                 return;
             }
-            String message = AppUtils.localize(getString(R.string.discard_order), languageLabels);
-            String title = AppUtils.localize(getString(R.string.discard_order_title), languageLabels);
-            String discardLabel = AppUtils.localize(getString(R.string.discard), languageLabels);
-            String cancelLabel = AppUtils.localize(getString(R.string.cancel), languageLabels);
+            String message = AppUtils.translate(getString(R.string.discard_order), languageLabels);
+            String title = AppUtils.translate(getString(R.string.discard_order_title), languageLabels);
+            String discardLabel = AppUtils.translate(getString(R.string.discard), languageLabels);
+            String cancelLabel = AppUtils.translate(getString(R.string.cancel), languageLabels);
 
             new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog)
                     .setMessage(message)
@@ -3970,16 +3990,16 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     .setPositiveButton(discardLabel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoader(getString(R.string.submitting_request), false);
+                            showProgress(getString(R.string.submitting_request), false);
                             getApiService().cancelOrder(order.getId(), new ApiCallback<Object>() {
                                 @Override
                                 public void onResult(Object result, boolean success, String error) {
-                                    hideLoader();
-                                    settingsHelper.clearDraft();
+                                    hideProgress();
+                                    settingsHelper.clearSavedOrder();
                                     getOrderRepository().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     AppUtils.discardSuppressed = true;
-                                    getCartNotifier().setCartListener(null);
+                                    getMainActivity().setBackPressListener(null);
                                     getActivity().onBackPressed();
                                 }
                             });
@@ -4037,7 +4057,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onBrandSelected(Brand brandId, int position) {
+    public void onCategorySelected(Brand brandId, int position) {
         attemptCount = position;
         // Runs before the size check so that the check sees the products of the newly picked
         // brand.
@@ -4112,7 +4132,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         cardFooter.setVisibility(View.GONE);
         addressLayout.setVisibility(View.GONE);
         brandCard.setVisibility(View.GONE);
-        clearFormFields();
+        resetState();
         // Assigned before selectCategory so that the call sees the new category.
         selectedCategory = item;
         selectCategory(index);
@@ -4126,26 +4146,26 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         Toast.makeText(getActivity(), getString(R.string.successful_order_message), Toast.LENGTH_LONG).show();
     }
 
-    public void startPaystackPayment(g.a.a.h.a charge, String email) {
-        g.a.a.h.b transaction = new g.a.a.h.b();
-        transaction.n(email);
-        transaction.o(charge);
-        g.a.a.b.a(getActivity(), transaction, new g.a.a.a.a_2() {
+    public void startPaystackPayment(co.paystack.android.model.Card charge, String email) {
+        co.paystack.android.model.Charge transaction = new co.paystack.android.model.Charge();
+        transaction.setAccessCode(email);
+        transaction.setCard(charge);
+        co.paystack.android.PaystackSdk.chargeCard(getActivity(), transaction, new co.paystack.android.Paystack.TransactionCallback() {
 
             @Override
-            public void b(g.a.a.e_2 transaction) {
+            public void beforeValidate(co.paystack.android.Transaction transaction) {
             }
 
             // Only this callback submits the payment. The error callback hides the loader and asks
             // for another payment option.
             @Override
-            public void c(g.a.a.e_2 transaction) {
-                submitTransaction(transaction.b(), "Paystack");
+            public void onSuccess(co.paystack.android.Transaction transaction) {
+                submitTransaction(transaction.getReference(), "Paystack");
             }
 
             @Override
-            public void a(Throwable error, g.a.a.e_2 transaction) {
-                hideLoader();
+            public void onError(Throwable error, co.paystack.android.Transaction transaction) {
+                hideProgress();
                 Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
             }
 
@@ -4158,7 +4178,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showLoader(getString(R.string.loading), false);
+                showProgress(getString(R.string.loading), false);
             }
         });
         getApiService().processCardPayment(order.getId(), new ApiCallback<Object>() {
@@ -4175,7 +4195,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else if (data == null) {
-                    hideLoader();
+                    hideProgress();
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -4191,7 +4211,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showLoader(getString(R.string.loading), false);
+                showProgress(getString(R.string.loading), false);
             }
         });
         getApiService().processPayment(order.getId(), nonce, paymentMethod, new ApiCallback<Object>() {
@@ -4208,7 +4228,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else if (data == null) {
-                    hideLoader();
+                    hideProgress();
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -4216,17 +4236,17 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onBidSelected(BID bidItem, int index) {
+    public void onBidClicked(BID bidItem, int index) {
         submitOrderRequest(bidItem.getId());
     }
 
     @Override
-    public void createOrder() {
+    public void onRefresh() {
         // Registers again as the cart listener and clears the suppress flag so the discard prompt
         // works after a previous exit.
         ActivityState.isActive = true;
-        MainActivity.updateHeader(AppUtils.localize(getString(R.string.create_order), languageLabels), false);
-        getCartNotifier().setCartListener(this);
+        MainActivity.updateHeader(AppUtils.translate(getString(R.string.create_order), languageLabels), false);
+        getMainActivity().setBackPressListener(this);
         AppUtils.discardSuppressed = false;
     }
 
@@ -4254,7 +4274,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     @Override
     public void onProductClicked(Product item, int index) {
         bidExpandableCard.setVisibility(View.VISIBLE);
-        selectedProductText.setText(Html.fromHtml("<b>" + AppUtils.localize("Selected Product", languageLabels) + "</b>: " + item.getName()));
+        selectedProductText.setText(Html.fromHtml("<b>" + AppUtils.translate("Selected Product", languageLabels) + "</b>: " + item.getName()));
         productIndex = index;
         // A product clicked in the bid list is always added with quantity 1.
         itemsCount = 1;
@@ -4289,6 +4309,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private LinearLayout dateLayout;
     private LinearLayout timeLayout;
     private Spinner spinnerPayment;
+    private Spinner paymentSpinner;
     private Spinner vehicleSpinner;
 
     /**
@@ -4297,7 +4318,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * only after all views are assigned.
      */
     @Override
-    protected void initViews(View v, Bundle savedInstanceState) {
+    protected void onViewReady(View v, Bundle savedInstanceState) {
         // Clears the activity title. The header text "Rides" is set through MainActivity instead.
         getActivity().setTitle("");
         MainActivity.updateHeader("Rides", false);
@@ -4318,10 +4339,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         pickupLocation = new Location("");
         pickupLocation2 = new Location("");
         bidLocation = new Location("");
-        getAppHelper().setListener(this);
+        getMainActivity().setBackPressListener(this);
         // Can be null when no customer has been stored. The special-price lookup below checks for
         // that.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
+        currentCustomer = customer;
         eWallet = getRepository().getWallet();
         //For delivery charg zones
         zoneList = getRepository().getDeliveryZones();
@@ -4352,9 +4374,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         arrowIcon = (ImageView) v.findViewById(R.id.image_cash);
         cardImage = (ImageView) v.findViewById(R.id.image_card);
         dateToggle = (ToggleSwitch) v.findViewById(R.id.toggle_delivery);
-        dateToggle.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+        dateToggle.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.BaseToggleSwitch.OnToggleSwitchChangeListener() {
             @Override
-            public void a(int i, boolean b) {
+            public void onToggleSwitchChangeListener(int i, boolean b) {
                 // Acts only on the side that became checked. Index 0 sets delivery type 1 and
                 // hides the receiver date card and its row. Index 1 sets type 0 and shows them.
                 // Either way the current selection is cleared, so picks made under the other type
@@ -4363,28 +4385,28 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     deliveryType = 1;
                     cardCategorySection.setVisibility(View.GONE);
                     bottomBarLayout.setVisibility(View.GONE);
-                    clearSelection();
+                    resetState();
                 } else if (i == 1 && b) {
                     deliveryType = 0;
                     cardCategorySection.setVisibility(View.VISIBLE);
                     bottomBarLayout.setVisibility(View.VISIBLE);
-                    clearSelection();
+                    resetState();
                 }
             }
         });
 
         partyToggle = (ToggleSwitch) v.findViewById(R.id.toggle_shipping);
-        partyToggle.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a.b() {
+        partyToggle.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.BaseToggleSwitch.OnToggleSwitchChangeListener() {
             @Override
-            public void a(int i, boolean b) {
+            public void onToggleSwitchChangeListener(int i, boolean b) {
                 // Index 0 stores payee "S" and index 1 stores "R". A change clears the current
                 // selection, the same as the delivery toggle.
                 if (i == 0 && b) {
                     payee = "S";
-                    clearSelection();
+                    resetState();
                 } else if (i == 1 && b) {
                     payee = "R";
-                    clearSelection();
+                    resetState();
                 }
             }
         });
@@ -4746,7 +4768,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        vehicleCoverFlow.S(vehicleTypes.size());
+        vehicleCoverFlow.scrollToPosition(vehicleTypes.size());
 
         categoryCoverFlow = (FeatureCoverFlow) v.findViewById(R.id.cf_category);
         categoryCoverAdapter = new CategoryCoverAdapter(getActivity(), categories, company);
@@ -4793,14 +4815,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // Seek coverflow listener events
         if (categories.size() > 0) {
 
-            categoryCoverFlow.S(categories.size());
-            categoryCoverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+            categoryCoverFlow.scrollToPosition(categories.size());
+            categoryCoverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
                 @Override
-                public void a() {
+                public void onScrolling() {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onScrolledToPosition(int position) {
                     // Scroll events change the selection only after a category has been tapped
                     // once. The flag starts false each time the views are built, so the flow's
                     // initial positioning selects nothing.
@@ -4821,8 +4843,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
 
         // The payment spinner lists the gateways gathered above.
-        brandAdapter2 = new PaymentSpinnerAdapter(getActivity(), gateways, company);
-        paymentSpinner.setAdapter(brandAdapter2);
+        paymentOptionAdapter = new PaymentSpinnerAdapter(getActivity(), gateways, company);
+        paymentSpinner.setAdapter(paymentOptionAdapter);
 
         paymentSpinner.setOnItemSelectedListener(gatewaySelectedListener);
 
@@ -4830,7 +4852,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         categoryAdapter = new ChargeCityAdapter(getActivity(), chargeCities, company);
         destinationCitySpinner.setAdapter(categoryAdapter);
 
-        destinationCitySpinner.setOnItemSelectedListener(vehicleSelectionListener);
+        destinationCitySpinner.setOnItemSelectedListener(optionSelectedListener);
 
         // hide zone spinner if only one option
         if (chargeCities.size() <= 1) {
@@ -4838,8 +4860,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             cardCourierSection.setVisibility(View.GONE);
         }
 
-        orderAdapter2 = new VehicleSpinnerAdapter(getActivity(), vehicleTypes);
-        vehicleSpinner.setAdapter(orderAdapter2);
+        vehicleTypeSpinnerAdapter = new VehicleSpinnerAdapter(getActivity(), vehicleTypes);
+        vehicleSpinner.setAdapter(vehicleTypeSpinnerAdapter);
 
         addressAdapter = new CategoryListAdapter(getActivity(), categories, company, this);
         categoryList.setAdapter(addressAdapter);
@@ -4940,11 +4962,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             promoId = getArguments().getLong("promo_id");
             promoPrice = getArguments().getString("promo_price");
             isFixedPrice = true;
-            showLoader();
+            showProgress();
             new SelectionLoader().execute();
         } else {
 
-            loadDefaultData();
+            setDefaultDates();
             brandLayout.setVisibility(View.GONE);
             brandsLayout.setVisibility(View.GONE);
         }
@@ -4993,8 +5015,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 }
 
                 // The marker is placed at zoom 13, and only when a last location is known.
-                if (lastLocation != null)
-                    showLocationMarker(pickupMap, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 13, "Current Location");
+                if (currentLocation != null)
+                    showLocationMarker(pickupMap, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 13, "Current Location");
             }
         });
         // Same setup as the pickup map, applied to the drop-off view. dropoffMap stays null until
@@ -5021,8 +5043,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     return;
                 }
 
-                if (lastLocation != null)
-                    showLocationMarker(dropoffMap, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 13, "Current Location");
+                if (currentLocation != null)
+                    showLocationMarker(dropoffMap, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 13, "Current Location");
             }
         });
 
@@ -5030,7 +5052,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // These run last, after all views, adapters and map requests above have been set up.
         setDefaultSchedule();
-        setupViews();
+        loadCompanyInfo();
         restoreBidOrder();
         resetToSingleCategory();
     }
@@ -5065,9 +5087,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 if (resultCode == Activity.RESULT_OK) {
                     String address;
                     AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                    addressData.a();
-                    address = addressData.d();
-                    placeMarkerAndSetLocation(pickupMap, new LatLng(addressData.b(), addressData.c()), 13f, address, addressText, pickupLocation2);
+                    addressData.getAddressList();
+                    address = addressData.getPlaceName();
+                    placeMarkerAndSetLocation(pickupMap, new LatLng(addressData.getLatitude(), addressData.getLongitude()), 13f, address, addressText, pickupLocation2);
 
                     if (selectedCategory != null && selectedCategory.getIs_pickup() == 1) {
                         labelEmail.setText("5");
@@ -5087,13 +5109,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 if (resultCode == Activity.RESULT_OK) {
                     String address;
                     AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                    addressData.a();
-                    address = addressData.d();
-                    reverseGeocode(addressData.b(), addressData.c());
-                    int zone = findZoneForLocation(addressData.b(), addressData.c());
+                    addressData.getAddressList();
+                    address = addressData.getPlaceName();
+                    reverseGeocode(addressData.getLatitude(), addressData.getLongitude());
+                    int zone = findZoneForLocation(addressData.getLatitude(), addressData.getLongitude());
                     addressSpinner.setSelection(zone);
 
-                    placeMarkerAndSetLocation(dropoffMap, new LatLng(addressData.b(), addressData.c()), 13f, address, pickupAddressText, pickupLocation);
+                    placeMarkerAndSetLocation(dropoffMap, new LatLng(addressData.getLatitude(), addressData.getLongitude()), 13f, address, pickupAddressText, pickupLocation);
                     if (selectedCategory != null && selectedCategory.getIs_pickup() == 1) {
                         labelEmail.setText("5");
                         labelBilling.setText("6");
@@ -5112,13 +5134,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 if (resultCode == Activity.RESULT_OK) {
                     String address;
                     AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                    addressData.a();
-                    address = addressData.d();
-                    reverseGeocode(addressData.b(), addressData.c());
-                    int index = findZoneForLocation(addressData.b(), addressData.c());
+                    addressData.getAddressList();
+                    address = addressData.getPlaceName();
+                    reverseGeocode(addressData.getLatitude(), addressData.getLongitude());
+                    int index = findZoneForLocation(addressData.getLatitude(), addressData.getLongitude());
                     addressSpinner.setSelection(index);
-                    bidLocation.setLatitude(addressData.b());
-                    bidLocation.setLongitude(addressData.c());
+                    bidLocation.setLatitude(addressData.getLatitude());
+                    bidLocation.setLongitude(addressData.getLongitude());
                     bidAddressText.setText(address);
                 }
             }
@@ -5136,21 +5158,21 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     String conf_level = data.getStringExtra("confidence");
                     String object_size = data.getStringExtra("object_size");
                     objectMeasures = (ObjectMeasures) data.getSerializableExtra("object_measures");
-                    String confidence_level = AppUtils.getLabel("Confidence level", languageLabels);
-                    barcodeInput.setText(label + "\n" + confidence_level + " " + AppUtils.formatNumber(conf_level, settingsHelper.getLanguage(getActivity())) + "% \n" + object_size);
+                    String confidence_level = AppUtils.translate("Confidence level", languageLabels);
+                    barcodeInput.setText(label + "\n" + confidence_level + " " + AppUtils.localizeNumber(conf_level, settingsHelper.getLanguageName(getActivity())) + "% \n" + object_size);
                     cardFooter.setVisibility(View.VISIBLE);
                     bidCard.setVisibility(View.VISIBLE);
                     objectMeasures.setPosition(lastSelection);
                     objectMeasures.setProductID(productId);
-                    objectMeasures.setDescription(label + " | " + confidence_level + " " + AppUtils.formatNumber(conf_level, settingsHelper.getLanguage(getActivity())) + "% \n" + object_size.replace("\n", " : "));
+                    objectMeasures.setDescription(label + " | " + confidence_level + " " + AppUtils.localizeNumber(conf_level, settingsHelper.getLanguageName(getActivity())) + "% \n" + object_size.replace("\n", " : "));
 
                     // Replace any earlier measurement of the same product and position
                     int index = findMeasureIndex(productId, lastSelection);
                     if (index == -1) {
-                        AppUtils.measuredObjects.add(objectMeasures);
+                        AppUtils.measuresList.add(objectMeasures);
                     } else {
-                        AppUtils.measuredObjects.remove(index);
-                        AppUtils.measuredObjects.add(objectMeasures);
+                        AppUtils.measuresList.remove(index);
+                        AppUtils.measuresList.add(objectMeasures);
                     }
                 }
                 if (productAdapter != null) {
@@ -5211,7 +5233,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                             .getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                     if (confirm != null) {
                         try {
-                            startPayment(confirm.a().a().get("id").toString());
+                            startPayment(confirm.getProofOfPayment().toJSONObject().get("id").toString());
                         } catch (JSONException e) {
                             Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -5236,7 +5258,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     if (auth != null) {
 
                         try {
-                            auth.a();
+                            auth.getAuthorizationCode();
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "Future payment Error: " + e.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -5263,7 +5285,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == com.belnono.app.aksaru.R.id.merchant_address) {
-            useMerchantAddress(isChecked);
+            updateSwitchColors(isChecked);
             if (isChecked) {
                 deliveryAddressLayout.setVisibility(View.GONE);
             } else {
@@ -5334,7 +5356,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // Tax is a percentage of the undiscounted total. It is rounded through formatAmount,
             // parsed back, then added to the discounted final price. Example: 5% of 30.0 is 1.5,
             // so afterTax is 25.0 + 1.5 = 26.5.
-            double afterTax = orderItem.getFinalPrice() + Double.parseDouble(AppUtils.formatAmount(products.get(productIndex).getTax() * orderItem.getTotalPrice() / 100));
+            double afterTax = orderItem.getFinalPrice() + Double.parseDouble(AppUtils.formatPrice(products.get(productIndex).getTax() * orderItem.getTotalPrice() / 100));
             orderItem.setAfterTax(afterTax);
 
             // The item goes into the order before the adapter is rebuilt from
@@ -5352,7 +5374,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.t(130);
+                    scrollView.fullScroll(130);
                 }
             });
 
@@ -5367,14 +5389,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
                     // When online, the server decides whether the book is still unsold. When
                     // offline, the isSold flag already held on the book decides.
-                    if (ConnectivityHelper.getInstance().isOnline()) {
+                    if (ConnectivityHelper.getInstance().isConnected()) {
                         if (selectedBook != null) {
                             long id = selectedBook.getId();
-                            showProgressDialog(getString(R.string.submitting_request), false);
+                            showProgress(getString(R.string.submitting_request), false);
                             getApiService().verifyCouponBook(id, new ApiCallback<VerfiyBookResponse>() {
                                 @Override
-                                public void onResponse(VerfiyBookResponse response, boolean success, String message) {
-                                    hideProgressDialog();
+                                public void onResult(VerfiyBookResponse response, boolean success, String message) {
+                                    hideProgress();
                                     // A failed call or an empty response shows the server message
                                     // instead.
                                     if (success && response != null) {
@@ -5480,7 +5502,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         } else {
                             if (company != null) {
                                 if (company.getIsCreditCard() == 1)
-                                    Toast.makeText(getActivity(), AppUtils.getLabel("Please select payment method to complete the order", languageLabels), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), AppUtils.translate("Please select payment method to complete the order", languageLabels), Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -5614,7 +5636,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         } else if (view == cardService) {
             // Needs a network connection. The address text comes from
             // PromoDashboardFragment.pushToken, or is empty when that is null. The coordinates
-            // come from lastLocation, which must already be set.
+            // come from currentLocation, which must already be set.
             if (ApiClient.isNetworkAvailable()) {
                 pickupAddressType = 3;
                 cardOrders.setCardBackgroundColor(Color.WHITE);
@@ -5623,8 +5645,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 fetchCurrentLocation(1);
                 currentAddress = PromoDashboardFragment.pushToken != null ? PromoDashboardFragment.pushToken.replace("\n", " ") : "";
                 addressText.setVisibility(View.VISIBLE);
-                pickupLocation2.setLatitude(lastLocation.getLatitude());
-                pickupLocation2.setLongitude(lastLocation.getLongitude());
+                pickupLocation2.setLatitude(currentLocation.getLatitude());
+                pickupLocation2.setLongitude(currentLocation.getLongitude());
                 addressText.setText(currentAddress);
                 // Picker code 1 targets pickupLocation2, code 2 targets pickupLocation and code 5
                 // the bid location.
@@ -5645,8 +5667,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 fetchCurrentLocation(2);
                 currentDeliveryAddress = PromoDashboardFragment.pushToken != null ? PromoDashboardFragment.pushToken.replace("\n", " ") : "";
                 pickupAddressText.setVisibility(View.VISIBLE);
-                pickupLocation.setLatitude(lastLocation.getLatitude());
-                pickupLocation.setLongitude(lastLocation.getLongitude());
+                pickupLocation.setLatitude(currentLocation.getLatitude());
+                pickupLocation.setLongitude(currentLocation.getLongitude());
                 pickupAddressText.setText(currentDeliveryAddress);
                 openPlacePicker(2);
             } else {
@@ -5768,7 +5790,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 // With no customer nothing happens, and no message is shown.
                 if (customer != null) {
                     // Mode 2 marks a quote request, as against mode 1 for a normal submit.
-                    showProgressDialog(getString(R.string.submitting_request), false);
+                    showProgress(getString(R.string.submitting_request), false);
 
                     if (order.getId() == -1) {
                         createOrderForCustomer(customer, 2);
@@ -5948,8 +5970,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     categoryIndex = 3;
                     String bidAddress = PromoDashboardFragment.pushToken != null ? PromoDashboardFragment.pushToken.replace("\n", " ") : "";
                     bidAddressText.setVisibility(View.VISIBLE);
-                    bidLocation.setLatitude(lastLocation.getLatitude());
-                    bidLocation.setLongitude(lastLocation.getLongitude());
+                    bidLocation.setLatitude(currentLocation.getLatitude());
+                    bidLocation.setLongitude(currentLocation.getLongitude());
                     bidAddressText.setText(bidAddress);
                     openPlacePicker(5);
                 } else {
@@ -6179,7 +6201,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Void result) {
 
-            vehicleCoverFlow.S(vehicleTypes.size());
+            vehicleCoverFlow.scrollToPosition(vehicleTypes.size());
             categoryPosition = categoryIndex;
             attemptCount = brandIndex;
             reloadProducts();
@@ -6237,7 +6259,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             if (position == categories.size())
                 position = position - categories.size();
 
-            categoryCoverFlow.S(position);
+            categoryCoverFlow.scrollToPosition(position);
 
             categoriesLayout.setVisibility(View.GONE);
             cardDateOption.setVisibility(View.VISIBLE);
@@ -6260,7 +6282,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         setHasOptionsMenu(true);
 
         initFragment();
-        setupViews();
+        loadCompanyInfo();
         configurePayPal();
         settingsHelper = new SettingsHelper(getActivity());
         loadLanguageLabels();
@@ -6285,9 +6307,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // next instance would start with this one's selections.
         super.onDestroy();
         ActivityState.isActive = false;
-        releaseResources();
+        disconnectGoogleApi();
 
-        getMainActivity().setCallback(null);
+        getMainActivity().setBackPressListener(null);
         // The field initializer runs only once per class load, so objectMeasures stays null after
         // this until something assigns it again.
         CheckoutFragment3.objectMeasures = null;
@@ -6376,7 +6398,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * label and both bid dates are filled from it.
      */
     @Override
-    public void r(Calendar startDate, Calendar endDate, int hour, int minute) {
+    public void onDataSelected(Calendar startDate, Calendar endDate, int hour, int minute) {
         if (startDate != null) {
             // With no end date, pickup and delivery both get the start date and time, so the bid
             // dates are equal.
@@ -6428,7 +6450,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onProductSelected(Product product, ArrayList<View> transitionViews, int index, int selectedPosition, int action) {
+    public void onCartItemChanged(Product product, ArrayList<View> transitionViews, int index, int selectedPosition, int action) {
 
         // Kept in statics so the selection survives until onDestroy resets it. Action 1 also
         // starts the permission request and scan.
@@ -6454,7 +6476,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onProductChanged(Product product, int position, int action) {
+    public void onProductAction(Product product, int position, int action) {
     }
 
     @Override
@@ -6462,7 +6484,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onOrderItemRemoved(OrderItem item) {
+    public void editOrderItem(OrderItem item) {
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ComplaintsFragment extends BaseFragment
 
 
     @Override
-    public void onBack() {
+    public void onBackRequested() {
 
     }
 
@@ -223,13 +223,13 @@ public class ComplaintsFragment extends BaseFragment
      */
     private void submitComplaintFor(long id,String notes) {
 
-        showLoading(getString(R.string.submitting_request)
+        showProgress(getString(R.string.submitting_request)
                 , false);
 
         getApiService().sendComplaintMessage(id,notes, new ApiCallback<Object>() {
             @Override
-            public void onResponse(Object response, boolean success, String message) {
-                hideLoading();
+            public void onResult(Object response, boolean success, String message) {
+                hideProgress();
                 // The list reloads whether or not the call succeeded. The success flag and the
                 // message are not read.
                 loadComplaints();
@@ -248,13 +248,13 @@ public class ComplaintsFragment extends BaseFragment
      */
     private void createComplaint(String orderNumber, String details, long typeId) {
 
-        showLoading(getString(R.string.submitting_request)
+        showProgress(getString(R.string.submitting_request)
                 , false);
 
         getApiService().createComplaint(orderNumber,details, typeId, new ApiCallback<Object>() {
             @Override
-            public void onResponse(Object response, boolean success, String message) {
-                hideLoading();
+            public void onResult(Object response, boolean success, String message) {
+                hideProgress();
                 // The form is cleared and the list shown regardless of success, so typed input is
                 // gone even if the server rejected it.
                 createComplaintLayout.setVisibility((View.GONE));
@@ -271,13 +271,13 @@ public class ComplaintsFragment extends BaseFragment
     }
     private void loadComplaints() {
 
-        showLoading(getString(R.string.submitting_request)
+        showProgress(getString(R.string.submitting_request)
                 , false);
 
         getApiService().getComplaints(new ApiCallback<ComplaintsDataObject>() {
             @Override
-            public void onResponse(ComplaintsDataObject response, boolean success, String message) {
-                hideLoading();
+            public void onResult(ComplaintsDataObject response, boolean success, String message) {
+                hideProgress();
                 // Any exception while handling the response, including a null response or null
                 // data, is only printed. The list may then stay cleared.
                 try {

@@ -1,7 +1,7 @@
 package com.belnono.app.fragments;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,7 +31,7 @@ import com.belnono.app.adapters.CouponBookAdapter;
 import com.belnono.app.adapters.CouponBookAdapter2;
 import com.belnono.app.adapters.OrderItemAdapter;
 import com.belnono.app.adapters.PaymentTypeAdapter;
-import com.belnono.app.activities.BarCodeScannerActivity;
+import com.belnono.app.mlkitnew.LiveBarcodeScanningActivity;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.base.BaseFragment;
@@ -238,7 +238,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     // == Public methods =========================================================================
 
     @Override
-    public void removeCouponBook(CouponBook couponBook, int position) {
+    public void onCouponDelete(CouponBook couponBook, int position) {
         // Positions outside the list are ignored, so a stale adapter position removes nothing.
         if (position < order.getCouponBooks().size()) {
             order.getCouponBooks().remove(position);
@@ -247,7 +247,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     }
 
     @Override
-    public void handleBack() {
+    public void onBackRequested() {
         if (getActivity() != null) {
             // Only an order with no items and no coupon books asks to be discarded. An order with
             // any content just leaves the screen and is kept.
@@ -262,14 +262,14 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                         .setPositiveButton(getString(R.string.discard), new DialogInterface.OnClickListener() {
                                      @Override
                                public void onClick(final DialogInterface dialog, int which) {
-                                         showProgressDialog(getString(R.string.submitting_request), false);
+                                         showProgress(getString(R.string.submitting_request), false);
                                                                getApiClient().deleteOrder(order.getId(), new ApiCallback<Object>() {
                                                                             @Override
                                                                             public void onResult(Object data, boolean success, String rawError) {
                                                                                         // The order is removed locally and the screen is
                                                                                         // closed whatever the server answers; success is not
                                                                                         // checked.
-                                                                                        hideProgressDialog();
+                                                                                        hideProgress();
                                                                                         getDatabase().deleteOrder(order.getId());
                                                                                         dialog.dismiss();
                                                                                         getMainActivity().setBackPressListener(null);
@@ -297,13 +297,13 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         // This starts from the customer selected in the database; the arguments below may replace
         // it.
         customer = getDatabase().getSelectedCustomer();
         getMainActivity().setBackPressListener(this);
         getActivity().setTitle("");
-        MainActivity.setToolbarTitle(getString(R.string.title_create_order), false);
+        MainActivity.updateHeader(getString(R.string.title_create_order), false);
 
         // reference views
         customerDetailLayout = view.findViewById(R.id.co_customer_detail);
@@ -394,7 +394,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         // This runs whenever a customer is known, including when an order came from the arguments,
         // and the createOrder reply then replaces order.
         if (customer != null) {
-            showProgressDialog(getString(R.string.submitting_request), false);
+            showProgress(getString(R.string.submitting_request), false);
             loadCustomerOrder(customer);
         }
 
@@ -402,7 +402,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     }
 
     @Override
-    public void setAddress(String address) {
+    public void onAddressSelected(String address) {
         this.address = address;
     }
 
@@ -448,11 +448,11 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                     if (ConnectivityHelper.getInstance().isConnected()) {
                         if (book != null) {
                             long id = book.getId();
-                            showProgressDialog(getString(R.string.submitting_request), false);
+                            showProgress(getString(R.string.submitting_request), false);
                             getApiClient().verifyBook(id, new ApiCallback<VerfiyBookResponse>() {
                                 @Override
                                 public void onResult(VerfiyBookResponse data, boolean success, String rawError) {
-                                    hideProgressDialog();
+                                    hideProgress();
                                     if (success && data != null) {
                                           if (data.getIsSold() == 0) {
                                             // The book is read again from the spinner position
@@ -512,7 +512,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                 Customer currentCustomer = order.getCustomer();
                 if (currentCustomer != null) {
                     getMainActivity().setBackPressListener(null);
-                    getNavigator().openFragment(CustomerDetailFragment2.newInstance(currentCustomer), true, true);
+                    getNavigator().openFragment(CustomerDetailFragment.newInstance(currentCustomer), true, true);
                 } else {
                     Toast.makeText(getActivity(), "No Customer Found.", Toast.LENGTH_SHORT).show();
                 }
@@ -572,13 +572,13 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         latitude = "";
         longitude = "";
         customerLoading = false;
-        buildLocationClient();
+        buildGoogleApiClient();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disconnectLocationClient();
+        disconnectGoogleApi();
         getMainActivity().setBackPressListener(null);
     }
 
@@ -641,7 +641,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
             EventBus.getDefault().unregister(this);
         }
         if (LocationPermissionHelper.hasLocationPermission(this)) {
-            buildLocationClient();
+            buildGoogleApiClient();
         }
         startLocationUpdates();
     }
@@ -771,7 +771,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
             order.setPaymentType(new PaymentType(paymentSpinner.getSelectedItem().toString()));
             paymentTypeCode(paymentSpinner.getSelectedItem().toString());
             if (ConnectivityHelper.getInstance().isConnected()) {
-                showProgressDialog(getString(R.string.submitting_request), false);
+                showProgress(getString(R.string.submitting_request), false);
                 getApiClient().confirmOrder(order.getId(), Double.parseDouble(receivedAmount.getText().toString()), paymentTypeCode(paymentSpinner.getSelectedItem().toString()), checkNoInput.getText().toString().trim(), address, latitude, longitude, new ApiCallback<Order>() {
                     @Override
                     public void onResult(Order data, boolean success, String rawError) {
@@ -792,12 +792,12 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                             // The payment method name comes from the spinner, not from the reply.
                             data.setPaymentMethod(paymentSpinner.getSelectedItem().toString());
                             getDatabase().saveOrder(data);
-                            hideProgressDialog();
+                            hideProgress();
                             order = data;
                             refreshOrderDetails();
                             printButton.setEnabled(true);
                         } else {
-                            hideProgressDialog();
+                            hideProgress();
                             try {
                                 // Server errors are parsed as JSON with a msg field, and toString
                                 // on that element keeps the JSON quotes. An HTML body gets a
@@ -837,7 +837,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
 
     private void loadCustomerOrder(Customer customer) {
         customerLoading = true;
-        showProgressDialog(getString(R.string.submitting_request), false);
+        showProgress(getString(R.string.submitting_request), false);
         long userId = getDatabase().getUserId();
         if (customer == null) {
             Toast.makeText(getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
@@ -845,7 +845,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
             getApiClient().createOrder(false, userId, customer.getId(), address, latitude, longitude, new ApiCallback<Order>() {
                 @Override
                 public void onResult(Order data, boolean success, String rawError) {
-                    hideProgressDialog();
+                    hideProgress();
                     if (success) {
                         orderPersisted = true;
                         order = data;
@@ -872,7 +872,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         if (ConnectivityHelper.getInstance().isConnected()) {
             AddressGeocoder geocoder = new AddressGeocoder(this);
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            geocoder.reverseGeocode(latLng);
+            geocoder.geocode(latLng);
         }
     }
 
@@ -948,7 +948,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                 dueAmount = 0;
             }
 
-            balanceText.setText(AppUtils.formatAmount(customer.getBalance()));
+            balanceText.setText(AppUtils.formatPrice(customer.getBalance()));
             // Categories 3 and 4 are the credit categories, the same pair confirmOrder checks, and
             // only they show credit limit and level.
             if (customer.getCustomerCategory() != null && (customer.getCustomerCategory().getId() == 3L || customer.getCustomerCategory().getId() == 4L)) {
@@ -1102,7 +1102,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     }
 
     private void openBarcodeScanner() {
-        startActivityForResult(new Intent(getActivity(), BarCodeScannerActivity.class), 101);
+        startActivityForResult(new Intent(getActivity(), LiveBarcodeScanningActivity.class), 101);
     }
 
     private void updateTotalsText() {
@@ -1129,7 +1129,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
 
     private void saveOrder() {
         if (order != null) {
-            showProgressDialog(getString(R.string.submitting_request), false);
+            showProgress(getString(R.string.submitting_request), false);
             OrderDTO dto = new OrderDTO();
             dto.setOrderId(order.getId());
 
@@ -1176,7 +1176,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
             getApiClient().updateOrder(dto, order, new ApiCallback<Order>() {
                 @Override
                 public void onResult(Order data, boolean success, String rawError) {
-                    hideProgressDialog();
+                    hideProgress();
                     if (success && data != null) {
                         // After a successful save no more items or books can be added on this
                         // screen. They are re-enabled only if the save fails.

@@ -176,7 +176,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
      */
     private void loadLanguageLabels() {
         languageId = languageLabelsLoader.getLanguageId(getActivity());
-        languageCode = languageLabelsLoader.getLanguageCode(getActivity());
+        languageCode = languageLabelsLoader.getLanguageName(getActivity());
 
         if (!languageCode.equalsIgnoreCase("English")) {
             if (languageId != 0 && languageId != -1) {
@@ -348,7 +348,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         customer.setEmirate_province_state_id(emiratesSpinner.getSelectedItemId());
         customer.setCountry_id(countryId);
         customer.setState_id(stateId);
-        customer.setmCreated_at(AppUtils.formatTimestamp(SystemClock.currentThreadTimeMillis()));
+        customer.setMCreated_at(AppUtils.formatTimestamp(SystemClock.currentThreadTimeMillis()));
         customer.setIs_reward_points(rewardPointsEnabled);
 
         showProgress(getString(R.string.submitting_request), false);
@@ -356,7 +356,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
     }
 
     @Override
-    public void onCustomerSaved(Customer customer, boolean isNew, String message) {
+    public void onResult(Customer customer, boolean isNew, String message) {
         hideProgress();
         // Same key that onViewReady reads, so reopening the screen shows the saved values.
         PreferencesManager.putObject("customer_pref", customer);
@@ -368,7 +368,6 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         return R.layout.fragment_register_customer;
     }
 
-    @Override
     public void onClickView(View view) {
 
     }
@@ -379,7 +378,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         MainActivity.updateHeaderState(getString(R.string.myaccount), false, false);
         poppinsTypeface = Typeface.createFromAsset(getResources().getAssets(), "Poppins-Regular.ttf");
         getNavigator().setBackPressListener(this);
-        // Uses the same preferences key that onCustomerSaved writes. null means no stored profile,
+        // Uses the same preferences key that onResult writes. null means no stored profile,
         // and populateFields then fills nothing.
         customer = (Customer) PreferencesManager.getObject("customer_pref", Customer.class);
         customerNameField = (EditText) view.findViewById(R.id.rg_customer_name);
@@ -406,7 +405,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         cvChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentHost().replaceFragment(ChangePasswordFragment.newInstance(), true, true);
+                getNavigator().replaceFragment(ChangePasswordFragment.newInstance(), true, true);
             }
         });
         changePasswordText = view.findViewById(R.id.txt_change_password);
@@ -823,19 +822,19 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
      */
     private void openAddressPicker(int pickLocation) {
 
-        Intent placesPickerIntent = new com.app.akplacepicker.utilities.b()
-                .e(getString(R.string.map_key))
-                .f(currentLocation.getLatitude(), currentLocation.getLongitude())
-                .g(19.0F)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(getPrimaryColor())
-                .i(R.color.white)
-                .k(R.color.white)
-                .j(searchAddressLabel)
-                .l(confirmAddressLabel)
-                .a(getActivity());
+        Intent placesPickerIntent = new com.app.akplacepicker.utilities.IntentBuilder()
+                .setGoogleMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
+                .setMapZoom(19.0F)
+                .setAddressRequired(true)
+                .setMarkerImageColor(R.color.reject)
+                .setFabColor(R.color.black)
+                .setButtonColor(getPrimaryColor())
+                .setPrimaryTextColor(R.color.white)
+                .setSecondaryTextColor(R.color.white)
+                .setSearchBarHint(searchAddressLabel)
+                .setSelectButtonText(confirmAddressLabel)
+                .build(getActivity());
         startActivityForResult(placesPickerIntent, pickLocation);
     }
 
@@ -855,10 +854,10 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                             "ADDRESS_INTENT"
                     );
                     if (address != null) {
-                        address.a();
-                        homeLocation.setLatitude(address.b());
-                        homeLocation.setLongitude(address.c());
-                        homeAddressText = address.d();
+                        address.getAddressList();
+                        homeLocation.setLatitude(address.getLatitude());
+                        homeLocation.setLongitude(address.getLongitude());
+                        homeAddressText = address.getPlaceName();
                         homeAddressField.setText(homeAddressText);
                     }
                 } catch (Exception e) {
@@ -872,12 +871,12 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                             "ADDRESS_INTENT"
                     );
                     if (address != null) {
-                        address.a();
+                        address.getAddressList();
                         // Same rule as for home: workLocation is changed in place and must already
                         // exist.
-                        workLocation.setLatitude(address.b());
-                        workLocation.setLongitude(address.c());
-                        workAddressText = address.d();
+                        workLocation.setLatitude(address.getLatitude());
+                        workLocation.setLongitude(address.getLongitude());
+                        workAddressText = address.getPlaceName();
                         workAddressField.setText(workAddressText);
                     }
                 } catch (Exception e) {
@@ -986,7 +985,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
     }
 
     @Override
-    public void onBack() {
+    public void onBackRequested() {
         // Cleared before onBackPressed, which would otherwise find this fragment still registered
         // as the back-press listener.
         getNavigator().setBackPressListener(null);
@@ -1021,7 +1020,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        initDependencies();
+        initFragment();
 
         loadCompany();
 
@@ -1048,7 +1047,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
     public void onDestroy() {
         super.onDestroy();
 
-        releaseLocation();
+        disconnectGoogleApi();
     }
 
     @Override

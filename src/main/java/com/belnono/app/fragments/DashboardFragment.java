@@ -172,16 +172,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Only order_1 is checked. When it is present, order_2 to order_4 are formatted as they
         // are, with the same currency.
         if (prefs.getValue("order_1") != null && prefs.getValue("order_1").length() > 0) {
-            priceValueTv.setText(AppUtils.formatPrice(prefs.getValue("order_1"),prefs.getCurrency(getActivity())));
-            addPriceValueTv.setText(AppUtils.formatPrice(prefs.getValue("order_2"),prefs.getCurrency(getActivity())));
-            destValueTv.setText(AppUtils.formatPrice(prefs.getValue("order_3"),prefs.getCurrency(getActivity())));
-            vatValueTv.setText(AppUtils.formatPrice(prefs.getValue("order_4"),prefs.getCurrency(getActivity())));
+            priceValueTv.setText(AppUtils.localizeNumber(prefs.getValue("order_1"),prefs.getLanguageName(getActivity())));
+            addPriceValueTv.setText(AppUtils.localizeNumber(prefs.getValue("order_2"),prefs.getLanguageName(getActivity())));
+            destValueTv.setText(AppUtils.localizeNumber(prefs.getValue("order_3"),prefs.getLanguageName(getActivity())));
+            vatValueTv.setText(AppUtils.localizeNumber(prefs.getValue("order_4"),prefs.getLanguageName(getActivity())));
         }
 
         // The price breakdown is shown only for a Marketplace company in a non-courier build. In
         // every other case, including no company, it stays hidden.
         if (company != null && (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))) {
-            if (AppUtils.isCourierApp()) {
+            if (AppUtils.isTablet()) {
                 priceLayout.setVisibility(View.GONE);
             } else {
                 priceLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(AppUtils.translate("Select Language", MainActivity.languageLabels));
-        final List<SourceLanguage> languages = AppUtils.getLanguages();
+        final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                 getActivity(),
                 android.R.layout.simple_selectable_list_item);
@@ -361,8 +361,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             logoutText.setText(AppUtils.translate("Logout", MainActivity.languageLabels));
 
         } else {
-            MainActivity.updateHeader(AppUtils.translate(getResources().getString(com.karumi.dexter.R.string.app_name), MainActivity.languageLabels), false);
-            getActivity().setTitle(Html.fromHtml("<medium>" + "<b>" + " " + getResources().getString(com.karumi.dexter.R.string.app_name) + " " + "</b>" + "</medium>"));
+            MainActivity.updateHeader(AppUtils.translate(getResources().getString(R.string.app_name), MainActivity.languageLabels), false);
+            getActivity().setTitle(Html.fromHtml("<medium>" + "<b>" + " " + getResources().getString(R.string.app_name) + " " + "</b>" + "</medium>"));
         }
         // The chat button is shown only when the company has chat enabled, set to 1. With no
         // company it is hidden.
@@ -424,7 +424,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLocationsLoaded(GetDriverLocationsResponce responseObj, boolean hasError, String msg) {
+    public void onResult(GetDriverLocationsResponce responseObj, boolean hasError, String msg) {
         // The response can arrive after the fragment is detached, and the views below must not be
         // touched then. A null response leaves the banner as it was.
         if (responseObj != null && isAdded()) {
@@ -460,14 +460,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_dashboard;
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         getActivity().setTitle("");
-        MainActivity.updateHeader(AppUtils.translate(getResources().getString(com.karumi.dexter.R.string.app_name), MainActivity.languageLabels), false);
+        MainActivity.updateHeader(AppUtils.translate(getResources().getString(R.string.app_name), MainActivity.languageLabels), false);
         // The back image is hidden because the dashboard is the top screen.
         MainActivity.backImage.setVisibility(View.GONE);
 
@@ -583,11 +583,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // A card tap opens an order screen only for a courier company or a courier build;
             // otherwise only the navigation state changes. The ML Kit flag picks
             // CreateOrderFragment over CheckoutFragment.
-            if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
+            if ((company != null && company.getIsCourier() == 1) || AppUtils.isTablet()) {
                 if (company != null && company.getIsMLKitenable() == 1) {
-                    getNavigator().replaceFragment(CreateOrderFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(CheckoutFragment3.newInstance(), true, true);
                 } else {
-                    getNavigator().replaceFragment(CheckoutFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(CheckoutFragment3.newInstance(), true, true);
                 }
             }
         } else if (view == myOrderCard) {
@@ -628,7 +628,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The company must be loaded here, before initViews, because the tint and colour calls
+        // The company must be loaded here, before onViewReady, because the tint and colour calls
         // made there read it. prefs is also created here because onResume uses it.
         setHasOptionsMenu(true);
         loadCompany();

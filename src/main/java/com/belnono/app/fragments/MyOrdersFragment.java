@@ -83,7 +83,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
         // Under Arabic the date strings were built with the default locale and may not use ASCII
         // digits, so they are read back and rewritten with Locale.US before going to the API.
         // Input must be in yyyy-MM-dd form.
-        if (settings.getLanguage(getActivity()).equalsIgnoreCase("Arabic")) {
+        if (settings.getLanguageName(getActivity()).equalsIgnoreCase("Arabic")) {
             // This parser has no explicit locale, so it matches the default-locale formatters that
             // produced the string and can read their digits.
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -129,11 +129,11 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
         startDate = normalizeDate(startDate);
         endDate = normalizeDate(endDate);
 
-        showProgressDialog(getString(R.string.submitting_request), false);
+        showProgress(getString(R.string.submitting_request), false);
         getApiService().getCustomerItems(startDate, endDate, new ApiCallback<CustomerItemResponse>() {
             @Override
             public void onResult(CustomerItemResponse response, boolean success, String errorMessage) {
-                hideProgressDialog();
+                hideProgress();
                 if (success && response != null) {
                     orders = response.getScheduled_orders();
                     invoices = response.getInvoices();
@@ -176,11 +176,11 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
                         // The currency code comes from the company, with "AED" used when no
                         // company was loaded.
                         if (company != null) {
-                            outstandingAmountView.setText(AppUtils.formatAmount(paymentDetails.getOutstandingAmount()) + " " + company.getCompany_currency().getCurrencyCode());
-                            couponBalanceView.setText(AppUtils.formatAmount(paymentDetails.getCoupon_book_balance())+" "+company.getCompany_currency().getCurrencyCode());
+                            outstandingAmountView.setText(AppUtils.formatPrice(paymentDetails.getOutstandingAmount()) + " " + company.getCompany_currency().getCurrencyCode());
+                            couponBalanceView.setText(AppUtils.formatPrice(paymentDetails.getCoupon_book_balance())+" "+company.getCompany_currency().getCurrencyCode());
                         } else {
-                            outstandingAmountView.setText(AppUtils.formatAmount(paymentDetails.getOutstandingAmount()) + " " + "AED");
-                            couponBalanceView.setText(AppUtils.formatAmount(paymentDetails.getCoupon_book_balance())+" "+"AED");
+                            outstandingAmountView.setText(AppUtils.formatPrice(paymentDetails.getOutstandingAmount()) + " " + "AED");
+                            couponBalanceView.setText(AppUtils.formatPrice(paymentDetails.getCoupon_book_balance())+" "+"AED");
                         }
                     }
                 }
@@ -211,7 +211,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
      */
     private void loadLanguageLabels() {
         languageId = settings.getLanguageId(getActivity());
-        language = settings.getLanguage(getActivity());
+        language = settings.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")){
             // A language id of 0 or -1 counts as unset, and English never loads labels, so the
             // list stays empty and texts are not translated.
@@ -244,7 +244,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
     }
 
     @Override
-    protected void setupViews(View rootView, Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, Bundle savedInstanceState) {
         getActivity().setTitle("");
         MainActivity.updateHeader(getString(R.string.my_orders), false);
 
@@ -324,7 +324,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
             // The order id reaches the bid screen through this preference, not through fragment
             // arguments.
             PreferencesManager.putString("bid_order_number", String.valueOf(id));
-            getNavigator().navigateTo(OrderFragment.newBidInstance(),true, true);
+            getNavigator().navigateTo(CheckoutFragment3.newBidInstance(),true, true);
         } else if (action == 3) {
             getNavigator().navigateTo(ChatFragment.newInstance(id+"", this),true, true);
         }
@@ -334,7 +334,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The company must be loaded here, before setupViews, because colors, points and adapters
+        // The company must be loaded here, before onViewReady, because colors, points and adapters
         // read it.
         loadCompany();
         // Settings must exist before loadLanguageLabels and normalizeDate, which both read it.
@@ -374,7 +374,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
         // Runs only when translated labels exist. The adapter is refreshed so its rows pick up the
         // labels it already holds.
         if (labels != null && labels.size() > 0) {
-            MainActivity.updateHeader(AppUtils.translateLabel(getString(R.string.my_orders), labels), false);
+            MainActivity.updateHeader(AppUtils.translate(getString(R.string.my_orders), labels), false);
             if (ordersAdapter != null){
                 ordersAdapter.notifyDataSetChanged();
             }
@@ -382,7 +382,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackRequested() {
         // The listener is cleared before delegating, so the host's back handling does not call
         // back into this fragment.
         getHostActivity().setBackPressListener(null);

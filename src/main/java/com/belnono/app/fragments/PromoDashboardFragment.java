@@ -39,6 +39,7 @@ import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.data.storage.AddressGeocoder;
 import com.belnono.app.data.storage.GeocodeTask;
+import com.belnono.app.data.storage.LoadoutManager;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fcm_new.ActivityState;
 import com.belnono.app.fragments.basket.MenuFragment;
@@ -154,15 +155,15 @@ public class PromoDashboardFragment extends BaseFragment implements
                 getHelper().setNavigationMode(1);
                 // A courier company or a courier build goes to the ML Kit or the courier order
                 // screen. Every other case goes to the plain order screen.
-                if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
+                if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
                     if (company.getIsMLKitenable() == 1) {
-                        getNavigator().showFragment(MlKitOrderFragment.newInstance(), false, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), false, true);
                     } else {
-                        getNavigator().showFragment(CourierOrderFragment.newInstance(), false, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), false, true);
                     }
 
                 } else {
-                    getNavigator().showFragment(PlaceOrderFragment.newInstance(), false, true);
+                    getNavigator().showFragment(MenuFragment.newInstance(this), false, true);
                 }
                 return true;
             case R.id.item1:
@@ -182,7 +183,7 @@ public class PromoDashboardFragment extends BaseFragment implements
             case R.id.item3:
                 getHelper().setNavigationMode(1);
                 Customer customer = PreferencesManager.getObject("customer_pref", Customer.class);
-                getNavigator().showFragment(OrderHistoryFragment.newInstance(customer.getId()), false, true);
+                getNavigator().showFragment(MyOrdersFragment.newInstance(), false, true);
                 return true;
         }
         return false;
@@ -190,14 +191,14 @@ public class PromoDashboardFragment extends BaseFragment implements
 
 
     /**
-     * Reverse-geocodes the current fix. The result arrives in onAddressChanged. Does nothing while
+     * Reverse-geocodes the current fix. The result arrives in onAddressSelected. Does nothing while
      * offline.
      */
     private void reportCustomerLocation() {
-        if (ConnectivityHelper.getInstance().isOnline()) {
+        if (ConnectivityHelper.getInstance().isConnected()) {
             AddressGeocoder geocoder = new AddressGeocoder(this);
             LatLng latLngUtils = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            geocoder.requestAddress(latLngUtils);
+            geocoder.geocode(latLngUtils);
         }
     }
 
@@ -206,10 +207,10 @@ public class PromoDashboardFragment extends BaseFragment implements
      * AddressPickerCallback. Does nothing while offline.
      */
     private void reportDriverLocation() {
-        if (ConnectivityHelper.getInstance().isOnline()) {
+        if (ConnectivityHelper.getInstance().isConnected()) {
             GeocodeTask geocoder = new GeocodeTask(this);
             LatLng latLngUtils = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            geocoder.requestAddress(latLngUtils);
+            geocoder.geocode(latLngUtils);
         }
     }
 
@@ -225,7 +226,6 @@ public class PromoDashboardFragment extends BaseFragment implements
         return color;
     }
 
-    @Override
     public void onTokenReceived(String token) {
         pushToken = token;
         double lat = Double.parseDouble(latitude);
@@ -238,6 +238,10 @@ public class PromoDashboardFragment extends BaseFragment implements
     private void loadDriverLocations() {
         ApiClient client = new ApiClient(getActivity());
         client.fetchDriverLocations(this);
+    }
+
+    public LoadoutManager getLoadoutManager() {
+        return new LoadoutManager(getActivity());
     }
 
     /**
@@ -260,7 +264,7 @@ public class PromoDashboardFragment extends BaseFragment implements
         ApiClient client = new ApiClient(getActivity());
         client.getPromotions(new ApiCallback<GetPromotionsResponse>() {
             @Override
-            public void onResponse(GetPromotionsResponse result, boolean success, String message) {
+            public void onResult(GetPromotionsResponse result, boolean success, String message) {
                 // The isAdded check keeps a late response from filling pagers after the fragment
                 // has left its activity.
                 if (result != null && PromoDashboardFragment.this.isAdded()) {
@@ -418,10 +422,10 @@ public class PromoDashboardFragment extends BaseFragment implements
         // keep their layout defaults.
         if (sessionPrefs.getValue("order_1") != null
                 && sessionPrefs.getValue("order_1").length() > 0) {
-            dValueOne.setText(AppUtils.formatAmount(sessionPrefs.getValue("order_1"), sessionPrefs.getCurrency(getActivity())));
-            dValueTwo.setText(AppUtils.formatAmount(sessionPrefs.getValue("order_2"), sessionPrefs.getCurrency(getActivity())));
-            dValueThree.setText(AppUtils.formatAmount(sessionPrefs.getValue("order_3"), sessionPrefs.getCurrency(getActivity())));
-            dValueFour.setText(AppUtils.formatAmount(sessionPrefs.getValue("order_4"), sessionPrefs.getCurrency(getActivity())));
+            dValueOne.setText(AppUtils.localizeNumber(sessionPrefs.getValue("order_1"), sessionPrefs.getLanguageName(getActivity())));
+            dValueTwo.setText(AppUtils.localizeNumber(sessionPrefs.getValue("order_2"), sessionPrefs.getLanguageName(getActivity())));
+            dValueThree.setText(AppUtils.localizeNumber(sessionPrefs.getValue("order_3"), sessionPrefs.getLanguageName(getActivity())));
+            dValueFour.setText(AppUtils.localizeNumber(sessionPrefs.getValue("order_4"), sessionPrefs.getLanguageName(getActivity())));
         }
 
         // The price breakdown is shown only for the "Marketplace" company type, compared without
@@ -498,7 +502,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     /**
-     * Runs from initViews and again on every resume, so any company changes show up when the
+     * Runs from onViewReady and again on every resume, so any company changes show up when the
      * fragment returns.
      */
     private void applyTheme() {
@@ -556,7 +560,7 @@ public class PromoDashboardFragment extends BaseFragment implements
         // Resets the merchant selection on every resume. A merchant chosen through a promotion
         // lasts only until this fragment resumes.
         sessionPrefs.setMerchantTypeId("0");
-        sessionPrefs.setMerchantName("name");
+        sessionPrefs.saveMerchantTypeName("name");
 
         bottomBar.setBackgroundColor(primaryColor);
         bottomBar.setOnNavigationItemSelectedListener(navigationListener);
@@ -666,7 +670,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideActionBar() {
+    public void onChildClosed() {
         MainActivity.backImage.setVisibility(View.GONE);
     }
 
@@ -758,7 +762,7 @@ public class PromoDashboardFragment extends BaseFragment implements
         // The merchant type and name come from the promoted product's category. applyTheme resets
         // them to "0" and "name" on the next resume.
         sessionPrefs.setMerchantTypeId(String.valueOf(item.getProduct().getCategory().getMerchant_type().getId()));
-        sessionPrefs.setMerchantName(item.getProduct().getCategory().getMerchant_type().getMerchant_name());
+        sessionPrefs.saveMerchantTypeName(item.getProduct().getCategory().getMerchant_type().getMerchant_name());
 
         long catId = item.getProduct().getCategory().getId();
         boolean isService = item.getProduct().getCategory().isIs_service();
@@ -778,7 +782,7 @@ public class PromoDashboardFragment extends BaseFragment implements
      * second comma is dropped.
      */
     @Override
-    public void onAddressChanged(String addressText) {
+    public void onAddressSelected(String addressText) {
         if (addressText.contains(",")) {
             String[] parts = addressText.split(",");
             city = parts[0].trim();
@@ -805,7 +809,7 @@ public class PromoDashboardFragment extends BaseFragment implements
      * no orders are active.
      */
     @Override
-    public void onResponse(GetDriverLocationsResponce result, boolean success, String message) {
+    public void onResult(GetDriverLocationsResponce result, boolean success, String message) {
         if (result != null && isAdded()) {
             activeOrders = result.getOrders();
             if (activeOrders.size() > 0) {
@@ -840,8 +844,8 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        getActivity().setTitle(Html.fromHtml("<medium><b> " + getResources().getString(com.karumi.dexter.R.string.app_name) + " </b></medium>"));
+    protected void onViewReady(View view, Bundle savedInstanceState) {
+        getActivity().setTitle(Html.fromHtml("<medium><b> " + getResources().getString(R.string.app_name) + " </b></medium>"));
         MainActivity.backImage.setVisibility(View.GONE);
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         bottomLayout = (RelativeLayout) view.findViewById(R.id.ll_bottom_layout);
@@ -993,14 +997,14 @@ public class PromoDashboardFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.llPlaceOrder:
                 getHelper().setNavigationMode(1);
-                if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
+                if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
                     if (company.getIsMLKitenable() == 1) {
-                        getNavigator().showFragment(MlKitOrderFragment.newInstance(), true, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                     } else {
-                        getNavigator().showFragment(CourierOrderFragment.newInstance(), true, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                     }
                 } else {
-                    getNavigator().showFragment(PlaceOrderFragment.newInstance(), true, true);
+                    getNavigator().showFragment(MenuFragment.newInstance(this), true, true);
                 }
                 break;
             case R.id.llJourneyPlan:
@@ -1018,7 +1022,7 @@ public class PromoDashboardFragment extends BaseFragment implements
             case R.id.llHistory:
                 getHelper().setNavigationMode(1);
                 Customer customer = PreferencesManager.getObject("customer_pref", Customer.class);
-                getNavigator().showFragment(OrderHistoryFragment.newInstance(customer.getId()), false, true);
+                getNavigator().showFragment(MyOrdersFragment.newInstance(), false, true);
                 break;
             case R.id.llPending:
                 getHelper().setNavigationMode(1);
@@ -1033,9 +1037,9 @@ public class PromoDashboardFragment extends BaseFragment implements
             case R.id.ll_courier:
                 getHelper().setNavigationMode(1);
                 if (company != null && company.getIsMLKitenable() == 1) {
-                    getNavigator().showFragment(MlKitOrderFragment.newInstance(), true, true);
+                    getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                 } else {
-                    getNavigator().showFragment(CheckoutFragment.newInstance(), true, true);
+                    getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                 }
                 break;
             case R.id.ll_products:
@@ -1056,16 +1060,16 @@ public class PromoDashboardFragment extends BaseFragment implements
             case R.id.feb_create_order:
                 getHelper().setNavigationMode(1);
                 if (company != null && company.getIs_bid() == 1) {
-                    getNavigator().showFragment(OrderFragment.newInstance(), true, true);
-                } else if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
+                    getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
+                } else if ((company != null && company.getIsCourier() == 1) || AppUtils.isTablet()) {
                     if (company != null && company.getIsMLKitenable() == 1) {
-                        getNavigator().showFragment(OrderFragment.newInstance(), true, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                     } else {
-                        getNavigator().showFragment(CheckoutFragment.newInstance(), true, true);
+                        getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                     }
                 } else {
                     sessionPrefs.setMerchantTypeId("0");
-                    sessionPrefs.setMerchantName("name");
+                    sessionPrefs.saveMerchantTypeName("name");
                     getNavigator().showFragment(MenuFragment.newInstance(this), true, true);
                 }
                 break;
@@ -1089,7 +1093,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     /**
-     * The company must be loaded here, before initViews, because the pager adapters and applyTheme
+     * The company must be loaded here, before onViewReady, because the pager adapters and applyTheme
      * read the static company when the view is built.
      */
     @Override
@@ -1117,7 +1121,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     public void onLocationChanged(Location location) {
         super.onLocationChanged(location);
         if (currentLocation != null) {
-            if (ConnectivityHelper.getInstance().isOnline()) {
+            if (ConnectivityHelper.getInstance().isConnected()) {
                 latitude = String.valueOf(currentLocation.getLatitude());
                 longitude = String.valueOf(currentLocation.getLongitude());
                 reportCustomerLocation();
@@ -1158,7 +1162,7 @@ public class PromoDashboardFragment extends BaseFragment implements
         startLocationUpdates();
         applyTheme();
         resetState();
-        ActivityState.isForeground = false;
+        ActivityState.isActive = false;
         showNoPromotions();
         // Runs after applyTheme, so the dialog's bar and text use the current company colours.
         showOrderDialogIfNeeded();

@@ -12,13 +12,13 @@ public class CountriesStates implements Serializable {
     private List<Countries> countriesList;
     @Expose
     @SerializedName("statesList")
-    private List<StatesProvinces> statesList;
+    private List<EmiratesStatesProvinces> statesList;
 
     public List<Countries> getCountriesList() {
         return countriesList;
     }
 
-    public List<StatesProvinces> getStatesList() {
+    public List<EmiratesStatesProvinces> getStatesList() {
         return statesList;
     }
 }

@@ -35,6 +35,9 @@ public class Deals extends RealmObject implements Serializable {
     @Expose
     @SerializedName("qty")
     private int qty;
+    @Expose
+    @SerializedName("expiry_datetime")
+    private ExpiryDatetime expiry_datetime;
 
     public long getId() {
         return id;
@@ -66,6 +69,10 @@ public class Deals extends RealmObject implements Serializable {
 
     public boolean isIs_flash() {
         return is_flash;
+    }
+
+    public ExpiryDatetime getExpiry_datetime() {
+        return expiry_datetime;
     }
 
     public int getQty() {

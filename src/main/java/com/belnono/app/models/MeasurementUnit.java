@@ -11,8 +11,15 @@ public class MeasurementUnit extends RealmObject implements Serializable {
     @Expose
     @SerializedName("id")
     private long id;
+    @Expose
+    @SerializedName("name")
+    private String name;
 
     public long getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

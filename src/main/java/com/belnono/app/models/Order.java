@@ -384,6 +384,10 @@ public class Order extends RealmObject implements Serializable {
         return dealsArray;
     }
 
+    public void setDealsArray(RealmList<Deals> dealsArray) {
+        this.dealsArray = dealsArray;
+    }
+
     public RealmList<BID> getBidsArray() {
         return bidsArray;
     }

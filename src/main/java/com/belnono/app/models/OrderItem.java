@@ -293,8 +293,16 @@ public class OrderItem extends RealmObject implements Serializable {
         this.sizes = sizes;
     }
 
+    public boolean isHeading() {
+        return heading;
+    }
+
     public void setHeading(boolean heading) {
         this.heading = heading;
+    }
+
+    public String getHeadingName() {
+        return headingName;
     }
 
     public void setHeadingName(String headingName) {

@@ -12,6 +12,9 @@ public class ProductIngredients extends RealmObject implements Serializable {
     @SerializedName("id")
     private long id;
     @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
     @SerializedName("selected")
     private boolean selected;
 
@@ -19,7 +22,15 @@ public class ProductIngredients extends RealmObject implements Serializable {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -15,4 +15,11 @@ public class PayTabsDetails extends RealmObject implements Serializable {
     public String getName() {
         return name;
     }
+
+    /**
+     * Makes sure the stored details are loaded; true once they are.
+     */
+    public boolean loadDetails() {
+        return load();
+    }
 }

@@ -20,9 +20,8 @@ import com.belnono.app.data.BaseActivity;
 import com.belnono.app.base.BaseFragment;
 import com.belnono.app.data.storage.SelectedProduct;
 import com.belnono.app.data.storage.SettingsHelper;
-import com.belnono.app.fragments.CheckoutFragment;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.fragments.CreateSimpleOrderFragment;
-import com.belnono.app.fragments.OrderFragment;
 import com.belnono.app.fragments.basket.MenuFragment;
 import com.belnono.app.fragments.basket.ProductFragment;
 import com.belnono.app.models.Company;
@@ -96,7 +95,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         final View localView = LayoutInflater.from(context).inflate(R.layout.item_dashboard_promo, container, false);
         ImageView image = localView.findViewById(R.id.iv);
-        ImageLoader2.loadImage(promotions.get(position).getImage(), image);
+        ImageLoader2.load(promotions.get(position).getImage(), image);
         ((TextView) localView.findViewById(R.id.tvImageName)).setText(this.promotions.get(position).getTitle());
         ((TextView) localView.findViewById(R.id.tvImageDesc)).setText(this.promotions.get(position).getDescription());
         TextView price = localView.findViewById(R.id.tvPriceTag);
@@ -104,10 +103,10 @@ public class PromotionsPagerAdapter extends PagerAdapter {
         // company or its currency is missing.
         if ((company != null) && (company.getCompany_currency() != null)) {
             price.setText(AppUtils
-                    .formatPrice(promotions.get(position).getPromotionPrice(), currencyFormatter.getCurrencyFormat(context)) + "\n " + company.getCompany_currency().getCurrencyCode());
+                    .localizeNumber(promotions.get(position).getPromotionPrice(), currencyFormatter.getLanguageName(context)) + "\n " + company.getCompany_currency().getCurrencyCode());
         } else {
             price.setText(AppUtils
-                    .formatPrice(promotions.get(position).getPromotionPrice(), currencyFormatter.getCurrencyFormat(context)) + "\n AED");
+                    .localizeNumber(promotions.get(position).getPromotionPrice(), currencyFormatter.getLanguageName(context)) + "\n AED");
         }
         RelativeLayout container1 = localView.findViewById(R.id.ll_txt_bg);
         applyPrimaryColor(container1);
@@ -152,9 +151,9 @@ public class PromotionsPagerAdapter extends PagerAdapter {
                         // An MLKit flag of 1 opens OrderFragment; any other value opens
                         // CheckoutFragment.
                         if ((company != null) && (company.getIsMLKitenable()) == 1) {
-                            navigator.loadFragment(OrderFragment.newPromoInstance(productId, promoId, promoPrice), true, true);
+                            navigator.openFragment(CheckoutFragment3.newPromoInstance(productId, promoId, promoPrice), true, true);
                         } else {
-                            navigator.loadFragment(CheckoutFragment.newPromoInstance(productId, promoId, promoPrice), true, true);
+                            navigator.openFragment(CheckoutFragment3.newPromoInstance(productId, promoId, promoPrice), true, true);
                         }
                     } else if (listener != null) {
                         listener.onPromotionClick(promotions.get(position));
@@ -163,7 +162,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
                     // SelectedProduct.product is static and shared, and is set before
                     // ProductFragment is created.
                     SelectedProduct.product = promotions.get(position).getProduct();
-                    navigator.loadFragment(
+                    navigator.openFragment(
                             ProductFragment
                                     .newInstance(
                                             categoryId,
@@ -173,19 +172,19 @@ public class PromotionsPagerAdapter extends PagerAdapter {
                                             basketCallback),
                             true,
                             true);
-                } else if (((company != null) && (company.getIsCourier() == 1)) || (AppUtils.isCourierApp())) {
+                } else if (((company != null) && (company.getIsCourier() == 1)) || (AppUtils.isTablet())) {
                     // The progress dialog is shown before either fragment loads; it is not
                     // dismissed in this class.
-                    BaseFragment.showProgressDialog(navigator, "Please Wait...", false);
+                    navigator.showProgress("Please Wait...", false);
                     if ((company != null) && (company.getIsMLKitenable() == 1)) {
-                        navigator.loadFragment(OrderFragment.newPromoInstance(productId, promoId, promoPrice), true, true);
+                        navigator.openFragment(CheckoutFragment3.newPromoInstance(productId, promoId, promoPrice), true, true);
                     } else {
-                        navigator.loadFragment(CheckoutFragment.newPromoInstance(productId, promoId, promoPrice), true, true);
+                        navigator.openFragment(CheckoutFragment3.newPromoInstance(productId, promoId, promoPrice), true, true);
                     }
                 } else {
                     // Open the menu first so the order screen sits on top of it
-                    navigator.loadFragment(MenuFragment.newInstance(basketCallback), true, true);
-                    navigator.loadFragment(CreateSimpleOrderFragment.newPromoInstance(
+                    navigator.openFragment(MenuFragment.newInstance(basketCallback), true, true);
+                    navigator.openFragment(CreateSimpleOrderFragment.newPromoInstance(
                             categoryId,
                             productId,
                             promoId,

@@ -95,7 +95,7 @@ import com.belnono.app.util.AppUtils;
 import com.belnono.app.util.ImageLoader2;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
-import io.realm.b0;
+import io.realm.RealmList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -255,7 +255,7 @@ public class TrackOrderFragment
 
     // Method to initialise the views and the map
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         getActivity().setTitle("");
         MainActivity.updateHeader(getString(R.string.title_track), false);
         // The progress indicator is hidden in requestDirections' callback, whether or not routes
@@ -493,7 +493,7 @@ public class TrackOrderFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseResources();
+        disconnectGoogleApi();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         if (mapView != null) {
             mapView.onDestroy();
@@ -617,7 +617,7 @@ public class TrackOrderFragment
      * BackPressListener Method
      *-------------------------------------------------------------------------*/
     @Override
-    public void onBackPress() {
+    public void onBackRequested() {
         // An expanded sheet collapses first. Only a second back press leaves the screen.
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -678,7 +678,7 @@ public class TrackOrderFragment
                 currency = company.getCompany_currency().getCurrencyCode();
             }
         }
-        String languageName = prefs.getLanguage(getActivity());
+        String languageName = prefs.getLanguageName(getActivity());
         timerLayout.setVisibility(View.GONE);
         // When the first item's product says quantity is not multiplied by unit price ("false",
         // any case), the first item's unit price is shown. Otherwise the order's after-tax total
@@ -686,24 +686,24 @@ public class TrackOrderFragment
         if (order.getOrderItems() != null && order.getOrderItems().size() > 0) {
             if (order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice() != null &&
                     order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
-                priceText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(order.getOrderItems().get(0).getUnitPrice()), languageName) + AppUtils.getLabel("\nw Tax", labels));
+                priceText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(order.getOrderItems().get(0).getUnitPrice()), languageName) + AppUtils.translate("\nw Tax", labels));
             } else {
-                priceText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(order.getAfterTax()), languageName) + AppUtils.getLabel("\nw Tax", labels));
+                priceText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(order.getAfterTax()), languageName) + AppUtils.translate("\nw Tax", labels));
             }
         }
         // Courier companies show the tracking number when present. All others show the order id.
         if(company.getIsCourier() == 1){
             if(order.getTracking_no() != null){
-                orderNumberText.setText(new StringBuilder().append(AppUtils.getLabel("Tracking:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getTracking_no()), languageName)).toString());
+                orderNumberText.setText(new StringBuilder().append(AppUtils.translate("Tracking:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getTracking_no()), languageName)).toString());
             }else{
-                orderNumberText.setText(new StringBuilder().append(AppUtils.getLabel("Order:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getId()), languageName)).toString());
+                orderNumberText.setText(new StringBuilder().append(AppUtils.translate("Order:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getId()), languageName)).toString());
             }
         }else{
-            orderNumberText.setText(new StringBuilder().append(AppUtils.getLabel("Order:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getId()), languageName)).toString());
+            orderNumberText.setText(new StringBuilder().append(AppUtils.translate("Order:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getId()), languageName)).toString());
         }
 
         if (order.getOrder_merchant() != null && order.getOrder_merchant().getLong_name() != null) {
-            merchantNameText.setText(AppUtils.getLabel("Merchant Name", labels) + " (" + order.getOrder_merchant().getLong_name() + ")");
+            merchantNameText.setText(AppUtils.translate("Merchant Name", labels) + " (" + order.getOrder_merchant().getLong_name() + ")");
             merchantNameText.setVisibility(View.VISIBLE);
         } else {
             merchantNameText.setVisibility(View.GONE);
@@ -718,17 +718,17 @@ public class TrackOrderFragment
             } else {
                 driverName = deliverBy.getName();
             }
-            driverNameLabel.setText(AppUtils.getLabel("Driver:", labels) + " " + driverName);
-            driverVehicleText.setText(AppUtils.getLabel("Transportation:", labels) + " " + deliverBy.getTruck().getName());
-            driverPlateText.setText(AppUtils.getLabel("Plate No:", labels) + " " + deliverBy.getTruck().getNumber());
+            driverNameLabel.setText(AppUtils.translate("Driver:", labels) + " " + driverName);
+            driverVehicleText.setText(AppUtils.translate("Transportation:", labels) + " " + deliverBy.getTruck().getName());
+            driverPlateText.setText(AppUtils.translate("Plate No:", labels) + " " + deliverBy.getTruck().getNumber());
             if (deliverBy.getDriver_image() != null) {
-                ImageLoader2.loadImage(deliverBy.getDriver_image(), R.drawable.default_image_loading, driverImage);
+                ImageLoader2.load(deliverBy.getDriver_image(), R.drawable.default_image_loading, driverImage);
             }
         } else {
             driverPanel.setVisibility(View.GONE);
-            driverNameLabel.setText(AppUtils.getLabel("Driver", labels) + " Unassigned");
-            driverVehicleText.setText(AppUtils.getLabel("Transportation:", labels) + " Unassigned");
-            driverPlateText.setText(AppUtils.getLabel("Plate No:", labels) + " Unassigned");
+            driverNameLabel.setText(AppUtils.translate("Driver", labels) + " Unassigned");
+            driverVehicleText.setText(AppUtils.translate("Transportation:", labels) + " Unassigned");
+            driverPlateText.setText(AppUtils.translate("Plate No:", labels) + " Unassigned");
         }
         // Items are grouped under one heading row per deal. The heading carries the deal amount,
         // which must parse as a double.
@@ -805,7 +805,7 @@ public class TrackOrderFragment
             if (!order.getOrder_total_amount().isEmpty() && !order.getOrder_total_amount().equalsIgnoreCase("null")) {
                 price = Double.parseDouble(order.getOrder_total_amount());
             }
-            subTotalValueText.setText("" + AppUtils.formatAmount(price));
+            subTotalValueText.setText("" + AppUtils.formatPrice(price));
         } else {
             if (order.getDealsArray() != null &&
                     order.getDealsArray().size() > 0) {
@@ -927,7 +927,7 @@ public class TrackOrderFragment
     // Method to setup all scan states of the bound order
     private void setupScanStates(Order order) {
         // The adapter is rebuilt with the order's scan states on every bind.
-        b0<OrderStates> states = order.getScan_state();
+        RealmList<OrderStates> states = order.getScan_state();
         statusAdapter = new ScanStatesAdapter(states, getActivity(), company, labels);
         statusList.setAdapter(statusAdapter);
         statusAdapter.notifyDataSetChanged();
@@ -1025,15 +1025,15 @@ public class TrackOrderFragment
     */
     private void loadLabels() {
         if (labels != null && labels.size() > 0) {
-            MainActivity.updateHeader(AppUtils.getLabel(getString(R.string.title_track), labels), false);
-            driverCallText.setText(AppUtils.getLabel("Call", labels));
-            codText.setText(AppUtils.getLabel("COD Amount", labels) + " : ");
-            codFeeHeadText.setText(AppUtils.getLabel("COD Fee", labels) + " : ");
-            destinationHeadText.setText(AppUtils.getLabel("Additional Charges", labels) + " : ");
-            additionalHeadText.setText(AppUtils.getLabel("Destination Charges", labels) + " : ");
-            subTotalHeadText.setText(AppUtils.getLabel("Sub Total ", labels) + " : ");
-            itemsHeadText.setText(AppUtils.getLabel("Items", labels));
-            titleText.setText(AppUtils.getLabel("Track your order (Live)", labels));
+            MainActivity.updateHeader(AppUtils.translate(getString(R.string.title_track), labels), false);
+            driverCallText.setText(AppUtils.translate("Call", labels));
+            codText.setText(AppUtils.translate("COD Amount", labels) + " : ");
+            codFeeHeadText.setText(AppUtils.translate("COD Fee", labels) + " : ");
+            destinationHeadText.setText(AppUtils.translate("Additional Charges", labels) + " : ");
+            additionalHeadText.setText(AppUtils.translate("Destination Charges", labels) + " : ");
+            subTotalHeadText.setText(AppUtils.translate("Sub Total ", labels) + " : ");
+            itemsHeadText.setText(AppUtils.translate("Items", labels));
+            titleText.setText(AppUtils.translate("Track your order (Live)", labels));
         } else {
             MainActivity.updateHeader(getString(R.string.title_track), false);
         }
@@ -1413,7 +1413,7 @@ public class TrackOrderFragment
         // Labels are loaded only for a non-English language with an id other than 0 or -1.
         // Otherwise labels stays empty and loadLabels falls back to the plain string resource.
         languageId = prefs.getLanguageId(getActivity());
-        language = prefs.getLanguage(getActivity());
+        language = prefs.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")) {
             if (languageId != 0 && languageId != -1) {
                 if (getDatabase() != null) {
@@ -1508,7 +1508,7 @@ public class TrackOrderFragment
      * detached.
      */
     @Override
-    public void onDriverLocationsLoaded(GetDriverLocationsResponce responce, boolean success, String message) {
+    public void onResult(GetDriverLocationsResponce responce, boolean success, String message) {
         if (responce != null && isAdded()) {
             orders = responce.getOrders();
             if (orders != null && orders.size() > 0) {
@@ -1529,7 +1529,7 @@ public class TrackOrderFragment
                 // The toast is shown only while the fragment is resumed, so background refreshes
                 // stay silent.
                 if (getActivity() != null && !getActivity().isFinishing() && resumed) {
-                    String msg = AppUtils.getLabel("No active Orders found", labels);
+                    String msg = AppUtils.translate("No active Orders found", labels);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     showCurrentLocationMarker();
                 }
@@ -1629,7 +1629,7 @@ public class TrackOrderFragment
             }
         } else {
             if (getActivity() != null && !getActivity().isFinishing() && resumed) {
-                String msg = AppUtils.getLabel("No active Orders found", labels);
+                String msg = AppUtils.translate("No active Orders found", labels);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 showCurrentLocationMarker();
             }
@@ -1753,28 +1753,28 @@ public class TrackOrderFragment
         // The COD amount is shown only when the parsed to_be_received_cod is positive.
         if (iAmount > 0) {
             codLayout.setVisibility(View.VISIBLE);
-            codAmountText.setText( "" + AppUtils.formatAmount(iAmount));
+            codAmountText.setText( "" + AppUtils.formatPrice(iAmount));
         } else {
             codLayout.setVisibility(View.GONE);
         }
         if(order.getOrderItems() != null && order.getOrderItems().size() > 0){
             if(order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice() != null &&
                     order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")){
-                subTotalText.setText(AppUtils.formatPriceString(String.valueOf(order.getOrderItems().get(0).getUnitPrice())));
+                subTotalText.setText(AppUtils.formatPrice(String.valueOf(order.getOrderItems().get(0).getUnitPrice())));
             }else{
                 subTotalText.setText(order.getOrder_total_amount());
             }
         }
-        subTotalValueText.setText("" + AppUtils.formatAmount(order.getAfterTax()));
+        subTotalValueText.setText("" + AppUtils.formatPrice(order.getAfterTax()));
         if (orderItems.get(0).getDestination_charges() != 0) {
             destinationLayout.setVisibility(View.VISIBLE);
-            destinationText.setText( "" + AppUtils.formatAmount(orderItems.get(0).getDestination_charges()));
+            destinationText.setText( "" + AppUtils.formatPrice(orderItems.get(0).getDestination_charges()));
         } else {
             destinationLayout.setVisibility(View.GONE);
         }
         if (orderItems.get(0).getAdditional_price() != 0) {
             additionalLayout.setVisibility(View.VISIBLE);
-            additionPriceText.setText( "" + AppUtils.formatAmount(orderItems.get(0).getAdditional_price()));
+            additionPriceText.setText( "" + AppUtils.formatPrice(orderItems.get(0).getAdditional_price()));
         } else {
             additionalLayout.setVisibility(View.GONE);
         }

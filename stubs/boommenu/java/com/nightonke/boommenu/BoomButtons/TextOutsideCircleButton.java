@@ -21,6 +21,10 @@ public class TextOutsideCircleButton {
             return this;
         }
 
+        public String getNormalText() {
+            return normalText;
+        }
+
         public Builder normalColor(int normalColor) {
             this.normalColor = normalColor;
             return this;

@@ -245,6 +245,10 @@ public class SettingsHelper {
         selectedDeal = deal;
     }
 
+    public Deals getSelectedDeal() {
+        return selectedDeal;
+    }
+
     public void saveReviews(List<Reviews> list) {
         reviews = list;
     }

@@ -140,6 +140,15 @@ public class ApiClient {
         enqueue(service.register(register), callback);
     }
 
+    /**
+     * Asks the server to reset the password of the account with this user name or email.
+     */
+    public void forgotPassword(String user, ApiCallback<Object> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", user);
+        enqueue(service.forgotPassword(body), callback);
+    }
+
     public void fetchLanguageData(int hostId, ApiCallback<PreReqData> callback) {
         enqueue(service.languageData(hostId), callback);
     }

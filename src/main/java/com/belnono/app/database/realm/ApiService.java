@@ -41,6 +41,9 @@ public interface ApiService {
     @POST("register")
     Call<ApiResponse<JsonElement>> register(@Body RegisterDTO register);
 
+    @POST("password/forgot")
+    Call<ApiResponse<JsonElement>> forgotPassword(@Body JsonObject body);
+
     @GET("languages/{hostId}")
     Call<ApiResponse<PreReqData>> languageData(@Path("hostId") int hostId);
 

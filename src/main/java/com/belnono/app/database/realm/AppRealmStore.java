@@ -124,6 +124,10 @@ public class AppRealmStore {
         return find(CUSTOMERS, Customer.class, "m_id", mid);
     }
 
+    public List<Customer> getCustomers() {
+        return list(CUSTOMERS, Customer.class);
+    }
+
     public Customer getSelectedCustomer() {
         return first(CUSTOMERS, Customer.class);
     }

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,6 +69,7 @@ import com.belnono.app.aksaru.R;
 import com.belnono.app.callbacks.AddressSelectListener;
 import com.belnono.app.listeners.AddressSelectListener2;
 import com.belnono.app.listeners.BackPressListener;
+import com.belnono.app.listeners.BackPressListener2;
 import com.belnono.app.callbacks.BasketCallback;
 import com.belnono.app.callbacks.ExtraItemListener;
 import com.belnono.app.base.BaseFragment;
@@ -137,7 +139,7 @@ import retrofit2.Response;
 public class BasketFragment extends BaseFragment implements BackPressListener,
         AddressSelectListener, View.OnClickListener,
         GeocodeTask.AddressPickerCallback, AddressSelectListener2, ExtraItemListener,
-        CallbackPaymentInterface, OrdersAdapter.OrderActionListener, TextWatcher, CompoundButton.OnCheckedChangeListener {
+        CallbackPaymentInterface, BackPressListener2, TextWatcher, CompoundButton.OnCheckedChangeListener {
 
     // Location variables
     private Location selectedLocation;
@@ -485,7 +487,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
             Gateway gateway = findGateway("Paystack");
             if (gateway != null) {
                 // Paystack public key
-                g.a.a.b.h(gateway.getPublic_key());
+                co.paystack.android.PaystackSdk.setPublicKey(gateway.getPublic_key());
             }
         }
     }
@@ -505,7 +507,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
     private void loadOrder() {
         if (!editMode) {
-            order = this.getDataManager().getDraftOrder();
+            order = this.getDataManager().getOrder();
         } else {
             order = prefs.getSavedOrder();
         }
@@ -589,13 +591,13 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
             String tmp = String.valueOf(itemCount);
             order.setAfterTax(subtotal);
-            itemCountText.setText(AppUtils.formatCurrency(tmp, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
+            itemCountText.setText(AppUtils.localizeNumber(tmp, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
             totalAmount = Double.valueOf(AppUtils.normalizeNumber(String.valueOf(order.getAfterTax()))) + deliveryCharges;
-            itemAmountText.setText("" + AppUtils.formatCurrency(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
-            orderTotalText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+            itemAmountText.setText("" + AppUtils.localizeNumber(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
+            orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
             currencyText.setText(company.getCompany_currency().getCurrencyCode());
             totalPriceHead.setText(AppUtils.translate("Total price", languageLabels) + " (" + company.getCompany_currency().getCurrencyCode() + ")");
-            totalPriceValue.setText(AppUtils.formatCurrency(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
+            totalPriceValue.setText(AppUtils.localizeNumber(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
         }
     }
 
@@ -612,7 +614,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     private void showOrdersList() {
         orders = getDataManager().getSavedOrders();
         if (orders != null && orders.size() > 0) {
-            ordersAdapter = new OrdersAdapter(getActivity(), orders, this, languageLabels, company, true, false);
+            ordersAdapter = new OrdersAdapter(orders, this, getActivity(), languageLabels, company);
             dealsList.setAdapter(ordersAdapter);
             updateOrdersTotals(orders);
         }
@@ -739,7 +741,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         getNavigator().setTitle("");
         MainActivity.updateHeaderState("Basket", false, false);
         MainActivity.backImage.setOnClickListener(v -> {
-            onBackPressed();
+            onBackRequested();
         });
         gateways = new ArrayList<>();
         timeSlots = new ArrayList<>();
@@ -753,7 +755,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 initPaystack();
             }
         }
-        cities = getDataManager().getCities();
+        cities = getDataManager().getChargeCities();
 
         timeSlots = getDataManager().getTimeSlots();
         redeemPoints = PreferencesManager.getObject("redeem_points_pref", RedeemPoints.class);
@@ -956,7 +958,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 productAdapter = new BasketAdapter(getActivity(), selectedProducts, this, languageLabels, company);
                 categoriesList.setAdapter(productAdapter);
 
-                Merchant selectedMerchant = prefs.getSelectedMerchant();
+                Merchant selectedMerchant = prefs.getMerchant();
                 if (selectedMerchant != null) {
                     restNameText.setVisibility(View.VISIBLE);
                     restNameText.setText(selectedMerchant.getLong_name());
@@ -1000,8 +1002,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                     Log.e("MapError", "Can't find style. Error: ", e);
                 }
 
-                if (d.h.e.a.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                        && d.h.e.a.a(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 if (currentLocation != null) {
@@ -1199,8 +1201,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         if (!showDeals) {
             if (order != null) {
                 totalAmount = Double.valueOf(AppUtils.normalizeNumber(String.valueOf(order.getAfterTax()))) + deliveryCharges;
-                itemAmountText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
-                orderTotalText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+                itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+                orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
                 currencyText.setText(company.getCompany_currency().getCurrencyCode());
             }
         }
@@ -1261,10 +1263,10 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackRequested() {
         if (getActivity() != null) {
             if (listener != null) {
-                listener.onCartUpdated();
+                listener.onChildClosed();
             }
             String type = "";
             if (prefs != null) {
@@ -1472,10 +1474,10 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
     private void updateTotals() {
         String tmp = String.valueOf(totalQuantity);
-        itemCountText.setText(AppUtils.formatCurrency(tmp, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
+        itemCountText.setText(AppUtils.localizeNumber(tmp, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
         totalAmount = Double.valueOf(AppUtils.normalizeNumber(String.valueOf(order.getAfterTax()))) + deliveryCharges;
-        itemAmountText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
-        orderTotalText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+        itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+        orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
         currencyText.setText(company.getCompany_currency().getCurrencyCode());
     }
 
@@ -1960,8 +1962,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 selectedProducts.remove(position);
                 if (!editMode) {
                     BaseApplication.pendingOrder = order;
-                    getDataManager().clearDraftOrder();
-                    getDataManager().saveDraftOrder(order);
+                    getDataManager().clearCart();
+                    getDataManager().saveOrder(order);
                 } else {
                     prefs.clearSavedOrder();
                     prefs.saveOrder(order);
@@ -1972,7 +1974,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 } else {
                     categoriesList.setVisibility(View.GONE);
                     toppingLayout.setVisibility(View.GONE);
-                    onBackPressed();
+                    onBackRequested();
                 }
             }
         });
@@ -2197,7 +2199,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 orderDTO.setIspickup(1);
-                Merchant merchant = prefs.getSelectedMerchant();
+                Merchant merchant = prefs.getMerchant();
                 if (merchant != null) {
                     orderDTO.setPickup_latitude("" + merchant.getLatitude());
                     orderDTO.setPickup_longitude("" + merchant.getLongitude());
@@ -2275,7 +2277,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
             String id = "0";
             if (prefs != null) {
-                id = prefs.getMerchantId();
+                id = prefs.getSelectedMerchantId();
             }
 
             Log.d("Basket", "---------------------Order Data: " + orderDTO.toString());
@@ -2322,9 +2324,9 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                             deliveryValueText.setText(String.valueOf(BasketFragment.this.order.getDelivery_charges()));
                             discountValueText.setText(String.valueOf(BasketFragment.this.order.getPromo_discount_amount()));
                             promoValueText.setText(promoCodeField.getText().toString());
-                            totalPriceValue.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
-                            itemAmountText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
-                            orderTotalText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(Double.valueOf(totalAmount))), prefs.getLanguageName(getActivity())));
+                            totalPriceValue.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
+                            itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
+                            orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(totalAmount))), prefs.getLanguageName(getActivity())));
                             currencyText.setText(company.getCompany_currency().getCurrencyCode());
                             promoCodeField.setText("");
                         } else {
@@ -2356,9 +2358,9 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                                     String tmp = getString(R.string.order_saved);
                                     tmp = AppUtils.translate(tmp, languageLabels);
                                     Toast.makeText(getActivity(), tmp, Toast.LENGTH_LONG).show();
-                                    prefs.resetOrderState();
-                                    prefs.setOrderSyncPending(getActivity(), true);
-                                    getDataManager().clearDraftOrder();
+                                    prefs.clearSavedOrder();
+                                    prefs.setOrderPlaced(getActivity(), true);
+                                    getDataManager().clearCart();
                                     getNavigator().selectTab(1);
                                     if (company != null && company.getIs_promotion_off() != 1) {
                                         getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithListener(null), false, true);
@@ -2370,7 +2372,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                                 } else {
                                     Toast.makeText(getActivity(), AppUtils.translate("Order has been updated.", languageLabels), Toast.LENGTH_LONG).show();
                                     prefs.clearSavedOrder();
-                                    onBackPressed();
+                                    onBackRequested();
                                 }
                             } else {
                                 Toast.makeText(getActivity(), getString(R.string.order_saved_locally), Toast.LENGTH_LONG).show();
@@ -2403,13 +2405,13 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         }
 
         String quantity = String.valueOf(tmp);
-        itemCountText.setText(AppUtils.formatCurrency(quantity, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
+        itemCountText.setText(AppUtils.localizeNumber(quantity, prefs.getLanguageName(getActivity())) + " " + AppUtils.translate("items", languageLabels));
         totalAmount = Double.valueOf(AppUtils.normalizeNumber(String.valueOf(p2)));
-        itemAmountText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
-        orderTotalText.setText("" + AppUtils.formatCurrency(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+        itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
+        orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
         currencyText.setText(company.getCompany_currency().getCurrencyCode());
         totalPriceHead.setText(AppUtils.translate("Total price", languageLabels) + " (" + company.getCompany_currency().getCurrencyCode() + ")");
-        totalPriceValue.setText(AppUtils.formatCurrency(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
+        totalPriceValue.setText(AppUtils.localizeNumber(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
     }
 
     @Override
@@ -2444,9 +2446,9 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         if (requestCode == 1) {
             if (data != null) {
                 AddressData address = data.getParcelableExtra("ADDRESS_INTENT");
-                address.a();
-                String addressLine = address.d();
-                moveCamera(new LatLng(address.b(), address.c()), 13f, addressLine);
+                address.getAddressList();
+                String addressLine = address.getPlaceName();
+                moveCamera(new LatLng(address.getLatitude(), address.getLongitude()), 13f, addressLine);
             }
         } else if (requestCode == 1002) {
             if (data != null && data.hasExtra("io.card.payment.scanResult")) {
@@ -2479,7 +2481,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {
                     try {
-                        submitPayPalPayment(confirm.a().a().get("id").toString());
+                        submitPayPalPayment(confirm.getProofOfPayment().toJSONObject().get("id").toString());
                     } catch (JSONException e) {
                         Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     }
@@ -2496,8 +2498,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 PayPalAuthorization auth = data.getParcelableExtra("com.paypal.android.sdk.authorization");
                 if (auth != null) {
                     try {
-                        String authorizationJson = auth.b().toString(4);
-                        String authorization_code = auth.a();
+                        String authorizationJson = auth.toJSONObject().toString(4);
+                        String authorization_code = auth.getAuthorizationCode();
                         Log.d("Basket", "FuturePayment code received from paypal---:" + !TextUtils.isEmpty(authorization_code));
                     } catch (JSONException e) {
                         Toast.makeText(getActivity(), "Future payment Error: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -2580,7 +2582,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.t(130);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         } else if (view == changeLocationCard) {
@@ -2613,11 +2615,11 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         } else if (view == slotDateCard) {
             showDatePicker(getActivity(), slotDateText, "dd-MM-yyyy");
         } else if (view == dateCard) {
-            AppUtils.pickDate(getActivity(), dateText, "dd-MM-yyyy");
+            AppUtils.showDatePicker(getActivity(), dateText, "dd-MM-yyyy");
         } else if (view == fromTimeCard) {
-            AppUtils.pickTime(getActivity(), fromTimeText, "hh:mm am");
+            AppUtils.showTimePicker(getActivity(), fromTimeText, "hh:mm am");
         } else if (view == toTimeCard) {
-            AppUtils.pickTimeRange(getActivity(), toTimeText, fromTimeText, 1);
+            AppUtils.showTimeRangePicker(getActivity(), toTimeText, fromTimeText, 1);
         } else if (view == submitCard) {
             if (AppUtils.isArabicLocale()) {
                 if (totalAmount >= 20) {
@@ -2692,53 +2694,53 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         String placePickerText = AppUtils.translate("Search Address", languageLabels);
         String placePickerConfirmText = AppUtils.translate("Confirm Address", languageLabels);
 
-        Intent intent = new com.app.akplacepicker.utilities.b().e(getString(R.string.map_key))
-                .f(currentLocation.getLatitude(), currentLocation.getLongitude())
-                .g(19f)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(getThemeColor())
-                .i(R.color.white)
-                .k(R.color.white)
-                .j(placePickerText)
-                .l(placePickerConfirmText)
-                .a(getActivity());
+        Intent intent = new com.app.akplacepicker.utilities.IntentBuilder().setGoogleMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
+                .setMapZoom(19f)
+                .setAddressRequired(true)
+                .setMarkerImageColor(R.color.reject)
+                .setFabColor(R.color.black)
+                .setButtonColor(getThemeColor())
+                .setPrimaryTextColor(R.color.white)
+                .setSecondaryTextColor(R.color.white)
+                .setSearchBarHint(placePickerText)
+                .setSelectButtonText(placePickerConfirmText)
+                .build(getActivity());
 
         startActivityForResult(intent, code);
     }
 
-    public void chargeCard(g.a.a.h.a card, String access_code) {
-        g.a.a.h.b parms = new g.a.a.h.b();
+    public void chargeCard(co.paystack.android.model.Card card, String access_code) {
+        co.paystack.android.model.Charge parms = new co.paystack.android.model.Charge();
 
-        parms.n(access_code);
-        parms.o(card);
+        parms.setAccessCode(access_code);
+        parms.setCard(card);
 
-        g.a.a.b.a(getActivity(), parms, new g.a.a.a.a_2() {
+        co.paystack.android.PaystackSdk.chargeCard(getActivity(), parms, new co.paystack.android.Paystack.TransactionCallback() {
             @Override
-            public void a(Throwable error, g.a.a.e_2 transaction) {
+            public void onError(Throwable error, co.paystack.android.Transaction transaction) {
                 // an error occurred while charging the card
                 hideProgress();
                 Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c(g.a.a.e_2 response) {
+            public void onSuccess(co.paystack.android.Transaction response) {
                 // successful transaction, the reference is verified on the server
                 hideProgress();
-                verifySquareTransaction(response.b(), "Paystack");
+                verifySquareTransaction(response.getReference(), "Paystack");
             }
 
             @Override
-            public void b(g.a.a.e_2 transaction) {
+            public void beforeValidate(co.paystack.android.Transaction transaction) {
             }
         });
     }
 
     private void payWithCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, String access_code) {
-        g.a.a.h.a card = new g.a.a.h.a(cardNumber, expiryMonth, expiryYear, cvv);
+        co.paystack.android.model.Card card = new co.paystack.android.model.Card(cardNumber, expiryMonth, expiryYear, cvv);
 
-        if (card.g()) { // validates the card data before charging
+        if (card.isValid()) { // validates the card data before charging
             chargeCard(card, access_code);
         } else {
             Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
@@ -2858,7 +2860,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
     //Square
     @Override
-    public void onSquareResult(String nonce) {
+    public void onSquareNonce(String nonce) {
         verifySquareTransaction(nonce, "Square");
     }
 
@@ -2912,7 +2914,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
             mapView.onResume();
         }
         applyLabels();
-        getNavigator().getSupportActionBar().z();
+        getNavigator().getSupportActionBar().show();
     }
 
     @Override
@@ -2961,7 +2963,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     @Override
-    public void onOrderAction(Order order, int type, int position) {
+    public void onOrderSelected(Order order, int position) {
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.List;
 public class DealsFragment extends BaseFragment implements BackPressListener, TextWatcher, BasketCallback, DealAdapter.DealListener {
 
     /**
-     * Static, so every instance shares it; each newInstance call replaces it, and handleBackPress
+     * Static, so every instance shares it; each newInstance call replaces it, and onBackRequested
      * reports to the latest one.
      */
     private static BasketCallback callback;
@@ -85,7 +85,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_select_categories;
     }
 
@@ -97,10 +97,10 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
     private void langaugeChange()
     {
         if (languageLabels != null && languageLabels.size() > 0) {
-            MainActivity.setToolbarTitle(AppUtils.getLabel("Select category", languageLabels), false,
+            MainActivity.updateHeaderState(AppUtils.translate("Select category", languageLabels), false,
                     true);
 
-            searchField.setHint(AppUtils.getLabel("Search Category", languageLabels));
+            searchField.setHint(AppUtils.translate("Search Category", languageLabels));
         }
     }
 
@@ -118,11 +118,11 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
 
         getMainActivity().setBackPressListener(this);
         getHostActivity().setTitle("");
-        MainActivity.setToolbarTitle(getString(R.string.select_deals), false, true);
+        MainActivity.updateHeaderState(getString(R.string.select_deals), false, true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleBackPress();
+                onBackRequested();
             }
         });
 
@@ -154,7 +154,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
         setHasOptionsMenu(true);
         // The database must be ready before loadCompany, and storage before loadLanguage. Both
         // company and labels must be set before onViewReady hands them to the adapter.
-        initDatabase();
+        initFragment();
         loadCompany();
 
         storage = new SettingsHelper(getActivity());
@@ -252,10 +252,10 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
             dialog.setContentView(R.layout.custom_alert_layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            String title = AppUtils.getLabel("Confirmation" , languageLabels);
-            String message = AppUtils.getLabel("Want to checkout?" , languageLabels);
-            String btn_ok = AppUtils.getLabel("Checkout" , languageLabels);
-            String btn_cancel = AppUtils.getLabel("Add More" , languageLabels);
+            String title = AppUtils.translate("Confirmation" , languageLabels);
+            String message = AppUtils.translate("Want to checkout?" , languageLabels);
+            String btn_ok = AppUtils.translate("Checkout" , languageLabels);
+            String btn_cancel = AppUtils.translate("Add More" , languageLabels);
 
             TextView titleTxt = (TextView) dialog.findViewById(R.id.txt_title);
             titleTxt.setTextColor(resolvePrimaryTextColor());
@@ -278,7 +278,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
                     dialog.dismiss();
                      // Replaces this screen and passes this fragment as the checkout screen's
                      // callback.
-                     getHostActivity().replaceFragment(CheckoutFragment.newInstance(DealsFragment.this), true, true);
+                     getHostActivity().replaceFragment(BasketFragment.newInstance(DealsFragment.this), true, true);
                 }
             });
 
@@ -294,7 +294,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
             });
             dialog.show();
         } else {
-            String message = AppUtils.getLabel("No item added. Please add an item." , languageLabels);
+            String message = AppUtils.translate("No item added. Please add an item." , languageLabels);
             Toast.makeText(getActivity(),
                     message, Toast.LENGTH_LONG).show();
         }
@@ -312,7 +312,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
      * the activity.
      */
     @Override
-    public void handleBackPress() {
+    public void onBackRequested() {
 
         if (getActivity() != null) {
             if (callback != null) {
@@ -395,12 +395,12 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
     @Override
     public void onChildClosed() {
 
-        MainActivity.setToolbarTitle(AppUtils.getLabel("Select category" , languageLabels), false,
+        MainActivity.updateHeaderState(AppUtils.translate("Select category" , languageLabels), false,
                 true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleBackPress();
+                onBackRequested();
             }
         });
 

@@ -134,7 +134,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
         peopleSlots = new ArrayList<>();
         // Id 0 is the prompt entry. Its text comes from languageLabels, and onCreate calls
         // loadLanguageLabels before this runs.
-        peopleSlots.add(new DeliveryTimeSlots(0, AppUtils.getLabel("How Many People", languageLabels)));
+        peopleSlots.add(new DeliveryTimeSlots(0, AppUtils.translate("How Many People", languageLabels)));
         peopleSlots.add(new DeliveryTimeSlots(1, "2 People"));
         peopleSlots.add(new DeliveryTimeSlots(2, "3 People"));
         peopleSlots.add(new DeliveryTimeSlots(3, "4 People"));
@@ -156,6 +156,18 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
         peopleSlots.add(new DeliveryTimeSlots(18, "19 People"));
         peopleSlots.add(new DeliveryTimeSlots(19, "20 People"));
 
+    }
+
+    /**
+     * Labels of the restaurant screen (213) this order starts from; none for English or an unset
+     * language id (0 or -1).
+     */
+    private void loadLanguageLabels() {
+        SettingsHelper settings = new SettingsHelper(getActivity());
+        long languageId = settings.getLanguageId(getActivity());
+        if (!settings.getLanguageName(getActivity()).equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
+            languageLabels = getRealmStore().getLanguageLabels("213", languageId);
+        }
     }
 
     private void loadCompany(){
@@ -232,7 +244,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
     }
 
     @Override
-    public void onBack() {
+    public void onBackRequested() {
 
         // selectedPosition is static and outlives this fragment, so it is cleared here so the next
         // screen starts with no slot selected.
@@ -243,7 +255,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
             // Unregisters before going back, so onBackPressed does not route back into this
             // listener.
             getMainActivity().setBackPressListener(null);
-            getCompatActivity().getSupportActionBar().l();
+            getCompatActivity().getSupportActionBar().hide();
 
             if (getActivity() != null) {
 
@@ -261,7 +273,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
         typeface = Typeface.createFromAsset(this.getResources()
                 .getAssets(), "Poppins-Regular.ttf");
 
-        // Hardware back and the header back image (below) both end in onBack.
+        // Hardware back and the header back image (below) both end in onBackRequested.
         getMainActivity().setBackPressListener(this);
 
         getCompatActivity().setTitle("");
@@ -272,7 +284,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBack();
+                onBackRequested();
             }
         });
         loadPeopleSlots();

@@ -53,7 +53,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
         CategoryAdapter.OnCategoryClickListener, BasketCallback {
 
     /**
-     * Static, so every instance shares it; each newInstance call replaces it, and handleBackPress
+     * Static, so every instance shares it; each newInstance call replaces it, and onBackRequested
      * reports to whichever callback was set last.
      */
     private static BasketCallback callback;
@@ -80,7 +80,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_select_categories;
     }
 
@@ -156,10 +156,10 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
         // Title and hint are translated only when labels were loaded; the search text colour is
         // applied every time.
         if (languageLabels != null && languageLabels.size() > 0) {
-            MainActivity.setToolbarTitle(AppUtils.getLabel("Select category", languageLabels), false,
+            MainActivity.updateHeaderState(AppUtils.translate("Select category", languageLabels), false,
                     true);
 
-            searchField.setHint(AppUtils.getLabel("Search Category", languageLabels));
+            searchField.setHint(AppUtils.translate("Search Category", languageLabels));
         }
         searchField.setTextColor(resolveSecondaryTextColor());
     }
@@ -176,7 +176,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
                 getHostActivity().addFragment(DealsFragment.newInstance(this), true,
                         true);
             } else {
-                Toast.makeText(getActivity(), AppUtils.getLabel("No deal found." , languageLabels), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), AppUtils.translate("No deal found." , languageLabels), Toast.LENGTH_LONG).show();
             }
         } else {
             if (categoryHasProducts(category.getId())) {
@@ -199,7 +199,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
                 //if a company is not water
                 else {
                     Toast.makeText(getActivity(),
-                            AppUtils.getLabel("No Items found against this category. Please select other category" , languageLabels),
+                            AppUtils.translate("No Items found against this category. Please select other category" , languageLabels),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -211,13 +211,13 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
 
         getMainActivity().setBackPressListener(this);
         getHostActivity().setTitle("");
-        MainActivity.setToolbarTitle(getString(R.string.select_category), false, true);
+        MainActivity.updateHeaderState(getString(R.string.select_category), false, true);
         // The back image is static on MainActivity, so each screen installs its own handler;
         // onChildClosed installs this one again on return.
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleBackPress(); //this basically makes a back pressed
+                onBackRequested(); //this basically makes a back pressed
             }
         });
         searchField = view.findViewById(R.id.edit_search);
@@ -249,7 +249,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
         setHasOptionsMenu(true);
 
         // The database must be set up before loadCompany, which reads companies from it.
-        initDatabase();
+        initFragment();
         loadCompany();
 
         // loadLanguage reads the language id and name from storage, so storage is created first.
@@ -364,10 +364,10 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
             dialog.setContentView(R.layout.custom_alert_layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            String title = AppUtils.getLabel("Confirmation" , languageLabels);
-            String message = AppUtils.getLabel("Want to checkout?" , languageLabels);
-            String btn_ok = AppUtils.getLabel("Checkout" , languageLabels);
-            String btn_cancel = AppUtils.getLabel("Add More" , languageLabels);
+            String title = AppUtils.translate("Confirmation" , languageLabels);
+            String message = AppUtils.translate("Want to checkout?" , languageLabels);
+            String btn_ok = AppUtils.translate("Checkout" , languageLabels);
+            String btn_cancel = AppUtils.translate("Add More" , languageLabels);
 
             TextView titleTxt = (TextView) dialog.findViewById(R.id.txt_title);
             titleTxt.setTextColor(resolveSecondaryTextColor());
@@ -388,7 +388,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
                     dialog.dismiss();
                     // Replaces this screen rather than stacking on it, and passes this fragment as
                     // the checkout screen's callback.
-                    getHostActivity().replaceFragment(CheckoutFragment.newInstance(MenuFragment.this), true,
+                    getHostActivity().replaceFragment(BasketFragment.newInstance(MenuFragment.this), true,
                             true);
                 }
             });
@@ -407,7 +407,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
             dialog.show();
         } else {
             // An empty or missing order shows a toast instead of the dialog.
-            String message = AppUtils.getLabel("No items added. Please add a item." , languageLabels);
+            String message = AppUtils.translate("No items added. Please add a item." , languageLabels);
             Toast.makeText(getActivity(),
                     message, Toast.LENGTH_LONG).show();
         }
@@ -425,7 +425,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
      * the activity.
      */
     @Override
-    public void handleBackPress() {
+    public void onBackRequested() {
         if (getActivity() != null) {
             if (callback != null) {
                 callback.onChildClosed();
@@ -461,7 +461,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
 
     /**
      * Labels load only when the language is not English and its id is neither 0 nor -1. Otherwise
-     * languageLabels keeps its current list, and the getLabel calls use that list.
+     * languageLabels keeps its current list, and the translate calls use that list.
      */
     private void loadLanguage() {
         languageId = storage.getLanguageId(getActivity());
@@ -485,12 +485,12 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
      */
     @Override
     public void onChildClosed() {
-        MainActivity.setToolbarTitle(AppUtils.getLabel("Select category" , languageLabels), false,
+        MainActivity.updateHeaderState(AppUtils.translate("Select category" , languageLabels), false,
                 true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleBackPress();
+                onBackRequested();
             }
         });
 

@@ -36,7 +36,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.belnono.app.adapters.DealsAdapter2;
+import com.belnono.app.adapters.DealAdapter;
 import com.belnono.app.adapters.DineinSlotAdapter;
 import com.belnono.app.adapters.MenuProductAdapter;
 import com.belnono.app.adapters.MerchantAdapter2;
@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MerchantDetailFragment extends BaseFragment implements BackPressListener, TextWatcher, BasketCallback, View.OnClickListener, ExtraItemListener, DealsAdapter2.DealsListener, MerchantAdapter2.MerchantActionListener {
+public class MerchantDetailFragment extends BaseFragment implements BackPressListener, TextWatcher, BasketCallback, View.OnClickListener, ExtraItemListener, DealAdapter.DealListener, MerchantAdapter2.MerchantActionListener {
 
     private Merchant merchant;
     private ImageView merchantImage, coverImage;
@@ -88,7 +88,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     private View flipViewOne, flipViewTwo, flipViewThree;
     private ViewFlipper viewFlipper;
     private RecyclerView menuRecycler, reviewRecycler, dealsRecycler, dineinRecycler;
-    private DealsAdapter2 dealsAdapter;
+    private DealAdapter dealsAdapter;
     private TextView flipOneLabel, flipTwoLabel, flipThreeLabel, dineinHeading, dealsHeading;
     private List<Product> products;
     private List<Reviews> reviews;
@@ -237,12 +237,12 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
      */
     private void loadLanguage() {
         languageId = dataManager.getLanguageId(getActivity());
-        languageCode = dataManager.getLanguageCode(getActivity());
+        languageCode = dataManager.getLanguageName(getActivity());
         if (!languageCode.equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
             if (getOrderManager() != null) {
                 if (languageLabels != null)
                     languageLabels.clear();
-                languageLabels = getOrderManager().getLabels("213", languageId);
+                languageLabels = getOrderManager().getLanguageLabels("213", languageId);
             }
         }
     }
@@ -295,7 +295,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     }
 
     private void applyBackground(View view) {
-        int defaultColor = AppUtils.getDefaultColor(getActivity());
+        int defaultColor = AppUtils.getPrimaryColor(getActivity());
         if (company != null && company.getColorPrimary().length() > 0) {
             view.setBackgroundColor(Color.parseColor(company.getColorPrimary()));
         } else {
@@ -401,7 +401,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                returnToCategories();
+                onBackRequested();
             }
         });
         dataManager = new SettingsHelper(getActivity());
@@ -427,7 +427,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
             @Override
             public void onClick(View v) {
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
-                    getHostActivity().addFragment(CategoryFragment.newInstance(), false, true);
+                    getHostActivity().addFragment(SelectMerchantFragment.newInstance(), false, true);
                 } else {
                     getHostActivity().addFragment(DashboardFragment.newInstance(), false, true);
                 }
@@ -545,7 +545,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
 
             if (deals != null && deals.size() > 0) {
                 dealsLayout.setVisibility(View.VISIBLE);
-                dealsAdapter = new DealsAdapter2(getActivity(), deals, this, null, company, false, false);
+                dealsAdapter = new DealAdapter(getActivity(), deals, this, null, company, false, false);
                 dealsRecycler.setAdapter(dealsAdapter);
             } else {
                 dealsLayout.setVisibility(View.GONE);
@@ -608,10 +608,10 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     }
 
     @Override
-    public void onProductAction(Product product, int position, int type) {
+    public void onOrderProductAction(Product product, int position, int type) {
         if (type == 0) {
             SelectedProduct.product = product;
-            getHostActivity().addFragment(ProductDetailFragment.newInstanceWithListener(listener), true, true);
+            getHostActivity().addFragment(ProductFragment.newInstanceWithListener(listener), true, true);
         } else {
             if (type == 1) {
                 setFavorite(product.getId(), false);
@@ -627,8 +627,8 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     @Override
     public void onMerchantAction(Merchant merchant, int pos1, int pos2, int type) {
         if (type == 3) {
-            dataManager.saveMerchant(merchant);
-            getHostActivity().addFragment(CartFragment.newInstance(), true, true);
+            dataManager.saveSelectedMerchant(merchant);
+            getHostActivity().addFragment(DineInOrderFragment.newInstance(), true, true);
         }
     }
 
@@ -636,7 +636,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
      * Uses the app default colour when the company has no button colour.
      */
     public int getButtonsBackgroundColor() {
-        int defaultColor = AppUtils.getDefaultColor(getActivity());
+        int defaultColor = AppUtils.getPrimaryColor(getActivity());
         if (company != null && company.getButtonsBackgroundColour().length() > 0) {
             return Color.parseColor(company.getButtonsBackgroundColour());
         }
@@ -657,7 +657,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            returnToCategories();
+            onBackRequested();
         } else if (v == menuTab) {
             if (viewFlipper.getDisplayedChild() != 0) {
                 viewFlipper.setDisplayedChild(0);
@@ -694,12 +694,12 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     }
 
     @Override
-    public void returnToCategories() {
+    public void onBackRequested() {
         if (getActivity() != null) {
             if (listener != null)
-                listener.showCategoryTitle();
-            getNavigationHost().setFragmentState(1);
-            getHostActivity().addFragment(CategoryFragment.newInstanceWithListener(this), true, true);
+                listener.onChildClosed();
+            getNavigationHost().setNavigationIndex(1);
+            getHostActivity().addFragment(SelectMerchantFragment.newInstanceWithListener(this), true, true);
         }
     }
 
@@ -763,7 +763,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
         // The header colour and tab labels are reapplied on every resume, because company and
         // labels come from onCreate while the views exist only after onViewReady.
         super.onResume();
-        getHostActivity().getSupportActionBar().l();
+        getHostActivity().getSupportActionBar().hide();
         applyHeaderBackground();
         updateTabLabels();
         if (mapView != null)
@@ -779,12 +779,12 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     }
 
     @Override
-    public void showCategoryTitle() {
+    public void onChildClosed() {
         MainActivity.updateHeaderState(AppUtils.translate("Select category", languageLabels), false, true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                returnToCategories();
+                onBackRequested();
             }
         });
         updateBucketCount();

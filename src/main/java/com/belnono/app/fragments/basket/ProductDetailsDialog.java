@@ -123,7 +123,7 @@ public class ProductDetailsDialog extends DialogFragment {
 
         if (selectedProduct != null){
 
-            ImageLoader2.loadImage(selectedProduct.getImage_url(),R.drawable.default_image,productPhoto);
+            ImageLoader2.load(selectedProduct.getImage_url(),R.drawable.default_image,productPhoto);
 
             nameText.setText(selectedProduct.getName());
             descriptionText.setText(selectedProduct.getDescription());

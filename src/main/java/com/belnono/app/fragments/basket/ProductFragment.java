@@ -97,7 +97,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
     private Product productTemp, productDraft, productCopy, currentProduct, selectedProduct;
 
     /**
-     * Starts with an empty order so that order and its item lists are non-null before setupViews
+     * Starts with an empty order so that order and its item lists are non-null before onViewReady
      * replaces them with the stored order.
      */
     public ProductFragment() {
@@ -107,7 +107,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
     }
 
     /**
-     * The bundle keys are read back in setupViews, which only looks at them when "product_id" is
+     * The bundle keys are read back in onViewReady, which only looks at them when "product_id" is
      * present.
      */
     public static ProductFragment newInstance(long category, long productId, long promoId, String promoPrice, BasketCallback listener) {
@@ -139,14 +139,14 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         getMainActivity().setBackPressListener(this);
         getBaseActivity().setTitle("");
         MainActivity.updateHeaderState(getString(R.string.select_category), false, true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateBack();
+                onBackRequested();
             }
         });
         // Falls back to an empty order with empty lists, so getOrderItems().size() can be called
@@ -296,7 +296,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
             @Override
             public void onClick(View v) {
                 // the result of this check is not used
-                quantityText.getText().toString().equalsIgnoreCase(AppUtils.getLabel("Remove", labels));
+                quantityText.getText().toString().equalsIgnoreCase(AppUtils.translate("Remove", labels));
             }
         });
         submitCard = view.findViewById(R.id.cvSubmit);
@@ -523,7 +523,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
         // Checking an option first clears all four, so at most one is checked at a time. Tapping a
         // checked option unchecks it, leaving none checked.
         if (view == closeImage) {
-            navigateBack();
+            onBackRequested();
         } else if (view == optionOneCheck) {
             if (optionOneCheck.getTag().toString().equalsIgnoreCase("false")) {
                 resetOptionChecks();
@@ -565,7 +565,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
             // stored order is cleared and then replaced with the in-memory one.
             collectIngredients();
             BaseApplication.currentOrder = order;
-            getDatabase().clearOrder();
+            getDatabase().clearCart();
             getDatabase().saveOrder(order);
             showCheckoutDialog();
         } else if (view == bucketImage) {
@@ -640,7 +640,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
         super.onResume();
         applyHeaderColor();
         applyLabels();
-        getBaseActivity().getSupportActionBar().l();
+        getBaseActivity().getSupportActionBar().hide();
     }
 
     /**
@@ -648,12 +648,12 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      * handler is set again because MainActivity.backImage is shared between screens.
      */
     @Override
-    public void refresh() {
-        MainActivity.updateHeaderState(AppUtils.getLabel("Select category", labels), false, true);
+    public void onChildClosed() {
+        MainActivity.updateHeaderState(AppUtils.translate("Select category", labels), false, true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateBack();
+                onBackRequested();
             }
         });
         refreshCartCount();
@@ -697,7 +697,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
 
         String s = quantity.getText().toString();
 
-        if (s.equalsIgnoreCase(AppUtils.getLabel("Remove", labels)) || s.equalsIgnoreCase(AppUtils.getLabel("Add", labels))) {
+        if (s.equalsIgnoreCase(AppUtils.translate("Remove", labels)) || s.equalsIgnoreCase(AppUtils.translate("Add", labels))) {
             s = "0";
         }
 
@@ -714,7 +714,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
 
         String s = quantity.getText().toString();
 
-        if (s.equalsIgnoreCase(AppUtils.getLabel("Remove", labels)) || s.equalsIgnoreCase(AppUtils.getLabel("Add", labels))) {
+        if (s.equalsIgnoreCase(AppUtils.translate("Remove", labels)) || s.equalsIgnoreCase(AppUtils.translate("Add", labels))) {
             s = "0";
         }
 
@@ -742,7 +742,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
             addProductToOrder(count, currentProduct);
             subImage.setVisibility(View.GONE);
             extraMenuPanel.setVisibility(View.GONE);
-            quantity.setText(AppUtils.getLabel("Add", labels));
+            quantity.setText(AppUtils.translate("Add", labels));
         }
         return productPrice;
     }
@@ -760,10 +760,10 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            String heading = AppUtils.getLabel("Confirmation", labels);
-            String message = AppUtils.getLabel("Want to checkout?", labels);
-            String btnConfirm = AppUtils.getLabel("Checkout", labels);
-            String btnCancel = AppUtils.getLabel("Add More", labels);
+            String heading = AppUtils.translate("Confirmation", labels);
+            String message = AppUtils.translate("Want to checkout?", labels);
+            String btnConfirm = AppUtils.translate("Checkout", labels);
+            String btnCancel = AppUtils.translate("Add More", labels);
             // set the custom dialog components - text and buttons
             TextView text = (TextView) dialog.findViewById(R.id.txt_title);
             TextView textMessage = (TextView) dialog.findViewById(R.id.txt_message);
@@ -780,7 +780,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // This fragment is passed as the basket's callback, so refresh runs here when
+                    // This fragment is passed as the basket's callback, so onChildClosed runs here when
                     // the basket reports back.
                     getBaseActivity().addFragment(BasketFragment.newInstance(ProductFragment.this), true, true);
                 }
@@ -795,13 +795,13 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
-                    navigateBack();
+                    onBackRequested();
                 }
             });
 
             dialog.show();
         } else {
-            String message = AppUtils.getLabel("No product added. Please add a product.", labels);
+            String message = AppUtils.translate("No product added. Please add a product.", labels);
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
     }
@@ -974,10 +974,10 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
         }
 
         // After-tax is the final price plus tax on the undiscounted total. Each part is rounded
-        // through formatDecimal before they are added. Example: final 10, total 10, tax 10 gives
+        // through formatPrice before they are added. Example: final 10, total 10, tax 10 gives
         // 10 + 1 = 11.
-        Double afterTax = Double.valueOf(AppUtils.formatDecimal(String.valueOf(item.getFinalPrice())))
-                + Double.valueOf(AppUtils.formatDecimal(String.valueOf(product.getTax() * item.getTotalPrice() / 100)));
+        Double afterTax = Double.valueOf(AppUtils.formatPrice(String.valueOf(item.getFinalPrice())))
+                + Double.valueOf(AppUtils.formatPrice(String.valueOf(product.getTax() * item.getTotalPrice() / 100)));
 
         item.setAfterTax(afterTax);
         updateOrder(item);
@@ -1057,7 +1057,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      */
     private void loadLogo() {
         if (company != null && company.getSecondCompanyLogo() != null && company.getSecondCompanyLogo().contains("http")) {
-            ImageLoader2.loadImage(company.getSecondCompanyLogo(), logoImage);
+            ImageLoader2.load(company.getSecondCompanyLogo(), logoImage);
             closeImage.setVisibility(View.GONE);
             logoImage.setVisibility(View.VISIBLE);
             headerText.setVisibility(View.GONE);
@@ -1073,11 +1073,11 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      * onBackPressed so this fragment stops receiving back presses as it is popped.
      */
     @Override
-    public void navigateBack() {
+    public void onBackRequested() {
 
         if (getActivity() != null) {
             if (listener != null)
-                listener.refresh();
+                listener.onChildClosed();
 
             getMainActivity().setBackPressListener(null);
             getActivity().onBackPressed();
@@ -1115,7 +1115,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      * Double.toString and trailing zeros are not kept.
      */
     private void updateTotals() {
-        priceText.setText(Double.valueOf(AppUtils.formatDecimal(String.valueOf(order.getAfterTax()))) + " ");
+        priceText.setText(Double.valueOf(AppUtils.formatPrice(String.valueOf(order.getAfterTax()))) + " ");
         currencyText.setText(company.getCompany_currency().getCurrencyCode());
     }
 
@@ -1251,18 +1251,18 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      */
     private void applyLabels() {
         if (labels != null && labels.size() > 0) {
-            descriptionLabel.setText(AppUtils.getLabel("Description", labels));
-            ingredientLabel.setText(AppUtils.getLabel("Ingredient", labels));
-            sizesLabel.setText(AppUtils.getLabel("Sizes", labels));
-            qtyLabel.setText(AppUtils.getLabel("QTY:", labels) + "  ");
-            addText.setText(AppUtils.getLabel("Add to Cart", labels));
-            quantityText.setText(AppUtils.getLabel("Add", labels));
-            serveLabel.setText(AppUtils.getLabel("Serves", labels));
-            preparationLabel.setText(AppUtils.getLabel("Preparation", labels));
-            weightLabel.setText(AppUtils.getLabel("Weight", labels));
-            caloriesLabel.setText(AppUtils.getLabel("Calories", labels));
-            additionsLabel.setText(AppUtils.getLabel("Additions", labels));
-            extrasLabel.setText(AppUtils.getLabel("Extras", labels));
+            descriptionLabel.setText(AppUtils.translate("Description", labels));
+            ingredientLabel.setText(AppUtils.translate("Ingredient", labels));
+            sizesLabel.setText(AppUtils.translate("Sizes", labels));
+            qtyLabel.setText(AppUtils.translate("QTY:", labels) + "  ");
+            addText.setText(AppUtils.translate("Add to Cart", labels));
+            quantityText.setText(AppUtils.translate("Add", labels));
+            serveLabel.setText(AppUtils.translate("Serves", labels));
+            preparationLabel.setText(AppUtils.translate("Preparation", labels));
+            weightLabel.setText(AppUtils.translate("Weight", labels));
+            caloriesLabel.setText(AppUtils.translate("Calories", labels));
+            additionsLabel.setText(AppUtils.translate("Additions", labels));
+            extrasLabel.setText(AppUtils.translate("Extras", labels));
         }
     }
 

@@ -53,7 +53,7 @@ import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fragments.ChatFragment;
 import com.belnono.app.fragments.CheckoutFragment3;
-import com.belnono.app.fragments.CreateOrderFragment;
+import com.belnono.app.fragments.CheckoutFragment3;
 import com.belnono.app.fragments.CustomerProfileFragment;
 import com.belnono.app.fragments.LocationFragment;
 import com.belnono.app.fragments.MyOrdersFragment;
@@ -113,11 +113,12 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     private EditText searchEdit;
     private MerchantSortAdapter sortAdapter;
     /**
-     * Static, so the last listing type survives new instances; onRefresh and onFilterTypeSelected
+     * Static, so the last listing type survives new instances; onChildClosed and onItemSelected
      * reload with it.
      */
     private static int merchantTypeId =0;
     private static String merchantTypeName ="";
+    private static MerchantTypes selectedMerchantType;
     private LinearLayout subcategoryLayout, noPromoLayout,trackingOrdersLayout,navigationButtonsLayout;
     private CardView titleCard,promotionsCard;
     private static BasketCallback listener;
@@ -201,7 +202,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private int getCartItemCount() {
 
-        Order order = getDataRepository().getCurrentOrder();
+        Order order = getDataRepository().getOrder();
         if (order!=null) {
 
             if (order.getOrderItems().size()>0) {
@@ -227,7 +228,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void showCheckoutDialog() {
 
-        Order order = getDataRepository().getCurrentOrder();
+        Order order = getDataRepository().getOrder();
         if (order!=null) {
 
             if (order.getOrderItems().size()>0) {
@@ -328,10 +329,10 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                 if (getActivity() != null) {
 
                     if(listener!=null) {
-                        listener.onRefresh();
+                        listener.onChildClosed();
                     }
 
-                    // Same unhooking as in onBackPressed2, done before the activity handles back.
+                    // Same unhooking as in onBackRequested, done before the activity handles back.
                     getMainActivity().setBackPressListener(null);
                     getActivity().onBackPressed();
                 }
@@ -398,9 +399,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * Adds the floating menu entries. The order of the addBuilder calls fixes the index that
      * onBoomMenuClick receives. The number of calls must match the piece and button layout chosen
      * in initBoomMenu. Track, My Orders, Account and Logout are always added. The reschedule entry
-     * appears only when getConsumerReschedule is 1. Language appears only when an auth token is
-     * set, and Reward Points only when getIs_reward_points is 1. That gives 4 to 6 entries without
-     * a token and 5 to 7 with one. The token branches read company without a null check, so
+     * appears only when getConsumerReschedule is 1. Language appears only when languages are
+     * stored, and Reward Points only when getIs_reward_points is 1. That gives 4 to 6 entries without
+     * languages and 5 to 7 with them. Both branches read company without a null check, so
      * company must be loaded by now.
      */
     private void setupMenuButtons(){
@@ -414,75 +415,75 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             }
         }
 
-        if (AppUtils.getAuthToken().isEmpty()) {
+        if (AppUtils.getSourceLanguages().isEmpty()) {
 
             if (company.getConsumerReschedule()==1) {
 
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate(rescheduleText,labels), R.drawable.ic_re_order_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(rescheduleText,labels), R.drawable.ic_re_order_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                 if (company!=null) {
 
                     if (company.getIs_reward_points()==1) {
 
-                        boomMenu.addBuilder(MenuItemFactory.createPlainMenuItem("Reward Points", getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                        boomMenu.addBuilder(MenuItemFactory.createSimpleItem("Reward Points", getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                     }
 
                 }
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
             }
             else {
 
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                 if (company!=null) {
 
                     if (company.getIs_reward_points()==1) {
 
-                        boomMenu.addBuilder(MenuItemFactory.createPlainMenuItem("Reward Points", getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                        boomMenu.addBuilder(MenuItemFactory.createSimpleItem("Reward Points", getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                     }
 
                 }
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
             }
 
         }else {
 
             if (company.getConsumerReschedule() == 1) {
 
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate(rescheduleText,labels), R.drawable.ic_re_order_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Language",labels), R.drawable.ic_language_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate(rescheduleText,labels), R.drawable.ic_re_order_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language",labels), R.drawable.ic_language_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                 if (company!=null) {
 
                     if (company.getIs_reward_points()==1) {
 
-                        boomMenu.addBuilder(MenuItemFactory.createMenuItem("Reward Points", R.drawable.ic_points_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                        boomMenu.addBuilder(MenuItemFactory.createIconItem("Reward Points", R.drawable.ic_points_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                     }
 
                 }
 
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
 
             } else {
 
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Language",labels), R.drawable.ic_language_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Track",labels), R.drawable.ic_journey_plan_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("My Orders",labels), R.drawable.ic_history_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Account",labels), R.drawable.ic_profile_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Language",labels), R.drawable.ic_language_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                 if (company!=null) {
 
                     if (company.getIs_reward_points()==1) {
 
-                        boomMenu.addBuilder(MenuItemFactory.createMenuItem("Reward Points", R.drawable.ic_points_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                        boomMenu.addBuilder(MenuItemFactory.createIconItem("Reward Points", R.drawable.ic_points_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
                     }
 
                 }
-                boomMenu.addBuilder(MenuItemFactory.createMenuItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
+                boomMenu.addBuilder(MenuItemFactory.createIconItem(AppUtils.translate("Logout",labels), R.drawable.ic_logout_menu, getIconColor(), getPrimaryTextColor(), getWhiteColor()));
 
             }
 
@@ -546,14 +547,14 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void loadPreReqData(long id, final boolean clearCart) {
 
-        showLoader(AppUtils.translate(getString(R.string.submitting_request),labels), false);
+        showProgress(AppUtils.translate(getString(R.string.submitting_request),labels), false);
 
         getApiService().fetchPreReqData(id, new ApiCallback<PreReqData>() {
 
             @Override
-            public void onDriverLocationsLoaded(PreReqData data, boolean status, String message) {
+            public void onResult(PreReqData data, boolean status, String message) {
 
-                hideLoader();
+                hideProgress();
 
                 String message2 = AppUtils.translate("No Item found.",labels);
 
@@ -700,14 +701,14 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             return;
         }
 
-        showLoader(AppUtils.translate(getString(R.string.submitting_request),labels), false);
+        showProgress(AppUtils.translate(getString(R.string.submitting_request),labels), false);
 
         getApiService().fetchNearMerchants(new ApiCallback<NearMerchant>() {
 
             @Override
-            public void onDriverLocationsLoaded(NearMerchant data, boolean status, String message) {
+            public void onResult(NearMerchant data, boolean status, String message) {
 
-                hideLoader();
+                hideProgress();
 
                 if (status) {
 
@@ -760,7 +761,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
     private void requestLocation(){
 
-        // The reply goes to this fragment's onDriverLocationsLoaded, and a new ApiClient is built
+        // The reply goes to this fragment's onResult, and a new ApiClient is built
         // for each poll.
         new ApiClient(getActivity()).fetchDriverLocations(this);
     }
@@ -787,7 +788,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     private void loadLanguage() {
 
         languageId = prefs.getLanguageId(getActivity());
-        languageCode = prefs.getLanguageCode(getActivity());
+        languageCode = prefs.getLanguageName(getActivity());
 
         if (labels!=null) {
 
@@ -892,13 +893,13 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         boomMenu.setShadowColor(R.color.white);
 
         // The first number of each DOT_ and SC_ layout is the entry count that setupMenuButtons
-        // adds for the same three flags. Example: with a token set and both reward points and
+        // adds for the same three flags. Example: with languages stored and both reward points and
         // reschedule on, the entries are Track, reschedule, My Orders, Account, Language, Reward
         // Points and Logout. That makes 7, hence DOT_7_3. Without reward points the same case
         // gives 6 and DOT_6_3.
         if (company!=null && company.getIs_reward_points()==1) {
 
-            if (AppUtils.getAuthToken().isEmpty()) {
+            if (AppUtils.getSourceLanguages().isEmpty()) {
 
                 if (company.getConsumerReschedule() == 1) {
 
@@ -927,7 +928,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         }
         else {
 
-            if (AppUtils.getAuthToken().isEmpty()) {
+            if (AppUtils.getSourceLanguages().isEmpty()) {
 
                 if (company.getConsumerReschedule()==1) {
 
@@ -1001,11 +1002,11 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
         TextView txtOrderId = dialog.findViewById(R.id.txt_order_id);
 
-        if (prefs.getStoredValue("order_id")!=null) {
+        if (prefs.getValue("order_id")!=null) {
 
-            if (prefs.getStoredValue("order_id").length()>0) {
+            if (prefs.getValue("order_id").length()>0) {
 
-                txtOrderId.setText(orderText + " " + prefs.getStoredValue("order_id"));
+                txtOrderId.setText(orderText + " " + prefs.getValue("order_id"));
             }
         }
 
@@ -1056,17 +1057,17 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         TextView txtValueVat = dialog.findViewById(R.id.txt_value_vat);
         txtValueVat.setTextColor(getSecondaryTextColor());
 
-        if (prefs.getStoredValue("order_1")!=null) {
+        if (prefs.getValue("order_1")!=null) {
 
-            if (prefs.getStoredValue("order_1").length()>0) {
+            if (prefs.getValue("order_1").length()>0) {
 
-                txtValuePrice.setText(AppUtils.formatCurrency(prefs.getStoredValue("order_1"), prefs.getLanguageCode(getActivity())));
-                txt_Value_additional.setText(AppUtils.formatCurrency(prefs.getStoredValue("order_2"), prefs.getLanguageCode(getActivity())));
-                txt_vale_destination.setText(AppUtils.formatCurrency(prefs.getStoredValue("order_3"), prefs.getLanguageCode(getActivity())));
-                txtValueVat.setText(AppUtils.formatCurrency(prefs.getStoredValue("order_4"), prefs.getLanguageCode(getActivity())));
+                txtValuePrice.setText(AppUtils.localizeNumber(prefs.getValue("order_1"), prefs.getLanguageName(getActivity())));
+                txt_Value_additional.setText(AppUtils.localizeNumber(prefs.getValue("order_2"), prefs.getLanguageName(getActivity())));
+                txt_vale_destination.setText(AppUtils.localizeNumber(prefs.getValue("order_3"), prefs.getLanguageName(getActivity())));
+                txtValueVat.setText(AppUtils.localizeNumber(prefs.getValue("order_4"), prefs.getLanguageName(getActivity())));
 
                 // An exact string compare: "0" hides the tax row, while "0.00" still shows it.
-                if (!prefs.getStoredValue("order_4").equalsIgnoreCase("0")) {
+                if (!prefs.getValue("order_4").equalsIgnoreCase("0")) {
 
                     txtHeadDestination.setVisibility(View.VISIBLE);
                     txt_vale_destination.setVisibility(View.VISIBLE);
@@ -1152,9 +1153,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * flag is off.
      */
     private void onBoomMenuClick(int result){
-        if (AppUtils.getAuthToken().isEmpty()) {
+        if (AppUtils.getSourceLanguages().isEmpty()) {
 
-            // No token here, so there is no Language entry. Reschedule, when on, sits at index 1
+            // No languages here, so there is no Language entry. Reschedule, when on, sits at index 1
             // and pushes the rest down.
             if (company.getConsumerReschedule()==1) {
 
@@ -1275,7 +1276,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         }
         else {
 
-            // With a token set, taps are routed only when the company type is Marketplace.
+            // With languages stored, taps are routed only when the company type is Marketplace.
             if (company!=null) {
 
                 if (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
@@ -1415,7 +1416,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
     /**
      * listener and selectedMerchantType are static, so creating any instance resets them for all.
-     * Without this, a previous caller's callback would still get onRefresh on exit.
+     * Without this, a previous caller's callback would still get onChildClosed on exit.
      */
     public static SelectMerchantFragment newInstance() {
 
@@ -1430,7 +1431,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     }
 
     /**
-     * The callback is stored statically and gets onRefresh when this screen is left. It stays
+     * The callback is stored statically and gets onChildClosed when this screen is left. It stays
      * until the next newInstance call.
      */
     public static SelectMerchantFragment newInstanceWithListener(BasketCallback callback) {
@@ -1468,7 +1469,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             @Override
             public void onClick(View v) {
 
-                onBackPressed2();
+                onBackRequested();
             }
         });
 
@@ -1751,15 +1752,15 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        initToolbar();
+        initActionBar();
 
         loadCompany();
 
         prefs = new SettingsHelper(getActivity());
         loadLanguage();
 
-        languageCode = prefs.getLanguageCode(getActivity());
-        SourceLanguage sRLanguage = AppUtils.findLanguageByCode(languageCode);
+        languageCode = prefs.getLanguageName(getActivity());
+        SourceLanguage sRLanguage = AppUtils.findSourceLanguage(languageCode);
 
         // Layout direction follows the saved language, and position 1 selects right-to-left. An
         // unknown code falls back to left-to-right and the en locale.
@@ -1773,13 +1774,13 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                 getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
-            AppUtils.setAppLocale(getActivity(), sRLanguage.getCode());
+            AppUtils.setLocale(getActivity(), sRLanguage.getCode());
             prefs.setLanguageName(getActivity(), sRLanguage.getName());
         }
         else {
 
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            AppUtils.setAppLocale(getActivity(), "en");
+            AppUtils.setLocale(getActivity(), "en");
         }
 
         // Shows the "time" extra of "dealTimeUpdate" broadcasts in the flash timer label.
@@ -1859,7 +1860,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         // This registration is undone in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver((timerReceiver), new IntentFilter("dealTimeUpdate"));
 
-        getBaseActivity().getSupportActionBar().z();
+        getBaseActivity().getSupportActionBar().show();
         updateGreeting();
 
         showOrderStatusIfNeeded();
@@ -1894,7 +1895,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * refreshed and the back press is passed on.
      */
     @Override
-    public void onBackPressed2() {
+    public void onBackRequested() {
 
         if (getFragmentManager().getBackStackEntryCount()==0) {
 
@@ -1904,11 +1905,11 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             if (getActivity() != null) {
 
                 if(listener!=null) {
-                    listener.onRefresh();
+                    listener.onChildClosed();
                 }
 
                 // The back-press listener is cleared first, so the activity's back handling does
-                // not route straight back into onBackPressed2.
+                // not route straight back into onBackRequested.
                 getMainActivity().setBackPressListener(null);
                 getActivity().onBackPressed();
             }
@@ -1920,7 +1921,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * the last listing type. Because allMerchants is cached, this only refilters.
      */
     @Override
-    public void onRefresh() {
+    public void onChildClosed() {
 
         if (getMainActivity()!=null) {
 
@@ -1933,7 +1934,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         if (getActivity()!=null) {
 
             loadNearMerchants(merchantTypeId);
-            getBaseActivity().getSupportActionBar().z();
+            getBaseActivity().getSupportActionBar().show();
         }
     }
 
@@ -1983,7 +1984,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * nothing happens while allMerchants is empty.
      */
     @Override
-    public void onFilterTypeSelected(MerchantFilterTypes type, boolean status, int index) {
+    public void onItemSelected(MerchantFilterTypes type, boolean status, int index) {
 
         if (allMerchants.size()>0) {
 
@@ -2081,7 +2082,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      * detached, are dropped.
      */
     @Override
-    public void onDriverLocationsLoaded(GetDriverLocationsResponce data, boolean status, String message) {
+    public void onResult(GetDriverLocationsResponce data, boolean status, String message) {
 
         if (data==null || !isAdded()) {
 
@@ -2253,7 +2254,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                     prefs.setLanguageName(getActivity(), "English");
                     prefs.setLanguageId(getActivity(), 0);
-                    AppUtils.setAppLocale(getActivity(), "en");
+                    AppUtils.setLocale(getActivity(), "en");
                 }
                 else {
 
@@ -2262,7 +2263,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                         prefs.setLanguageName(getActivity(), sLanguage.getName());
                         prefs.setLanguageId(getActivity(), sLanguage.getId());
-                        AppUtils.setAppLocale(getActivity(), sLanguage.getCode());
+                        AppUtils.setLocale(getActivity(), sLanguage.getCode());
                     }
                 }
 
@@ -2283,7 +2284,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void toggleFavourite(long id, final int merchantIndex, final int position) {
 
-        showLoader(AppUtils.translate(getString(R.string.submitting_request),labels), false);
+        showProgress(AppUtils.translate(getString(R.string.submitting_request),labels), false);
 
         final String merchantId = String.valueOf(id);
 
@@ -2293,9 +2294,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             getApiService().addFavourite(merchantId, new ApiCallback<Object>() {
 
                 @Override
-                public void onDriverLocationsLoaded(Object data, boolean status, String message) {
+                public void onResult(Object data, boolean status, String message) {
 
-                    hideLoader();
+                    hideProgress();
 
                     if (status) {
 
@@ -2321,9 +2322,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             getApiService().removeFavourite(merchantId, new ApiCallback<Object>() {
 
                 @Override
-                public void onDriverLocationsLoaded(Object data, boolean status, String message) {
+                public void onResult(Object data, boolean status, String message) {
 
-                    hideLoader();
+                    hideProgress();
 
                     if (status) {
 
@@ -2347,14 +2348,14 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     /**
      * Type ids 10 and 3 open other screens instead of listing merchants, and leave merchantTypeId
      * and merchantTypeName unchanged. Every other type updates those static fields, which
-     * onRefresh, onFilterTypeSelected and loadPreReqData read later.
+     * onChildClosed, onItemSelected and loadPreReqData read later.
      */
     private void selectMerchantType(MerchantTypes type) {
 
         if (type.getId() == 10) {
 
             getMainActivity().setNavigationIndex(1);
-            getBaseActivity().openFragment(CreateOrderFragment.newInstance(), true, true);
+            getBaseActivity().openFragment(CheckoutFragment3.newInstance(), true, true);
         }
         else if (type.getId() == 3) {
 
@@ -2609,7 +2610,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                 dialog.dismiss();
 
-                prefs.clearBasketData();
+                prefs.clearSavedOrder();
                 getDataRepository().clearCart();
 
                 // clearCart is true here as well, so a usable load clears the cart once more.
@@ -2638,9 +2639,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void showOrderStatusIfNeeded() {
 
-        if (prefs.isOrderPlacedPending(getActivity())) {
+        if (prefs.isOrderPlaced(getActivity())) {
 
-            prefs.setOrderPlacedPending(getActivity(),false);
+            prefs.setOrderPlaced(getActivity(),false);
 
             getDataRepository().clearCart();
 

@@ -1,0 +1,7 @@
+// Stands in for com.nightonke:boommenu (not served): the kind of buttons a BoomMenuButton shows.
+// A plain stand-in.
+package com.nightonke.boommenu;
+
+public enum ButtonEnum {
+    TextOutsideCircle
+}

@@ -1,0 +1,52 @@
+// Stands in for com.google.android.gms:play-services-wallet (not served): price, price status and
+// currency of a Google Pay request. A plain stand-in.
+package com.google.android.gms.wallet;
+
+public class TransactionInfo {
+
+    private int totalPriceStatus;
+    private String totalPrice;
+    private String currencyCode;
+
+    private TransactionInfo() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public int getTotalPriceStatus() {
+        return totalPriceStatus;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public static final class Builder {
+        private final TransactionInfo info = new TransactionInfo();
+
+        public Builder setTotalPriceStatus(int totalPriceStatus) {
+            info.totalPriceStatus = totalPriceStatus;
+            return this;
+        }
+
+        public Builder setTotalPrice(String totalPrice) {
+            info.totalPrice = totalPrice;
+            return this;
+        }
+
+        public Builder setCurrencyCode(String currencyCode) {
+            info.currencyCode = currencyCode;
+            return this;
+        }
+
+        public TransactionInfo build() {
+            return info;
+        }
+    }
+}
