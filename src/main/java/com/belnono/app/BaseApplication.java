@@ -12,6 +12,7 @@ import com.belnono.app.square.SquareClient;
 import com.facebook.FacebookSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
 public class BaseApplication extends Application {
     public static BaseApplication instance;
@@ -34,6 +35,7 @@ public class BaseApplication extends Application {
         primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
         themeColor = primaryColor;
         defaultButtonColor = primaryColor;
+        new PreferencesManager(this).setName(getPackageName()).init();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FacebookSdk.sdkInitialize(this);
     }

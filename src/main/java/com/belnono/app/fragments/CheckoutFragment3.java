@@ -650,9 +650,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // Any position other than 0 first copies the current text of the three inputs into
             // their fields. Both branches then hide the same three panels.
             if (position != 0) {
-                primaryInputValue = primaryInput.getText().toString();
-                secondaryInputValue = secondaryInput.getText().toString();
-                selectionTextValue = selectionText.getText().toString();
+                primaryInputValue = receiverNameInput.getText().toString();
+                secondaryInputValue = addressField.getText().toString();
+                selectionTextValue = addressText.getText().toString();
                 addressLayout.setVisibility(View.GONE);
                 layoutStops.setVisibility(View.GONE);
                 summaryCard.setVisibility(View.GONE);
@@ -1120,8 +1120,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             TextView textView7 = this.couponText;
             textView7.setText(AppUtils.localizeNumber(textView7.getText().toString(), languageCode));
 
-            this.applyPrimaryTextColor.setText(AppUtils.translate("Home", this.languageLabels));
-            this.applySecondaryTextColor.setText(AppUtils.translate("Work", this.languageLabels));
+            this.pickupHomeLocationText.setText(AppUtils.translate("Home", this.languageLabels));
+            this.pickupWorkLocationText.setText(AppUtils.translate("Work", this.languageLabels));
             this.dateRangeText.setText(AppUtils.translate("Pickup", this.languageLabels));
             this.dateRangeText.setText(AppUtils.translate("Pickup", this.languageLabels));
             this.addressText.setHint(AppUtils.translate("Select Delivery Address", this.languageLabels));
@@ -1509,7 +1509,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         }
 
         orderDTO.setLocality(lastName);
-        orderDTO.setSublocality(dropoffAddress);
+        orderDTO.setSublocality(firstName);
 
         Zones pickupZone = (Zones) addressSpinner.getSelectedItem();
         Zones deliveryZone = (Zones) deliveryZoneSpinner.getSelectedItem();
@@ -1924,13 +1924,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 }
             }
             zoneAdapter = new ZoneSpinnerAdapter(getActivity(), selectedZones, company);
-            zoneSpinner.setAdapter(zoneAdapter);
+            deliveryZoneSpinner.setAdapter(zoneAdapter);
             // With no priced delivery zone for this pickup zone, the card is hidden rather than
             // showing an empty spinner.
             if (selectedZones.size() == 0) {
-                zoneCard.setVisibility(View.GONE);
+                cardProduct.setVisibility(View.GONE);
             } else {
-                zoneCard.setVisibility(View.VISIBLE);
+                cardProduct.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2080,7 +2080,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             bidExpandableCard.setVisibility(View.GONE);
             cardFooter.setVisibility(View.GONE);
             addressLayout.setVisibility(View.GONE);
-            brandDetailCard.setVisibility(View.GONE);
+            brandCard.setVisibility(View.GONE);
             loadCategories();
             selectedCategory = categories.get(0);
             selectCategory(0);
@@ -2826,7 +2826,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         cardName.setCardBackgroundColor(getResources().getColor(R.color.white));
 
         ImageViewCompat.setImageTintList(cardImage, ColorStateList.valueOf(getResources().getColor(R.color.white)));
-        ImageViewCompat.setImageTintList(walletImage, ColorStateList.valueOf(highlightColor));
+        ImageViewCompat.setImageTintList(arrowIcon, ColorStateList.valueOf(highlightColor));
 
         applyCompanyTextColor(cashCheckLabel);
 
@@ -3243,13 +3243,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // day's date is shown.
         calendar.add(Calendar.HOUR, 2);
         String formatTime = simpleDateFormat.format(calendar.getTime());
-        this.pickupTimeFromText.setText(formatTime);
+        this.phoneView.setText(formatTime);
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.add(Calendar.HOUR, 4);
         String formatTime2 = simpleDateFormat.format(calendar2.getTime());
 
-        this.pickupTimeToText.setText("" + formatTime2);
+        this.emailView.setText("" + formatTime2);
         this.deliverTimeFromText.setText("" + formatTime2);
 
         // calendar2 already stands four hours ahead, so this makes the delivery end eight hours
@@ -5810,10 +5810,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         } else if (view == cardDateSection) {
             // The card and the layout toggle together, driven by the layout's current state.
             if (bottomBarLayout.getVisibility() == View.VISIBLE) {
-                bottomBarCard.setVisibility(View.GONE);
+                cardCategorySection.setVisibility(View.GONE);
                 bottomBarLayout.setVisibility(View.GONE);
             } else {
-                bottomBarCard.setVisibility(View.VISIBLE);
+                cardCategorySection.setVisibility(View.VISIBLE);
                 bottomBarLayout.setVisibility(View.VISIBLE);
             }
 
@@ -6111,7 +6111,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // updateTotals() are touched only while it is still attached.
             if (!isAdded() || getActivity() == null)
                 return;
-            afterTaxTotalText.setText(afterTaxTotal);
+            subtotalText.setText(afterTaxTotal);
             couponSubtotalText.setText(couponTotal);
             updateTotals();
         }
@@ -6411,9 +6411,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 Date pickupDate = startDate.getTime();
                 deliveryDateText.setText(dateFormatDay.format(pickupDate));
                 addressLabel.setText(dateFormatTime.format(pickupDate));
-                timeFromText.setText(dateFormatFull.format(pickupDate));
-                endDateText.setText(dateFormatDay.format(pickupDate));
-                endTimeText.setText(dateFormatTime.format(pickupDate));
+                bidTimeFromText.setText(dateFormatFull.format(pickupDate));
+                endDateView.setText(dateFormatDay.format(pickupDate));
+                endTimeView.setText(dateFormatTime.format(pickupDate));
                 bidTimeToText.setText(dateFormatFull.format(pickupDate));
 
                 bidPickupDate = dateFormat.format(pickupDate);
@@ -6428,9 +6428,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 Date pickupDate = startDate.getTime();
                 deliveryDateText.setText(dateFormatDay.format(pickupDate));
                 addressLabel.setText(dateFormatTime.format(pickupDate));
-                timeFromText.setText(dateFormatFull.format(pickupDate));
-                endDateText.setText(dateFormatDay.format(endDate.getTime()));
-                endTimeText.setText(dateFormatTime.format(endDate.getTime()));
+                bidTimeFromText.setText(dateFormatFull.format(pickupDate));
+                endDateView.setText(dateFormatDay.format(endDate.getTime()));
+                endTimeView.setText(dateFormatTime.format(endDate.getTime()));
 
                 bidTimeToText.setText(dateFormatFull.format(pickupDate));
 
