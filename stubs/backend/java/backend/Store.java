@@ -41,6 +41,7 @@ public class Store {
     private final Map<String, JsonObject> locks = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastOrderId;
+    private String nextPayment;
 
     public Store() {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"),
@@ -50,6 +51,11 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend/data.json cannot be read", e);
         }
+    }
+
+    /** The stored data itself, in data.json's shape, for tests to read and change. */
+    public JsonObject data() {
+        return db;
     }
 
     // Session ------------------------------------------------------------------------------------
@@ -102,6 +108,8 @@ public class Store {
         customer.addProperty("mobileNumber", str(body, "phone"));
         customer.addProperty("country_id", num(body, "country"));
         customer.addProperty("state_id", num(body, "state"));
+        customer.addProperty("emirate_province_state_id", num(body, "state"));
+        nameEmirate(customer);
         customer.addProperty("address", str(body, "address"));
         customer.addProperty("latitude", parse(str(body, "latitude")));
         customer.addProperty("longitude", parse(str(body, "longitude")));
@@ -165,7 +173,7 @@ public class Store {
         return data;
     }
 
-    public synchronized JsonElement preReqData(JsonObject customer) {
+    public synchronized JsonElement preReqData(JsonObject customer) throws ApiError {
         JsonObject data = new JsonObject();
         data.add("companies", db.getAsJsonObject("company").deepCopy());
         data.add("customers", publicCustomer(customer));
@@ -175,8 +183,19 @@ public class Store {
         JsonArray categories = new JsonArray();
         JsonArray brands = new JsonArray();
         for (JsonElement m : list("merchants")) {
-            categories.addAll(m.getAsJsonObject().getAsJsonArray("categories").deepCopy());
+            categories.addAll(withBrands(m.getAsJsonObject()));
             brands.addAll(m.getAsJsonObject().getAsJsonArray("brands").deepCopy());
+        }
+        JsonObject courier = db.getAsJsonObject("courier");
+        categories.addAll(courier.getAsJsonArray("categories").deepCopy());
+        brands.addAll(courier.getAsJsonArray("brands").deepCopy());
+        data.add("productsDynamic", courier.get("products").deepCopy());
+        data.add("vehiclesList", courier.get("vehicle_types").deepCopy());
+        data.add("zonePrices", courier.get("zone_prices").deepCopy());
+        for (JsonElement b : brands) {
+            JsonArray listCategory = new JsonArray();
+            listCategory.add(b.getAsJsonObject().get("category").deepCopy());
+            b.getAsJsonObject().add("listCategory", listCategory);
         }
         data.add("categories", categories);
         data.add("brands", brands);
@@ -194,6 +213,11 @@ public class Store {
         data.add("merchant_sort_filters", list("merchant_sort_filters").deepCopy());
         data.add("zones", list("zones").deepCopy());
         data.add("requestTypes", db.getAsJsonObject("company").get("complain_types").deepCopy());
+        data.add("charge_cities", db.getAsJsonObject("company").get("charge_cities").deepCopy());
+        if (customer.has("route") && customer.getAsJsonObject("route").has("id")) {
+            JsonObject route = find(list("routes"), customer.getAsJsonObject("route").get("id").getAsLong());
+            data.add("routeTimeSlot", datedSlots(route.getAsJsonArray("timeslots")));
+        }
         addLanguages(data);
         return data;
     }
@@ -241,7 +265,18 @@ public class Store {
                 target.add(e.getKey(), e.getValue().deepCopy());
             }
         }
+        nameEmirate(target);
         return publicCustomer(target);
+    }
+
+    /** The customer's emirate (state) by name, as the profile matches it, after the id kept. */
+    private void nameEmirate(JsonObject customer) {
+        customer.addProperty("emirate_state_province", "");
+        for (JsonElement s : list("states")) {
+            if (s.getAsJsonObject().get("id").getAsLong() == num(customer, "emirate_province_state_id")) {
+                customer.addProperty("emirate_state_province", str(s.getAsJsonObject(), "name"));
+            }
+        }
     }
 
     public synchronized JsonElement saveToken(JsonObject customer, JsonObject body) {
@@ -281,12 +316,55 @@ public class Store {
         JsonObject merchant = find(list("merchants"), id);
         JsonObject data = new JsonObject();
         data.add("merchant", publicMerchant(merchant, true));
-        data.add("categories", merchant.get("categories").deepCopy());
+        data.add("categories", withBrands(merchant));
         data.add("brands", merchant.get("brands").deepCopy());
         data.add("products", merchant.get("products").deepCopy());
         data.add("deals", merchant.get("deals").deepCopy());
         data.add("reviews", merchant.get("reviews").deepCopy());
         return data;
+    }
+
+    /** The merchant's categories, each with listBrands: its brands and those of its products. */
+    private static JsonArray withBrands(JsonObject merchant) {
+        JsonArray categories = merchant.getAsJsonArray("categories").deepCopy();
+        for (JsonElement c : categories) {
+            JsonElement id = c.getAsJsonObject().get("id");
+            JsonArray brands = new JsonArray();
+            for (JsonElement b : merchant.getAsJsonArray("brands")) {
+                boolean used = id.equals(b.getAsJsonObject().getAsJsonObject("category").get("id"));
+                for (JsonElement p : merchant.getAsJsonArray("products")) {
+                    used |= id.equals(p.getAsJsonObject().getAsJsonObject("category").get("id"))
+                            && b.getAsJsonObject().get("id").equals(p.getAsJsonObject().getAsJsonObject("brand").get("id"));
+                }
+                if (used) {
+                    brands.add(b.deepCopy());
+                }
+            }
+            c.getAsJsonObject().add("listBrands", brands);
+        }
+        return categories;
+    }
+
+    /** Time slots of the next seven days, dated MM-dd-yy, from the weekly ("day") or "Daily" seed. */
+    private static JsonArray datedSlots(JsonArray weekly) {
+        JsonArray dated = new JsonArray();
+        SimpleDateFormat date = new SimpleDateFormat("MM-dd-yy", Locale.US);
+        SimpleDateFormat weekday = new SimpleDateFormat("EEEE", Locale.US);
+        long now = System.currentTimeMillis();
+        for (int d = 0; d < 7; d++) {
+            Date day = new Date(now + d * 86400000L);
+            for (JsonElement e : weekly) {
+                String seedDay = str(e.getAsJsonObject(), "day");
+                if (seedDay.equalsIgnoreCase("Daily") || seedDay.equalsIgnoreCase(weekday.format(day))) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("date", date.format(day));
+                    slot.addProperty("day", weekday.format(day));
+                    slot.add("time_slots", e.getAsJsonObject().get("time_slots").deepCopy());
+                    dated.add(slot);
+                }
+            }
+        }
+        return dated;
     }
 
     public synchronized JsonElement favourite(JsonObject customer, long merchantId, boolean add) throws ApiError {
@@ -332,7 +410,11 @@ public class Store {
         copy.remove("deals");
         copy.remove("reviews");
         copy.remove("promotions");
+        if (copy.has("timeslots")) {
+            copy.add("timeslots", datedSlots(merchant.getAsJsonArray("timeslots")));
+        }
         if (withPromotions) {
+            copy.add("merchant_products", merchant.get("products").deepCopy());
             JsonArray promotions = new JsonArray();
             for (JsonElement p : merchant.getAsJsonArray("promotions")) {
                 JsonObject promotion = p.getAsJsonObject().deepCopy();
@@ -353,6 +435,11 @@ public class Store {
                 }
             }
         }
+        for (JsonElement p : db.getAsJsonObject("courier").getAsJsonArray("products")) {
+            if (p.getAsJsonObject().get("id").getAsLong() == id) {
+                return p.getAsJsonObject().deepCopy();
+            }
+        }
         return null;
     }
 
@@ -371,7 +458,8 @@ public class Store {
         order.addProperty("id", id);
         order.addProperty("m_id", id);
         order.addProperty("tracking_no", String.format(Locale.US, "TRK%06d", id));
-        order.add("status", status(PREPARE_REQUEST));
+        order.addProperty("synced", true);
+        setStatus(order, PREPARE_REQUEST);
         order.add("customer", publicCustomer(owner));
         order.addProperty("customer_id", owner.get("id").getAsLong());
         order.addProperty("created_by", body.has("user_id") ? body.get("user_id").getAsLong() : customer.get("id").getAsLong());
@@ -400,6 +488,7 @@ public class Store {
         if (order.getAsJsonObject("status").get("id").getAsLong() >= CONFIRMED) {
             throw new ApiError(409, "Order " + id + " can no longer be changed");
         }
+        JsonObject promo = promoCode(str(dto, "promo_code"));
         JsonArray items = dto.has("items") ? dto.getAsJsonArray("items") : new JsonArray();
         if (items.size() == 0 && dto.has("itemsString")) {
             items = JsonParser.parseString(str(dto, "itemsString")).getAsJsonArray();
@@ -410,6 +499,12 @@ public class Store {
             order.add("order_merchant", publicMerchant(merchant, false));
         }
         computeTotals(order, items, merchant);
+        if (promo != null) {
+            applyDiscount(order, round(order.get("totalPrice").getAsDouble() * promo.get("discount_percentage").getAsDouble() / 100));
+        }
+        if (dto.has("transactionsValues")) {
+            order.add("transactions", dto.get("transactionsValues").deepCopy());
+        }
         if (dto.has("booksJson")) {
             JsonArray books = new JsonArray();
             for (JsonElement bookId : JsonParser.parseString(str(dto, "booksJson")).getAsJsonArray()) {
@@ -434,11 +529,25 @@ public class Store {
         copy(dto, "pickup_time_from", order, "pickup_time_from");
         copy(dto, "available_time_to", order, "delivery_time_to");
         copy(dto, "ispickup", order, "ispickup");
+        copy(dto, "pickup_time_to", order, "pickup_time_to");
+        copy(dto, "available_time_from", order, "delivery_time_from");
+        copy(dto, "receiver_name", order, "receiver_name");
+        copy(dto, "receiver_phone", order, "receiver_phone");
+        copy(dto, "vehicle_type", order, "vehicle_type");
+        copy(dto, "is_p2p", order, "is_p2p");
+        copy(dto, "payee", order, "payee");
+        copy(dto, "to_be_received_cod", order, "to_be_received_cod");
+        copy(dto, "declared_amt", order, "declared_insurance_amount");
+        copy(dto, "pickup_zone_id", order, "pickup_zone_id");
+        copy(dto, "delivery_zone_id", order, "delivery_zone_id");
+        order.addProperty("destination_charges", String.valueOf(cityCharges(num(dto, "destination_city_id"))));
+        order.addProperty("destination_charges_with_tax", str(order, "destination_charges"));
         if (dto.has("deliver_on") && !str(dto, "deliver_on").isEmpty()) {
             copy(dto, "deliver_on", order, "delivery_date");
         }
-        if (place) {
-            order.add("status", status(SCHEDULED));
+        // A quote (is_quote 1) prices the order and leaves it unplaced.
+        if (place && num(dto, "is_quote") != 1) {
+            setStatus(order, SCHEDULED);
             JsonArray drivers = list("drivers");
             JsonObject driver = drivers.get((int) (id % drivers.size())).getAsJsonObject();
             order.add("deliverBy", driver.deepCopy());
@@ -460,6 +569,50 @@ public class Store {
         return order.deepCopy();
     }
 
+    /** The promo code with that code; null for none; an unknown code is refused. */
+    private JsonObject promoCode(String code) throws ApiError {
+        if (code.trim().isEmpty()) {
+            return null;
+        }
+        for (JsonElement p : list("promo_codes")) {
+            if (str(p.getAsJsonObject(), "code").equalsIgnoreCase(code.trim())) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new ApiError(400, "Invalid promo code " + code);
+    }
+
+    private static void applyDiscount(JsonObject order, double discount) {
+        double afterTax = round(order.get("afterTax").getAsDouble() - discount);
+        order.addProperty("promo_discount_amount", discount);
+        order.addProperty("totalAfterDiscount", round(order.get("totalPrice").getAsDouble() - discount));
+        order.addProperty("afterTax", afterTax);
+        order.addProperty("order_total_amount", String.valueOf(afterTax));
+    }
+
+    /** The charges of the company's charge city with that id; 0 for none. */
+    private double cityCharges(long cityId) {
+        for (JsonElement c : db.getAsJsonObject("company").getAsJsonArray("charge_cities")) {
+            if (c.getAsJsonObject().get("id").getAsLong() == cityId) {
+                return c.getAsJsonObject().get("charges").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    /** The order customer's special price for the product, else its list price. */
+    private static double unitPrice(JsonObject order, JsonObject product) {
+        JsonObject customer = order.getAsJsonObject("customer");
+        if (customer != null && customer.has("specialPrices")) {
+            for (JsonElement p : customer.getAsJsonArray("specialPrices")) {
+                if (p.getAsJsonObject().get("productId").getAsLong() == product.get("id").getAsLong()) {
+                    return p.getAsJsonObject().get("price").getAsDouble();
+                }
+            }
+        }
+        return product.get("price").getAsDouble();
+    }
+
     private void computeTotals(JsonObject order, JsonArray items, JsonObject merchant) throws ApiError {
         JsonArray orderItems = new JsonArray();
         double totalPrice = 0, totalTax = 0;
@@ -471,7 +624,7 @@ public class Store {
                 throw new ApiError(400, "Unknown product " + item.get("productId").getAsLong());
             }
             long quantity = item.get("quantity").getAsLong();
-            double unitPrice = product.get("price").getAsDouble();
+            double unitPrice = unitPrice(order, product);
             double price = round(unitPrice * quantity);
             double tax = round(price * product.get("tax").getAsDouble() / 100);
             JsonObject orderItem = item.deepCopy();
@@ -510,7 +663,7 @@ public class Store {
         if (order.getAsJsonObject("status").get("id").getAsLong() == CANCELLED) {
             throw new ApiError(409, "Order " + id + " is cancelled");
         }
-        order.add("status", status(CONFIRMED));
+        setStatus(order, CONFIRMED);
         order.addProperty("invoice_id", id);
         order.addProperty("receivedPayment", body.get("received_amount").getAsDouble());
         order.addProperty("payment_type", num(body, "payment_type"));
@@ -528,7 +681,7 @@ public class Store {
 
     public synchronized JsonElement cancelOrder(JsonObject customer, long id) throws ApiError {
         JsonObject order = ownOrder(customer, id);
-        order.add("status", status(CANCELLED));
+        setStatus(order, CANCELLED);
         return order.deepCopy();
     }
 
@@ -555,7 +708,7 @@ public class Store {
                     long driverId = b.getAsJsonObject().get("driver_id").getAsLong();
                     order.add("accepted_bid", b.deepCopy());
                     order.add("deliverBy", find(list("drivers"), driverId).deepCopy());
-                    order.add("status", status(CONFIRMED));
+                    setStatus(order, CONFIRMED);
                     return order.deepCopy();
                 }
             }
@@ -640,6 +793,19 @@ public class Store {
         throw new ApiError(404, "Order " + id + " not found");
     }
 
+    /** Sets the order's status and notes it, with the time, among the order's scan states. */
+    private void setStatus(JsonObject order, long id) throws ApiError {
+        JsonObject status = status(id);
+        order.add("status", status);
+        JsonObject state = new JsonObject();
+        state.addProperty("name", str(status, "name"));
+        state.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        if (!order.has("scan_state")) {
+            order.add("scan_state", new JsonArray());
+        }
+        order.getAsJsonArray("scan_state").add(state);
+    }
+
     private JsonObject status(long id) throws ApiError {
         return find(list("statuses"), id).deepCopy();
     }
@@ -655,10 +821,23 @@ public class Store {
         return data;
     }
 
-    /** No payment gateway can be reached from here: every charge stays unpaid. */
+    /** For tests: the next payment verified comes back paid, with this transaction id (once). */
+    public synchronized void payNext(String transactionId) {
+        nextPayment = transactionId;
+    }
+
+    /** No payment gateway can be reached from here: every charge stays unpaid, unless a test paid it. */
     public synchronized JsonElement payment(JsonObject customer, long orderId, JsonObject body) throws ApiError {
         ownOrder(customer, orderId);
-        throw new ApiError(402, "Payment not completed: " + str(body, "gateway") + " cannot be reached");
+        if (nextPayment == null) {
+            throw new ApiError(402, "Payment not completed: " + str(body, "gateway") + " cannot be reached");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("transaction_id", nextPayment);
+        nextPayment = null;
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
     }
 
     public synchronized JsonElement couponBook(long id) throws ApiError {
@@ -683,6 +862,11 @@ public class Store {
     }
 
     /** Answers null data and a message when the OTP does not match, as the points service does. */
+    /** The OTP last sent to the customer's phone (the stand-in prints it instead of texting it). */
+    public synchronized String sentOtp(long customerId) {
+        return otps.get(customerId);
+    }
+
     public synchronized JsonElement verifyOtp(JsonObject customer, JsonObject body) {
         long id = customer.get("id").getAsLong();
         JsonObject points = customer.getAsJsonObject("redeemPoints");
@@ -726,7 +910,7 @@ public class Store {
         JsonObject redeem = customer.getAsJsonObject("redeemPoints");
         double value = points * db.getAsJsonObject("company").get("points_redeem").getAsDouble();
         redeem.addProperty("points_balance", format(parse(str(redeem, "points_balance")) - points));
-        redeem.addProperty("customer_balance", format(parse(str(redeem, "customer_balance")) + value));
+        redeem.addProperty("customer_balance", format(parse(str(redeem, "customer_balance")) - value));
         JsonObject data = new JsonObject();
         data.addProperty("points_balance", str(redeem, "points_balance"));
         data.addProperty("customer_balance", str(redeem, "customer_balance"));

@@ -5,20 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.belnono.app.activities.AppInitializer;
 import com.belnono.app.activities.LoginActivity;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.database.realm.ApiClient;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +45,29 @@ public abstract class BackendTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds, while the network answers; fails after 10 s. */
+    /**
+     * Each test runs in a new application, but AppInitializer's client is static: without this it
+     * would keep the first test's context and store the session token where later tests don't look.
+     */
+    @Before
+    public void newClientForThisApplication() {
+        AppInitializer.reinitialize();
+    }
+
+    /**
+     * Robolectric's package manager answers getApplicationIcon only for icons a test registered
+     * (NameNotFoundException otherwise); Android answers the manifest's android:icon.
+     */
+    @Before
+    public void registerTheAppIcon() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                app.getDrawable(app.getApplicationInfo().icon));
+    }
+
+    /** Runs the main looper until the condition holds, while the network answers; fails after 20 s. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

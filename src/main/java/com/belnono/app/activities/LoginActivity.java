@@ -404,6 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (success && data != null) {
                     if (data.getCustomers() != null) {
                         PreferencesManager.putObject("customer_pref", data.getCustomers());
+                        databaseHelper.saveCustomer(data.getCustomers());
                     }
                     if (data.getCategories() != null && data.getCategories().size() > 0) {
                         databaseHelper.saveCategories(data.getCategories());
@@ -825,6 +826,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 0; i < languages.size(); i++) {
                 if (!languages.get(i).getName().equalsIgnoreCase("English"))
                     arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), labels));
+                else languages.remove(i--);
             }
         }
 

@@ -1683,6 +1683,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         // A sync is requested when the account is newly added or the setup flag is not yet stored.
         // The flag is then saved, so later launches that find the account already present skip
         // this block.
+        syncAccount = newAccount;
         if (success || !setupComplete) {
             requestSync();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("com.belnono.sync_setup", true).apply();

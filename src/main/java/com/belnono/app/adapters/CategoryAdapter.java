@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Grid of categories that can be narrowed by name, as MerchantAdapter does for merchant types. A
- * tap reports the category and its position in the shown list.
+ * tap reports the category and its position in the full list, also while the grid is narrowed.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> implements Filterable {
 
@@ -95,7 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onCategoryClick(categoriesFiltered.get(position), position);
+                    listener.onCategoryClick(categoriesFiltered.get(position), categories.indexOf(categoriesFiltered.get(position)));
             }
         });
     }

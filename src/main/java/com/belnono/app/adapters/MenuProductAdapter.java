@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A merchant's menu: image, name, description, price and a favourite icon. A row tap reports
- * action 0 (open the product); the icon reports 1 to unmark a favourite and 2 to mark one.
+ * A merchant's menu, category headings among the products: image, name, description, price and
+ * a favourite icon. A product row tap reports action 0 (open the product); the icon reports 1 to
+ * unmark a favourite and 2 to mark one.
  */
 public class MenuProductAdapter extends RecyclerView.Adapter<MenuProductAdapter.MenuViewHolder> {
 
@@ -85,11 +86,17 @@ public class MenuProductAdapter extends RecyclerView.Adapter<MenuProductAdapter.
         else
             holder.productImage.setImageResource(R.drawable.default_image);
         holder.favouriteImage.setImageResource(product.isIs_favorite() ? R.drawable.ic_fav_icon_selected : R.drawable.ic_fav_icon_unselecte);
+        // A category heading row shows its name only and opens nothing.
+        int itemVisibility = product.isHeading() ? View.GONE : View.VISIBLE;
+        holder.productImage.setVisibility(itemVisibility);
+        holder.descriptionText.setVisibility(itemVisibility);
+        holder.priceText.setVisibility(itemVisibility);
+        holder.favouriteImage.setVisibility(itemVisibility);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null)
+                if (listener != null && !product.isHeading())
                     listener.onOrderProductAction(product, position, 0);
             }
         });

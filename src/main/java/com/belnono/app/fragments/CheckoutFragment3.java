@@ -700,6 +700,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 // Outside filtered mode the spinner position indexes measurementUnits directly, so
                 // the spinner adapter must list those units in the same order.
                 int unitId = (int) measurementUnits.get(position).getId();
+                selectedUnitId = unitId;
                 filterProductsByUnit(unitId);
             } else if (filteredUnitsMode) {
                 // In filtered mode the spinner is moved back to the entry for selectedUnitId, and
@@ -764,10 +765,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     public CheckoutFragment3() {
         // The static measures object is replaced on every construction, so a new fragment discards
         // measures left by any earlier instance. The order starts with empty Realm lists so the
-        // later size() and clear() calls have lists to work on.
+        // later size() and clear() calls have lists to work on, id -1 (not on the server yet) and
+        // no destination charge.
         objectMeasures = new ObjectMeasures();
         order.setOrderItems(new RealmList<>());
         order.setCouponBooks(new RealmList<>());
+        order.setId(-1);
+        order.setDestination_charges("0");
     }
 
     private int resolveSecondaryTextColor() {
@@ -1849,7 +1853,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                             Toast.makeText(getActivity(), getString(com.belnono.app.aksaru.R.string.order_saved_locally), Toast.LENGTH_LONG).show();
                         }
 
-                        com.belnono.app.util.AppUtils.refreshRequired = true;
+                        com.belnono.app.util.AppUtils.discardSuppressed = true;
                         com.belnono.app.util.AppUtils.selectedOrderId = "-1";
                         settingsHelper.clearSavedOrder();
 
@@ -2501,6 +2505,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     // A successful call that returns no order hides the dialog and does nothing
                     // else.
                     if (order != null) {
+                        AppUtils.discardSuppressed = false;
                         CheckoutFragment3.this.order.setId(order.getId());
                         // lastOrderId is set before submitOrder runs, and it uses this.order,
                         // which now carries the id returned by the server.
@@ -2554,6 +2559,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // range for categories and brands.
             products.addAll(storage().findProducts(categories.get(categoryPosition).getId(),brands.get(attemptCount).getId()));
         }
+        allProducts = new ArrayList<>(products);
     }
 
     private void loadBidOrder(long orderId)
@@ -2944,7 +2950,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private long promoProductId;
     private GoogleMap dropoffMap;
     private TextView shippingText;
-    private String promoPrice;
+    private String promoPrice = "-1";
     private Location currentLocation;
     private TextView pickupTimeFromText;
     private TextView pickupTimeToText;
@@ -3839,7 +3845,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 // The shared AppUtils state is updated before closeCheckout(), so it already
                 // reflects the submitted order when the screen closes. orderNumber goes back to
                 // "-1".
-                AppUtils.orderSubmitted = true;
+                AppUtils.discardSuppressed = true;
                 AppUtils.orderNumber = "-1";
                 onBackRequested();
             }
@@ -4937,6 +4943,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         labelOrderNumber = (TextView) v.findViewById(R.id.txt_product_expandable);
         cardDateOption = (CardView) v.findViewById(R.id.cvProductExpandable);
         cardDateOption.setOnClickListener(this);
+        // A bid order shows its product under the product card.
+        bidOrderCard = cardDateOption;
         extrasLayout = (LinearLayout) v.findViewById(R.id.ll_orderdetail);
         labelPickup = (TextView) v.findViewById(R.id.txt_OrderDetail_expandable);
         addressCard = (CardView) v.findViewById(R.id.cvOrderDetailExpandable);
@@ -4958,6 +4966,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // and product rows stay hidden.
         if (getArguments() != null && getArguments().containsKey("product_id")) {
             lastUpdateTime = getArguments().getLong("product_id");
+            promoProductId = lastUpdateTime;
             // Bundle.getLong gives 0 and getString gives null when these keys are absent.
             promoId = getArguments().getLong("promo_id");
             promoPrice = getArguments().getString("promo_price");
@@ -5762,7 +5771,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 aedAmount = grandTotal;
                 aedInput.setText("" + aedAmount);
             }
-        } else if (view == cardCategorySection) {
+        } else if (view == brandCard) {
             String pickupDate = dateText.getText().toString();
             String pickupTime = phoneView.getText().toString();
             String pickupTime2 = emailView.getText().toString();
@@ -6386,7 +6395,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         super.onStop();
         // Nothing is saved after the order has been submitted, and an order whose id is not above
         // 0 is never stored.
-        if (!AppUtils.orderSubmitted) {
+        if (!AppUtils.discardSuppressed) {
             if (order != null && order.getId() > 0) {
                 getOrderRepository().saveOrder(order);
             }

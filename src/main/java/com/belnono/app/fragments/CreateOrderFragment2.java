@@ -391,9 +391,9 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         booksList.setNestedScrollingEnabled(false);
 
 
-        // This runs whenever a customer is known, including when an order came from the arguments,
-        // and the createOrder reply then replaces order.
-        if (customer != null) {
+        // This runs once per screen whenever a customer is known, including when an order came from
+        // the arguments, and the createOrder reply then replaces order.
+        if (customer != null && !customerLoading) {
             showProgress(getString(R.string.submitting_request), false);
             loadCustomerOrder(customer);
         }
@@ -696,6 +696,8 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
 
         if (order != null && item != null) {
             orderPersisted = true;
+            // An edited item (same product) replaces its line instead of showing twice.
+            order.getOrderItems().remove(item);
             order.getOrderItems().add(item);
             if (orderItemsAdapter != null) {
                 orderItemsAdapter.notifyDataSetChanged();

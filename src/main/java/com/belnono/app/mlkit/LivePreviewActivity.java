@@ -2,6 +2,7 @@ package com.belnono.app.mlkit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,16 +15,21 @@ import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.livepreview.ActivityLivePreviewBinding;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.MLObject;
+import com.belnono.app.models.MLObjectLabel;
+import com.belnono.app.models.MLObjectResult;
 import com.belnono.app.models.ObjectMeasures;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import camera.CameraSource;
+import objectdetection.ObjectDetector;
+
 /**
- * Object scanner. The objects the detector finds in the camera preview are listed with their
- * label, confidence and size; the one tapped goes back to the caller as "type" "2", "name",
- * "confidence", "object_size" and "object_measures", and the screen closes. Retry clears the list
- * for a new detection; close returns without a result.
+ * Object scanner. Capture takes the camera's frame; the objects the detector finds in it are
+ * listed with their label, confidence and size; the one tapped goes back to the caller as "type"
+ * "2", "name", "confidence", "object_size" and "object_measures", and the screen closes. Retry
+ * clears the list for a new detection; close returns without a result.
  */
 public class LivePreviewActivity extends AppCompatActivity implements ObjectSelectionListener {
 
@@ -57,6 +63,13 @@ public class LivePreviewActivity extends AppCompatActivity implements ObjectSele
             }
         });
 
+        binding.captureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showResults(detect(CameraSource.takeFrame()));
+            }
+        });
+
         binding.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,6 +81,23 @@ public class LivePreviewActivity extends AppCompatActivity implements ObjectSele
                 binding.statusText.setText("");
             }
         });
+    }
+
+    /**
+     * The objects the detector finds in the frame, each with its label and bounding box.
+     */
+    static List<MLObject> detect(Bitmap frame) {
+        List<MLObjectLabel> labels = new ArrayList<>();
+        List<MLObjectResult> results = new ArrayList<>();
+        for (ObjectDetector.DetectedObject object : ObjectDetector.process(frame)) {
+            labels.add(new MLObjectLabel(object.getLabel(), object.getConfidence()));
+            results.add(new MLObjectResult(object.getBoundingBox()));
+        }
+        List<MLObject> detected = new ArrayList<>();
+        for (int i = 0; i < labels.size(); i++) {
+            detected.add(new MLObject(labels, results, null));
+        }
+        return detected;
     }
 
     /**

@@ -16,6 +16,8 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import camera.CameraSource;
+
 /**
  * Barcode scanner. Each camera frame handed to onFrame is decoded with ZXing; the first barcode
  * found goes back to the caller as "type" "1" and "barcode" (its text), and the screen closes.
@@ -36,6 +38,17 @@ public class LiveBarcodeScanningActivity extends AppCompatActivity {
             public void onClick(View v) {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CameraSource.start(new CameraSource.FrameListener() {
+            @Override
+            public void onFrame(Bitmap frame) {
+                LiveBarcodeScanningActivity.this.onFrame(frame);
             }
         });
     }

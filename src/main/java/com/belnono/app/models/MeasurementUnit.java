@@ -22,4 +22,21 @@ public class MeasurementUnit extends RealmObject implements Serializable {
     public String getName() {
         return name;
     }
+
+    /** Same unit when the ids match, as Realm's managed objects of one row are. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MeasurementUnit)) {
+            return false;
+        }
+        return id == ((MeasurementUnit) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
+    }
 }

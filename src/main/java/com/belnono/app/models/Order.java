@@ -138,7 +138,7 @@ public class Order extends RealmObject implements Serializable {
     private RealmList<Coupon> coupons;
     @Expose
     @SerializedName("dealsArray")
-    private RealmList<Deals> dealsArray;
+    private RealmList<Deals> dealsArray = new RealmList<>();
     @Expose
     @SerializedName("bidsArray")
     private RealmList<BID> bidsArray;
@@ -306,6 +306,10 @@ public class Order extends RealmObject implements Serializable {
 
     public String getDestination_charges() {
         return destination_charges;
+    }
+
+    public void setDestination_charges(String destination_charges) {
+        this.destination_charges = destination_charges;
     }
 
     public String getDestination_charges_with_tax() {

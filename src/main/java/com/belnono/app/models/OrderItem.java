@@ -65,7 +65,7 @@ public class OrderItem extends RealmObject implements Serializable {
     private String ingredients;
     @Expose
     @SerializedName("deal")
-    private String deal;
+    private String deal = "0";
     @Expose
     @SerializedName("deal_index")
     private int deal_index;

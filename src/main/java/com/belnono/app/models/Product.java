@@ -68,7 +68,7 @@ public class Product extends RealmObject implements Serializable {
     private RealmList<FoodSizes> sizes;
     @Expose
     @SerializedName("promos")
-    private RealmList<Promos> promos;
+    private RealmList<Promos> promos = new RealmList<>();
     @Expose
     @SerializedName("inStock")
     private long inStock;
@@ -270,6 +270,10 @@ public class Product extends RealmObject implements Serializable {
 
     public void setPromo_price(String promo_price) {
         this.promo_price = promo_price;
+    }
+
+    public boolean isHeading() {
+        return heading;
     }
 
     public void setHeading(boolean heading) {

@@ -1,8 +1,10 @@
 // Stands in for belka.us:androidtoggleswitch (not served): a row of buttons of which one is checked;
-// the change listener hears the tapped position. A plain stand-in.
+// the change listener hears the tapped position; the layout's textToggleLeft/Right give the labels.
+// A plain stand-in.
 package belka.us.androidtoggleswitch.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +24,19 @@ public abstract class BaseToggleSwitch extends LinearLayout {
     public BaseToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        // The labels given in the layout with the library's textToggleLeft and textToggleRight.
+        ArrayList<String> labels = new ArrayList<>();
+        for (String name : new String[]{"textToggleLeft", "textToggleRight"}) {
+            int attr = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+            TypedArray values = context.obtainStyledAttributes(attrs, new int[]{attr});
+            if (values.getString(0) != null) {
+                labels.add(values.getString(0));
+            }
+            values.recycle();
+        }
+        if (!labels.isEmpty()) {
+            setLabels(labels);
+        }
     }
 
     public void setLabels(ArrayList<String> labels) {

@@ -19,8 +19,8 @@ import java.util.List;
  * The app's settings. The chosen language, the login, plain values stored by key, the order-placed
  * flag and the merchant choice live in SharedPreferences. The order being edited, the selected
  * merchant and the catalog loaded for it (categories, brands, products, deals, reviews) are kept in
- * memory for the session, shared by every instance; the lists handed out are the stored ones, so
- * changes made to their items are kept.
+ * memory for the session, shared by every instance; the lists handed out hold the stored items
+ * (products in a list of their own), so changes made to their items are kept.
  */
 public class SettingsHelper {
     private static final String PREFS_NAME = "app_settings";
@@ -221,8 +221,9 @@ public class SettingsHelper {
         products = list;
     }
 
+    /** A new list of the stored products, so a caller that clears its list keeps the catalogue. */
     public List<Product> getProducts() {
-        return products;
+        return new ArrayList<>(products);
     }
 
     public void clearProducts() {

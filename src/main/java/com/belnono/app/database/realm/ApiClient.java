@@ -52,7 +52,6 @@ public class ApiClient {
 
     public static final String HOST_PROPERTY = "lastmile.host";
 
-    private static final String SESSION_PREFS = "api_session";
     private static final String TOKEN_KEY = "user_token_pref";
 
     private final Context context;
@@ -111,8 +110,9 @@ public class ApiClient {
 
     // Session ------------------------------------------------------------------------------------
 
+    /** PreferencesManager's file (named after the package), where log-out removes the token. */
     private SharedPreferences session() {
-        return context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     private String getToken() {

@@ -126,6 +126,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1479,6 +1480,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
         orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(totalAmount)), prefs.getLanguageName(getActivity())));
         currencyText.setText(company.getCompany_currency().getCurrencyCode());
+        totalPriceValue.setText(AppUtils.localizeNumber(AppUtils.formatPrice(totalAmount), prefs.getLanguageName(getActivity())));
     }
 
     private void initTimeSlotDefaults() {
@@ -1959,6 +1961,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                saveOrderItem(new OrderItem(0, selectedProducts.get(position)));
                 selectedProducts.remove(position);
                 if (!editMode) {
                     BaseApplication.pendingOrder = order;
@@ -2966,6 +2969,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     public void onOrderSelected(Order order, int position) {
     }
 
+    @Subscribe
     @Override
     public void onLocationChanged(Location location) {
         super.onLocationChanged(location);

@@ -172,11 +172,8 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
         menu.clear();
         inflater.inflate(R.menu.menu_bucket, menu);
         MenuItem bedMenutItem = menu.findItem(R.id.ic_basket);     //this opens a pop up
-        // The icon shows cartCount as it stood before the refreshCartCount call below.
         Drawable bucketActive = createCartIcon(cartCount, R.drawable.ic_baseline_shopping_cart_24);
         bedMenutItem.setIcon(bucketActive);
-
-        refreshCartCount();
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -270,11 +270,8 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
         menu.clear();
         inflater.inflate(R.menu.menu_bucket, menu);
         MenuItem bedMenutItem = menu.findItem(R.id.ic_basket);
-        // The icon shows cartCount as it stood before the refreshCartCount call below.
         Drawable bucketActive = createCartIcon(cartCount, R.drawable.ic_baseline_shopping_cart_24);
         bedMenutItem.setIcon(bucketActive);
-
-        refreshCartCount();
 
         super.onCreateOptionsMenu(menu, inflater);
     }

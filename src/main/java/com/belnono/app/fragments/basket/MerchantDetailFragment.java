@@ -730,7 +730,6 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
         menuInflater.inflate(R.menu.menu_bucket, menu);
         MenuItem item = menu.findItem(R.id.ic_basket);
         item.setIcon(createBucketDrawable(bucketCount, R.drawable.ic_cart_icon));
-        updateBucketCount();
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

@@ -593,7 +593,6 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
         inflater.inflate(R.menu.menu_bucket, menu);
         MenuItem item = menu.findItem(R.id.ic_basket);
         item.setIcon(createCartIcon(cartCount, R.drawable.ic_baseline_shopping_cart_24));
-        refreshCartCount();
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -53,7 +53,7 @@ import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fragments.ChatFragment;
 import com.belnono.app.fragments.CheckoutFragment3;
-import com.belnono.app.fragments.CheckoutFragment3;
+import com.belnono.app.fragments.CreateOrderFragment2;
 import com.belnono.app.fragments.CustomerProfileFragment;
 import com.belnono.app.fragments.LocationFragment;
 import com.belnono.app.fragments.MyOrdersFragment;
@@ -1967,7 +1967,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
             }
         } else if (index == 2) {
 
-            toggleFavourite(merchant.getId(), merchantIndex, btnIndex);
+            toggleFavourite(merchant.getId(), merchants.indexOf(merchant), btnIndex);
         }
         else if (index == 3) {
 
@@ -2278,9 +2278,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     }
 
     /**
-     * A position of 1001 adds the favourite and any other value removes it. merchantIndex indexes
-     * the filtered merchants list as it stands when the reply arrives. Only the in-memory flag on
-     * that merchant changes, and no adapter is notified here.
+     * A position of 1001 adds the favourite and any other value removes it. merchantIndex is the
+     * tapped merchant's place in merchants, whatever search or sort is shown. Only the in-memory
+     * flag on that merchant changes, and no adapter is notified here.
      */
     private void toggleFavourite(long id, final int merchantIndex, final int position) {
 
@@ -2355,7 +2355,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         if (type.getId() == 10) {
 
             getMainActivity().setNavigationIndex(1);
-            getBaseActivity().openFragment(CheckoutFragment3.newInstance(), true, true);
+            getBaseActivity().openFragment(CreateOrderFragment2.newInstance(), true, true);
         }
         else if (type.getId() == 3) {
 
