@@ -419,6 +419,13 @@ public class Store {
             for (JsonElement p : merchant.getAsJsonArray("promotions")) {
                 JsonObject promotion = p.getAsJsonObject().deepCopy();
                 promotion.add("product", findProduct(promotion.get("product_id").getAsLong()));
+                // The promoted product carries its merchant's full category (with its merchant type).
+                JsonObject product = promotion.getAsJsonObject("product");
+                for (JsonElement c : merchant.getAsJsonArray("categories")) {
+                    if (c.getAsJsonObject().get("id").equals(product.getAsJsonObject("category").get("id"))) {
+                        product.add("category", c.deepCopy());
+                    }
+                }
                 promotion.add("promoMerchant", publicMerchant(merchant, false));
                 promotions.add(promotion);
             }
@@ -757,7 +764,7 @@ public class Store {
         data.add("scheduled_orders", orders);
         data.add("invoices", invoices);
         data.add("paymentDetails", payment);
-        data.add("customerAssets", new JsonArray());
+        data.add("customerAssets", customer.has("assets") ? customer.get("assets").deepCopy() : new JsonArray());
         return data;
     }
 

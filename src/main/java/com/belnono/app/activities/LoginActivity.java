@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (success) {
                     databaseHelper.clearTranslations();
                     databaseHelper.clearCompanies();
-                    if (company == null && data.getCompanies() != null) {
+                    if (data.getCompanies() != null) {
                         databaseHelper.saveCompany(data.getCompanies());
                     }
 

@@ -109,7 +109,8 @@ public class AccountJobsTest extends BackendTest {
         ForgotPassActivity forgot = openFromLogin(R.id.txt_forgot_password, ForgotPassActivity.class);
         type(forgot, R.id.et_forgot_user, "sara");
         forgot.findViewById(R.id.btn_reset_password).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         assertTrue(message, message.startsWith("Your password was reset. Temporary password: "));

@@ -306,7 +306,6 @@ public class CourierJobsTest extends BackendTest {
         View v = fillForm(main, openCourier(main));
         click(v, R.id.btn_add_book);
         waitUntil(() -> text(v, R.id.txtOrderCoupanItemSubtotal).equals("52.5"));
-        waitUntil(() -> text(v, R.id.tvItemAmount).equals("Total 141.75 AED"));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class OrdersJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_outstanding).getVisibility());
         assertEquals("0.00 AED", text(view, R.id.tv_total_coupon));
         assertEquals("250", text(view, R.id.tv_total_points));
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.cd_asset_list)).getAdapter().getItemCount());
 
         placeOrder(main, 103, 1, -1);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("updateNotification"));

@@ -240,7 +240,7 @@ public class MerchantJobsTest extends BackendTest {
         showsRows(merchants, R.id.text_merchant_name, EMPTY);
         tap(merchants, R.id.text_merchant_name, EMPTY, R.id.fav_image);
         JsonArray favourites = backend.getStore().data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("favourites");
-        waitUntil(() -> favourites.toString().equals("[9]"));
+        waitUntil(() -> favourites.toString().equals("[9]") && !ShadowDialog.getLatestDialog().isShowing());
         search.setText("");
         showsRows(merchants, R.id.text_merchant_name, SAFFRON, EMPTY);
         assertEquals("false", merchants.getChildAt(0).findViewById(R.id.fav_image).getTag());
@@ -248,7 +248,7 @@ public class MerchantJobsTest extends BackendTest {
         tap(list(home, R.id.recycler_sorting_filters), R.id.text_category_name, "Favourite", R.id.cv_txt_label);
         showsRows(merchants, R.id.text_merchant_name, EMPTY);
         tap(merchants, R.id.text_merchant_name, EMPTY, R.id.fav_image);
-        waitUntil(() -> favourites.size() == 0);
+        waitUntil(() -> favourites.size() == 0 && !ShadowDialog.getLatestDialog().isShowing());
         tap(list(home, R.id.recycler_sorting_filters), R.id.text_category_name, "Favourite", R.id.cv_txt_label);
         showsRows(merchants, R.id.text_merchant_name, SAFFRON, EMPTY);
         assertEquals("false", merchants.getChildAt(1).findViewById(R.id.fav_image).getTag());
