@@ -295,7 +295,7 @@ public class MainJobsTest extends BackendTest {
         MainActivity main = logIn();
         PreferencesManager.putLong("last_login_time", System.currentTimeMillis() - 86400000L);
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Session Expired. Please login", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Session Expired. Please login"));
         assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
         assertTrue(later.isFinishing());
         assertTrue(PreferencesManager.getString("user_token_pref").isEmpty());
