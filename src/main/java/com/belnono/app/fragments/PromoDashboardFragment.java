@@ -237,7 +237,7 @@ public class PromoDashboardFragment extends BaseFragment implements
 
     private void loadDriverLocations() {
         ApiClient client = new ApiClient(getActivity());
-        client.fetchDriverLocations(this);
+        client.getDriverLocations(this);
     }
 
     public LoadoutManager getLoadoutManager() {

@@ -222,10 +222,6 @@ public class ApiClient {
         enqueue(service.driverLocations(), callback);
     }
 
-    public void fetchDriverLocations(ApiCallback<GetDriverLocationsResponce> callback) {
-        getDriverLocations(callback);
-    }
-
     // Orders -------------------------------------------------------------------------------------
 
     public void createOrder(boolean recurring, Customer customer, ApiCallback<Order> callback) {

@@ -763,7 +763,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
         // The reply goes to this fragment's onResult, and a new ApiClient is built
         // for each poll.
-        new ApiClient(getActivity()).fetchDriverLocations(this);
+        new ApiClient(getActivity()).getDriverLocations(this);
     }
 
     private int getSecondaryTextColor(){
