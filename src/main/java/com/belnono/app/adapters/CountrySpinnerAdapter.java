@@ -1,14 +1,7 @@
 package com.belnono.app.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belnono.app.aksaru.R;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Countries;
 
@@ -17,54 +10,19 @@ import java.util.List;
 /**
  * Spinner adapter listing countries by name. Item ids are the country ids.
  */
-public class CountrySpinnerAdapter extends BaseAdapter {
-
-    private List<Countries> countries;
-    private LayoutInflater inflater;
-    private Company company;
+public class CountrySpinnerAdapter extends NameSpinnerAdapter<Countries> {
 
     public CountrySpinnerAdapter(Context context, List<Countries> countries, Company company) {
-        this.countries = countries;
-        this.company = company;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public Countries getItem(int position) {
-        return countries.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return countries.size();
+        super(context, countries, company);
     }
 
     @Override
     public long getItemId(int position) {
-        return countries.get(position).getId();
+        return getItem(position).getId();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_item);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_dropdown_item);
-    }
-
-    private View bindName(int position, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null) {
-            convertView = inflater.inflate(layoutId, parent, false);
-            // Company colours as in ZoneSpinnerAdapter: primary text colour for the name, the
-            // buttons colour behind the dropdown rows.
-            if (company != null && company.getPrimaryTextColour().length() > 0)
-                ((TextView) convertView.findViewById(R.id.spinner_name)).setTextColor(Color.parseColor(company.getPrimaryTextColour()));
-            if (layoutId == R.layout.spinner_dropdown_item && company != null && company.getButtonsBackgroundColour().length() > 0)
-                convertView.setBackgroundColor(Color.parseColor(company.getButtonsBackgroundColour()));
-        }
-        ((TextView) convertView.findViewById(R.id.spinner_name)).setText(getItem(position).getName());
-        return convertView;
+    protected String nameOf(Countries item) {
+        return item.getName();
     }
 }

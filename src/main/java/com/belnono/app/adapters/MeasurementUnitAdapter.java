@@ -1,14 +1,7 @@
 package com.belnono.app.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belnono.app.aksaru.R;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.MeasurementUnit;
 
@@ -17,54 +10,19 @@ import java.util.List;
 /**
  * Spinner adapter listing measurement units by name. Item ids are the unit ids.
  */
-public class MeasurementUnitAdapter extends BaseAdapter {
-
-    private List<MeasurementUnit> units;
-    private LayoutInflater inflater;
-    private Company company;
+public class MeasurementUnitAdapter extends NameSpinnerAdapter<MeasurementUnit> {
 
     public MeasurementUnitAdapter(Context context, List<MeasurementUnit> units, Company company) {
-        this.units = units;
-        this.company = company;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public MeasurementUnit getItem(int position) {
-        return units.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return units.size();
+        super(context, units, company);
     }
 
     @Override
     public long getItemId(int position) {
-        return units.get(position).getId();
+        return getItem(position).getId();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_item);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_dropdown_item);
-    }
-
-    private View bindName(int position, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null) {
-            convertView = inflater.inflate(layoutId, parent, false);
-            // Company colours as in ZoneSpinnerAdapter: primary text colour for the name, the
-            // buttons colour behind the dropdown rows.
-            if (company != null && company.getPrimaryTextColour().length() > 0)
-                ((TextView) convertView.findViewById(R.id.spinner_name)).setTextColor(Color.parseColor(company.getPrimaryTextColour()));
-            if (layoutId == R.layout.spinner_dropdown_item && company != null && company.getButtonsBackgroundColour().length() > 0)
-                convertView.setBackgroundColor(Color.parseColor(company.getButtonsBackgroundColour()));
-        }
-        ((TextView) convertView.findViewById(R.id.spinner_name)).setText(getItem(position).getName());
-        return convertView;
+    protected String nameOf(MeasurementUnit item) {
+        return item.getName();
     }
 }

@@ -1,13 +1,7 @@
 package com.belnono.app.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belnono.app.aksaru.R;
 import com.belnono.app.models.Product;
 
 import java.util.List;
@@ -15,46 +9,19 @@ import java.util.List;
 /**
  * Spinner adapter listing products by name. Item ids are the product ids.
  */
-public class ProductSpinnerAdapter extends BaseAdapter {
-
-    private List<Product> products;
-    private LayoutInflater inflater;
+public class ProductSpinnerAdapter extends NameSpinnerAdapter<Product> {
 
     public ProductSpinnerAdapter(Context context, List<Product> products) {
-        this.products = products;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public Product getItem(int position) {
-        return products.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return products.size();
+        super(context, products, null);
     }
 
     @Override
     public long getItemId(int position) {
-        return products.get(position).getId();
+        return getItem(position).getId();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_item);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, R.layout.spinner_dropdown_item);
-    }
-
-    private View bindName(int position, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null) {
-            convertView = inflater.inflate(layoutId, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.spinner_name)).setText(getItem(position).getName());
-        return convertView;
+    protected String nameOf(Product item) {
+        return item.getName();
     }
 }
