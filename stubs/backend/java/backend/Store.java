@@ -484,7 +484,7 @@ public class Store {
         order.add("coupons", new JsonArray());
         order.add("dealsArray", new JsonArray());
         order.add("bidsArray", new JsonArray());
-        computeTotals(order, new JsonArray(), null);
+        computeTotals(order, new JsonArray(), null, 0);
         list("orders").add(order);
         return order.deepCopy();
     }
@@ -505,7 +505,7 @@ public class Store {
             merchant = find(list("merchants"), dto.get("merchant_id").getAsLong());
             order.add("order_merchant", publicMerchant(merchant, false));
         }
-        computeTotals(order, items, merchant);
+        computeTotals(order, items, merchant, cityCharges(num(dto, "destination_city_id")));
         if (promo != null) {
             applyDiscount(order, round(order.get("totalPrice").getAsDouble() * promo.get("discount_percentage").getAsDouble() / 100));
         }
@@ -620,7 +620,8 @@ public class Store {
         return product.get("price").getAsDouble();
     }
 
-    private void computeTotals(JsonObject order, JsonArray items, JsonObject merchant) throws ApiError {
+    /** Delivery is the destination city's charge, else the merchant's (or company's) delivery charge. */
+    private void computeTotals(JsonObject order, JsonArray items, JsonObject merchant, double cityCharge) throws ApiError {
         JsonArray orderItems = new JsonArray();
         double totalPrice = 0, totalTax = 0;
         long totalQty = 0;
@@ -652,7 +653,7 @@ public class Store {
         }
         double delivery = 0;
         if (items.size() > 0) {
-            delivery = (merchant != null ? merchant : db.getAsJsonObject("company")).get("delivery_charges").getAsDouble();
+            delivery = cityCharge > 0 ? cityCharge : (merchant != null ? merchant : db.getAsJsonObject("company")).get("delivery_charges").getAsDouble();
         }
         order.add("orderItems", orderItems);
         order.addProperty("totalQty", totalQty);

@@ -5538,6 +5538,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     addressText.setVisibility(View.VISIBLE);
                     String address = customer.getAddress().replace("\n", " ");
                     addressText.setText(address);
+                    pickupLocation2.setLatitude(customer.getLatitude());
+                    pickupLocation2.setLongitude(customer.getLongitude());
                     reverseGeocode(customer.getLatitude(), customer.getLongitude());
                     // Moves the zone spinner to the zone that matches the address coordinates.
                     int index = findZoneForLocation(customer.getLatitude(), customer.getLongitude());
@@ -5599,6 +5601,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     // non-numeric text, and nothing here catches it.
                     double latitude = Double.parseDouble(customer.getWork_latitude());
                     double longitude = Double.parseDouble(customer.getWork_longitude());
+                    pickupLocation2.setLatitude(latitude);
+                    pickupLocation2.setLongitude(longitude);
 
                     reverseGeocode(latitude, longitude);
                     int index = findZoneForLocation(latitude, longitude);

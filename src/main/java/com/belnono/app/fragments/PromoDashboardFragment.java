@@ -203,12 +203,17 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     /**
-     * Same fix, sent through GeocodeTask. Its result comes back through this fragment's
-     * AddressPickerCallback. Does nothing while offline.
+     * Same fix, sent through GeocodeTask. Its result comes back through onTokenReceived. Does
+     * nothing while offline.
      */
     private void reportDriverLocation() {
         if (ConnectivityHelper.getInstance().isConnected()) {
-            GeocodeTask geocoder = new GeocodeTask(this);
+            GeocodeTask geocoder = new GeocodeTask(new GeocodeTask.AddressPickerCallback() {
+                @Override
+                public void onAddressSelected(String address) {
+                    onTokenReceived(address);
+                }
+            });
             LatLng latLngUtils = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             geocoder.geocode(latLngUtils);
         }

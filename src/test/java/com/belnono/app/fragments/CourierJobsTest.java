@@ -111,20 +111,20 @@ public class CourierJobsTest extends BackendTest {
         SelectMerchantFragment home = shown(main, SelectMerchantFragment.class);
         clickItem(home.getView().findViewById(R.id.recycler_merchants), 2, 0);
         CheckoutFragment3 courier = shown(main, CheckoutFragment3.class);
-        mapsReady(courier);
+        mapsReady(courier, "pickupMap", "dropoffMap");
         return courier;
     }
 
-    /** Google's map cannot load here (no Play services): a map whose calls do nothing stands in for the two maps. */
-    static void mapsReady(CheckoutFragment3 courier) throws Exception {
+    /** Google's map cannot load here (no Play services): a map whose calls do nothing stands in for the screen's maps. */
+    public static void mapsReady(Fragment screen, String... maps) throws Exception {
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(ICameraUpdateFactoryDelegate.class.getClassLoader(),
                 new Class<?>[]{ICameraUpdateFactoryDelegate.class}, (p, m, a) -> ObjectWrapper.wrap(a)));
         GoogleMap map = new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(),
                 new Class<?>[]{IGoogleMapDelegate.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null));
-        for (String name : new String[]{"pickupMap", "dropoffMap"}) {
-            Field field = CheckoutFragment3.class.getDeclaredField(name);
+        for (String name : maps) {
+            Field field = screen.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            field.set(courier, map);
+            field.set(screen, map);
         }
     }
 
@@ -144,7 +144,7 @@ public class CourierJobsTest extends BackendTest {
     }
 
     /** Answers the place picker the screen opened last with the given place. */
-    static void pickPlace(MainActivity main, double lat, double lng, String name) {
+    public static void pickPlace(MainActivity main, double lat, double lng, String name) {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("ADDRESS_INTENT", new AddressData(lat, lng, new ArrayList<>(), name)));
@@ -165,6 +165,13 @@ public class CourierJobsTest extends BackendTest {
         click(v, R.id.cvCurrentLocation);
         pickPlace(main, 25.08, 55.14, "Marina Walk");
         return v;
+    }
+
+    /** One 5 kg parcel by the first vehicle, addresses still to choose. */
+    static void oneParcel(View v) {
+        clickItem(v.findViewById(R.id.rv_category_list), 0, 0);
+        clickItem(v.findViewById(R.id.rv_product_list), 0, R.id.image_add);
+        pickVehicle(v, 0);
     }
 
     static View quote(MainActivity main, CheckoutFragment3 courier) {
@@ -278,14 +285,25 @@ public class CourierJobsTest extends BackendTest {
     public void quoteWithoutDropOffAddressIsStopped() throws Exception {
         MainActivity main = logIn();
         View v = openCourier(main).getView();
-        clickItem(v.findViewById(R.id.rv_category_list), 0, 0);
-        clickItem(v.findViewById(R.id.rv_product_list), 0, R.id.image_add);
-        pickVehicle(v, 0);
+        oneParcel(v);
         click(v, R.id.cvPHomeLocation);
         int orders = backend.getStore().data().getAsJsonArray("orders").size();
         click(v, R.id.cvQuote);
         assertEquals("Please select delivery address.", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, backend.getStore().data().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void homeDropOffIsQuotedAtTheHomeAddress() throws Exception {
+        MainActivity main = logIn();
+        View v = openCourier(main).getView();
+        oneParcel(v);
+        click(v, R.id.cvPWorkLocation);
+        click(v, R.id.cvHomeLocation);
+        click(v, R.id.cvQuote);
+        waitUntil(() -> v.findViewById(R.id.ll_price_quote).getVisibility() == View.VISIBLE);
+        assertEquals("Villa 12, Al Wasl Road", order().get("receiver_address").getAsString());
+        assertEquals("25.2048", order().get("receiver_latitude").getAsString());
     }
 
     @Test

@@ -2918,11 +2918,13 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         }
         applyLabels();
         getNavigator().getSupportActionBar().show();
+        startLocationUpdates();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        stopLocationUpdates();
         if (mapView != null) {
             mapView.onPause();
         }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,9 @@ import com.belnono.app.BackendTest;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.storage.SettingsHelper;
+import com.belnono.app.fragments.CourierJobsTest;
 import com.belnono.app.fragments.MyOrdersFragment;
+import com.belnono.app.fragments.PromoDashboardFragment;
 import com.belnono.app.models.Order;
 import com.belnono.app.paytabs.PayTabsActivity;
 import com.google.gson.Gson;
@@ -203,6 +206,42 @@ public class BasketJobsTest extends BackendTest {
         assertEquals("20.0", order.get("destination_charges").getAsString());
     }
 
+    /** The fused location provider's fix, as it reports it to a screen. */
+    static Location at(double lat, double lng) {
+        Location here = new Location("fused");
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        return here;
+    }
+
+    @Test
+    public void deliversToTheCurrentLocationOrAChangedOne() throws Exception {
+        JsonObject company = company();
+        company.getAsJsonObject("company_type").addProperty("company_type_name", "On Demand");
+        company.addProperty("is_promotion_off", 1);
+        MainActivity main = logIn();
+        PromoDashboardFragment promo = shown(main, PromoDashboardFragment.class);
+        promo.onLocationChanged(at(25.33, 55.39));
+        waitUntil(() -> "Al Majaz, Sharjah".equals(PromoDashboardFragment.pushToken));
+        click(promo, R.id.ll_products);
+        BasketFragment basket = openBasket(main, 1);
+        CourierJobsTest.mapsReady(basket, "googleMap");
+        basket.onLocationChanged(at(25.33, 55.39));
+        click(basket, R.id.cvCurrentLocation);
+        waitUntil(() -> text(basket, R.id.tv_deliver_amount).equals("AED 20.0"));
+        assertEquals("Al Majaz, Sharjah", text(basket, R.id.tvDeliverAddress));
+
+        click(basket, R.id.cvChangeLocation);
+        CourierJobsTest.pickPlace(main, 25.2048, 55.27, "Jumeirah Beach");
+        waitUntil(() -> text(basket, R.id.tv_deliver_amount).equals("AED 15.0"));
+        assertEquals("Jumeirah Beach", text(basket, R.id.tvDeliverAddress));
+        click(basket, R.id.cvSubmit);
+        shown(main, PromoDashboardFragment.class);
+        assertEquals("Jumeirah Beach", lastOrder().get("receiver_address").getAsString());
+        assertEquals("25.2048", lastOrder().get("receiver_latitude").getAsString());
+        assertEquals("15.0", lastOrder().get("destination_charges").getAsString());
+    }
+
     @Test
     public void takesDateAndTimeOrTheSlotsOfTheDay() {
         MainActivity main = logIn();
@@ -239,14 +278,14 @@ public class BasketJobsTest extends BackendTest {
         click(basket, R.id.cvSubmit);
         waitUntil(() -> text(basket, R.id.txt_promo_code_value).equals("SAVE10"));
         assertEquals("3.2", text(basket, R.id.txt_final_tax_value));
-        assertEquals("7.0", text(basket, R.id.txt_delivery_value));
+        assertEquals("15.0", text(basket, R.id.txt_delivery_value));
         assertEquals("6.4", text(basket, R.id.txt_discount_value));
-        assertEquals("67.80", text(basket, R.id.txt_total_price_value));
+        assertEquals("75.80", text(basket, R.id.txt_total_price_value));
         assertEquals("Place Order", text(basket, R.id.tvSubmit));
 
         placeOrder(main, basket);
         assertEquals("SAVE10", lastOrder().get("promo_code").getAsString());
-        assertEquals(67.8, lastOrder().get("afterTax").getAsDouble(), 0.001);
+        assertEquals(75.8, lastOrder().get("afterTax").getAsDouble(), 0.001);
     }
 
     @Test
@@ -274,7 +313,7 @@ public class BasketJobsTest extends BackendTest {
         JsonObject item = order.getAsJsonArray("orderItems").get(0).getAsJsonObject();
         assertEquals(101, item.getAsJsonObject("product").get("id").getAsLong());
         assertEquals(2, item.get("quantity").getAsLong());
-        assertEquals(67.2 + 7.0, order.get("afterTax").getAsDouble(), 0.001);
+        assertEquals(67.2 + 15.0, order.get("afterTax").getAsDouble(), 0.001);
 
         // the banner counts the customer's open orders; My Orders lists the new one
         long open = 0;
