@@ -90,38 +90,6 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         return realmStore;
     }
 
-    public AppRealmStore getRealmStore() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getRepository() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getDataManager() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getDataRepository() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getOrderManager() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getOrderRepository() {
-        return getDatabase();
-    }
-
-    public AppRealmStore getDatabaseHelper() {
-        return getDatabase();
-    }
-
-    public AppRealmStore storage() {
-        return getDatabase();
-    }
-
     // Network client
 
     public ApiClient getApiClient() {
@@ -131,22 +99,10 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         return apiClient;
     }
 
-    public ApiClient getApiService() {
-        return getApiClient();
-    }
-
-    public ApiClient data() {
-        return getApiClient();
-    }
-
     // Host activity
 
     public MainActivity getMainActivity() {
         return (MainActivity) getActivity();
-    }
-
-    public MainActivity getHelper() {
-        return getMainActivity();
     }
 
     public BaseActivity getBaseActivity() {
@@ -187,26 +143,6 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideProgress();
         }
-    }
-
-    public void showProgressDialog(String message, boolean cancelable) {
-        showProgress(message, cancelable);
-    }
-
-    public void showLoader(String message, boolean cancelable) {
-        showProgress(message, cancelable);
-    }
-
-    public void showLoader() {
-        showProgress();
-    }
-
-    public void hideProgressDialog() {
-        hideProgress();
-    }
-
-    public void hideLoader() {
-        hideProgress();
     }
 
     /**

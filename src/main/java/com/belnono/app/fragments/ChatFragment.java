@@ -103,7 +103,7 @@ public class ChatFragment extends BaseFragment implements BackPressListener, Vie
     }
 
     private void loadCompany() {
-        List<Company> companies = getRealmStore().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }

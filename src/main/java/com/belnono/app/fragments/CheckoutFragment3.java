@@ -875,13 +875,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // such as searchAddressLabel stay as they are.
         if (!languageName.equalsIgnoreCase("English")) {
             if (languageId != 0 && languageId != -1) {
-                if (getRepository() != null) {
+                if (getDatabase() != null) {
                     if (languageLabels != null) {
                         // The old list is cleared in place before the field is replaced, so any
                         // other holder of that list sees it emptied too.
                         languageLabels.clear();
                     }
-                    languageLabels = getRepository().getLanguageLabels("11", languageId);
+                    languageLabels = getDatabase().getLanguageLabels("11", languageId);
                 }
             }
         }
@@ -1698,7 +1698,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         // On success, the server's order replaces the local one. draftOrder still points to the
         // earlier object. On failure, only imageSelected is enabled again.
-        getApiClient().placeOrder(orderDTO, order, new ApiCallback<Order>() {
+        getApiClient().sendOrder(orderDTO, order, new ApiCallback<Order>() {
             @Override
             public void onResult(Order responseObject1, boolean isSuccess, String errorMessage) {
                 hideProgress();
@@ -2497,7 +2497,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             Toast.makeText(this.getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.data().createOrder(false,customer, new ApiCallback<Order>() {
+        this.getApiClient().createOrder(false,customer, new ApiCallback<Order>() {
             @Override
             public void onResult(Order order, boolean success, String message) {
                 CheckoutFragment3.this.hideProgress();
@@ -2535,7 +2535,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
             // The category comes from the argument, but the brand is brands at index attemptCount,
             // so brands must hold an entry at that index whenever categories is non-empty.
-            products.addAll(storage().findProducts(category.getId(),brands.get(attemptCount).getId()));
+            products.addAll(getDatabase().findProducts(category.getId(),brands.get(attemptCount).getId()));
 
         }
     }
@@ -2557,7 +2557,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         if (categories != null && categories.size() > 0) {
             // Both categoryPosition and attemptCount are used as list indexes here and must be in
             // range for categories and brands.
-            products.addAll(storage().findProducts(categories.get(categoryPosition).getId(),brands.get(attemptCount).getId()));
+            products.addAll(getDatabase().findProducts(categories.get(categoryPosition).getId(),brands.get(attemptCount).getId()));
         }
         allProducts = new ArrayList<>(products);
     }
@@ -2565,7 +2565,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void loadBidOrder(long orderId)
     {
         this.showProgress(this.getString(R.string.submitting_request), false);
-        this.data().getBidOrder(orderId,new ApiCallback<BIDOrder>() {
+        this.getApiClient().getBidOrder(orderId,new ApiCallback<BIDOrder>() {
             @Override
             public void onResult(BIDOrder bidOrder, boolean success, String message) {
 
@@ -2768,7 +2768,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     private void loadCompanyInfo() {
-        List<Company> companies = storage().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             // Only the first stored company is used. An empty or null list keeps whatever company
             // was already set.
@@ -2789,7 +2789,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     {
         this.showProgress(this.getString(R.string.submitting_request), false);
 
-        data().getTargetAmount(paytabsAmount,bookingModel,new ApiCallback<Object>() {
+        getApiClient().getTargetAmount(paytabsAmount,bookingModel,new ApiCallback<Object>() {
             @Override
             public void onResult(Object response, boolean success, String message) {
                 CheckoutFragment3.this.hideProgress();
@@ -3838,7 +3838,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void submitOrderRequest(long orderId) {
         String message = getString(R.string.submitting_request);
         showProgress(message, false);
-        getApiService().submitRequest(orderId, new ApiCallback<Object>() {
+        getApiClient().submitRequest(orderId, new ApiCallback<Object>() {
             @Override
             public void onResult(Object response, boolean paginationEnd, String responseString) {
                 hideProgress();
@@ -3997,12 +3997,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showProgress(getString(R.string.submitting_request), false);
-                            getApiService().cancelOrder(order.getId(), new ApiCallback<Object>() {
+                            getApiClient().cancelOrder(order.getId(), new ApiCallback<Object>() {
                                 @Override
                                 public void onResult(Object result, boolean success, String error) {
                                     hideProgress();
                                     settingsHelper.clearSavedOrder();
-                                    getOrderRepository().deleteOrder(order.getId());
+                                    getDatabase().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     AppUtils.discardSuppressed = true;
                                     getMainActivity().setBackPressListener(null);
@@ -4187,7 +4187,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 showProgress(getString(R.string.loading), false);
             }
         });
-        getApiService().processCardPayment(order.getId(), new ApiCallback<Object>() {
+        getApiClient().fetchAccessCode(order.getId(), new ApiCallback<Object>() {
             @Override
             public void onResult(Object data, boolean isSuccess, String error) {
                 if (isSuccess && data != null) {
@@ -4220,7 +4220,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 showProgress(getString(R.string.loading), false);
             }
         });
-        getApiService().processPayment(order.getId(), nonce, paymentMethod, new ApiCallback<Object>() {
+        getApiClient().processPayment(order.getId(), nonce, paymentMethod, new ApiCallback<Object>() {
             @Override
             public void onResult(Object data, boolean isSuccess, String error) {
                 if (isSuccess && data != null) {
@@ -4350,11 +4350,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // that.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         currentCustomer = customer;
-        eWallet = getRepository().getWallet();
+        eWallet = getDatabase().getWallet();
         //For delivery charg zones
-        zoneList = getRepository().getDeliveryZones();
+        zoneList = getDatabase().getDeliveryZones();
         // Loaded together with the zones so the zone price spinner has both lists.
-        zonePriceList = getRepository().getZonePrices();
+        zonePriceList = getDatabase().getZonePrices();
 
         compatSwitch = (SwitchCompat) v.findViewById(R.id.merchant_address);
         compatSwitch.setOnCheckedChangeListener(this);
@@ -4657,7 +4657,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         amountInput = (EditText) v.findViewById(R.id.et_received_amount);
 
         // Coupon books come from the repository and back the books spinner directly.
-        couponBooks = getRepository().getCouponBooks();
+        couponBooks = getDatabase().getCouponBooks();
         booksAdapter = new CouponBookAdapter(getActivity(), couponBooks);
         booksSpinner.setAdapter(booksAdapter);
 
@@ -4707,16 +4707,16 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         specialPrices = new ArrayList<>();
         // Special prices are per customer. With no stored customer the list stays empty.
         if (customer != null)
-            specialPrices = getRepository().getSpecialPrices(customer.getId());
+            specialPrices = getDatabase().getSpecialPrices(customer.getId());
         measurementUnits = new ArrayList<MeasurementUnit>();
         filteredUnits = new ArrayList<MeasurementUnit>();
         gateways = new ArrayList<Gateway>();
         // Runs before the cover flow, list and spinner adapters below, which all read categories.
         loadCategories();
-        brands = getRepository().getBrands();
-        products = getRepository().getProducts();
-        vehicleTypes = getRepository().getVehicleTypes();
-        chargeCities = getRepository().getChargeCities();
+        brands = getDatabase().getBrands();
+        products = getDatabase().getProducts();
+        vehicleTypes = getDatabase().getVehicleTypes();
+        chargeCities = getDatabase().getChargeCities();
 
         // Runs before the payment and city spinner adapters further down are created.
         addGatewayOptions();
@@ -5402,7 +5402,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         if (selectedBook != null) {
                             long id = selectedBook.getId();
                             showProgress(getString(R.string.submitting_request), false);
-                            getApiService().verifyCouponBook(id, new ApiCallback<VerfiyBookResponse>() {
+                            getApiClient().verifyBook(id, new ApiCallback<VerfiyBookResponse>() {
                                 @Override
                                 public void onResult(VerfiyBookResponse response, boolean success, String message) {
                                     hideProgress();
@@ -6401,7 +6401,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // 0 is never stored.
         if (!AppUtils.discardSuppressed) {
             if (order != null && order.getId() > 0) {
-                getOrderRepository().saveOrder(order);
+                getDatabase().saveOrder(order);
             }
         }
     }

@@ -160,7 +160,7 @@ public class ComplaintsFragment extends BaseFragment
      */
     private void loadCompany(){
 
-        List<Company> companies = getRealmStore().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
 
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
@@ -226,7 +226,7 @@ public class ComplaintsFragment extends BaseFragment
         showProgress(getString(R.string.submitting_request)
                 , false);
 
-        getApiService().sendComplaintMessage(id,notes, new ApiCallback<Object>() {
+        getApiClient().sendComplaintMessage(id,notes, new ApiCallback<Object>() {
             @Override
             public void onResult(Object response, boolean success, String message) {
                 hideProgress();
@@ -251,7 +251,7 @@ public class ComplaintsFragment extends BaseFragment
         showProgress(getString(R.string.submitting_request)
                 , false);
 
-        getApiService().createComplaint(orderNumber,details, typeId, new ApiCallback<Object>() {
+        getApiClient().createComplaint(orderNumber,details, typeId, new ApiCallback<Object>() {
             @Override
             public void onResult(Object response, boolean success, String message) {
                 hideProgress();
@@ -274,7 +274,7 @@ public class ComplaintsFragment extends BaseFragment
         showProgress(getString(R.string.submitting_request)
                 , false);
 
-        getApiService().getComplaints(new ApiCallback<ComplaintsDataObject>() {
+        getApiClient().getComplaints(new ApiCallback<ComplaintsDataObject>() {
             @Override
             public void onResult(ComplaintsDataObject response, boolean success, String message) {
                 hideProgress();

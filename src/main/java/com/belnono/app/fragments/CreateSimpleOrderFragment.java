@@ -82,7 +82,7 @@ public class CreateSimpleOrderFragment extends BaseFragment implements BackPress
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<Company> companies = getRealmStore().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }

@@ -149,7 +149,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
      * and link then falls back to its default.
      */
     private void loadCompany() {
-        List<Company> companies = getDataManager().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
 
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
@@ -180,10 +180,10 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
 
         if (!languageCode.equalsIgnoreCase("English")) {
             if (languageId != 0 && languageId != -1) {
-                if (getDataManager() != null) {
+                if (getDatabase() != null) {
                     if (languageLabels != null)
                         languageLabels.clear();
-                    languageLabels = getDataManager().getLanguageLabels("16", languageId);
+                    languageLabels = getDatabase().getLanguageLabels("16", languageId);
                 }
             }
         }
@@ -352,7 +352,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         customer.setIs_reward_points(rewardPointsEnabled);
 
         showProgress(getString(R.string.submitting_request), false);
-        getApiService().saveCustomer(customer, 0, this, true, null);
+        getApiClient().saveCustomer(customer, 0, this, true, null);
     }
 
     @Override
@@ -455,9 +455,9 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         countrySpinner = (Spinner) view.findViewById(R.id.spCountry);
         countrySpinner.setOnItemSelectedListener(countrySelectionListener);
         stateSpinner = (Spinner) view.findViewById(R.id.spState);
-        countries = getDataManager().getCountries();
+        countries = getDatabase().getCountries();
         countrySpinner.setAdapter(new CountrySpinnerAdapter(getActivity(), countries, company));
-        emiratesSpinner.setAdapter(new StateSpinnerAdapter(getActivity(), getDataManager().getEmiratesStates(), company));
+        emiratesSpinner.setAdapter(new StateSpinnerAdapter(getActivity(), getDatabase().getEmiratesStates(), company));
 
         houseNoField = (EditText) view.findViewById(R.id.txt_house_no);
         officeNoField = (EditText) view.findViewById(R.id.txt_office_no);
@@ -770,7 +770,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                 privacyAccepted = false;
             }
 
-            List<Countries> countries = getDataManager().getCountries();
+            List<Countries> countries = getDatabase().getCountries();
             if (countries != null) {
                 for (int i = 0; i < countries.size(); i++) {
                     if (customer.getCountry_id() == countries.get(i).getId()) {
@@ -789,7 +789,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                 }
             }
 
-            List<EmiratesStatesProvinces> states = getDataManager().getEmiratesStates();
+            List<EmiratesStatesProvinces> states = getDatabase().getEmiratesStates();
             if (states != null) {
                 for (int i = 0; i < states.size(); i++) {
                     // Emirates are matched by name, ignoring case, so getEmirate_state_province
@@ -801,7 +801,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                 }
             }
 
-            List<EmiratesStatesProvinces> emiratesList = getDataManager().getEmiratesStates();
+            List<EmiratesStatesProvinces> emiratesList = getDatabase().getEmiratesStates();
             if (emiratesList != null) {
                 for (int i = 0; i < emiratesList.size(); i++) {
                     // The state spinner is positioned by id, using indexes from the same emirates
@@ -909,7 +909,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                 countryId = (int) countries.get(position).getId();
                 emiratesStates.clear();
                 stateId = 0;
-                emiratesStates = getDataManager().getStatesByCountry(countryId);
+                emiratesStates = getDatabase().getStatesByCountry(countryId);
                 emiratesSpinner.setAdapter(new StateSpinnerAdapter(getActivity(), emiratesStates, company));
                 if (emiratesStates.size() == 0)
                     cvEmirate.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private List<Order> orders;
     private SettingsHelper prefs;
     private void loadCompany() {
-        List<Company> companies = getDatabaseHelper().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         // Only the first stored company is used. With none, company stays null and every colour
         // helper falls back to its built-in default.
         if (companies != null && companies.size() > 0) {
@@ -282,7 +282,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // clearing happen once per placed order, not on every resume.
         if (prefs.isOrderPlaced(getActivity())) {
             prefs.setOrderPlaced(getActivity(), false);
-            getDatabaseHelper().clearCart();
+            getDatabase().clearCart();
             showOrderDetailsDialog();
         }
     }

@@ -130,7 +130,7 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
         endDate = normalizeDate(endDate);
 
         showProgress(getString(R.string.submitting_request), false);
-        getApiService().getCustomerItems(startDate, endDate, new ApiCallback<CustomerItemResponse>() {
+        getApiClient().getCustomerItems(startDate, endDate, new ApiCallback<CustomerItemResponse>() {
             @Override
             public void onResult(CustomerItemResponse response, boolean success, String errorMessage) {
                 hideProgress();

@@ -64,7 +64,7 @@ import com.belnono.app.tracking.TrackOrderFragment;
 import com.belnono.app.util.AppHelper;
 import com.belnono.app.util.AppUtils;
 import com.belnono.app.util.ConnectivityHelper;
-import com.belnono.app.util.ImageLoader;
+import com.belnono.app.util.ImageLoader2;
 import com.belnono.app.util.PromotionComparator;
 import com.belnono.app.util.ProgressDialogHelper;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -152,7 +152,7 @@ public class PromoDashboardFragment extends BaseFragment implements
             = item -> {
         switch (item.getItemId()) {
             case R.id.item0:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 // A courier company or a courier build goes to the ML Kit or the courier order
                 // screen. Every other case goes to the plain order screen.
                 if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
@@ -167,21 +167,21 @@ public class PromoDashboardFragment extends BaseFragment implements
                 }
                 return true;
             case R.id.item1:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 // Tracking opens only when ApiClient reports it as enabled. Otherwise the user is
                 // offered the Wi-Fi settings.
-                if (ApiClient.isTrackingEnabled()) {
+                if (ApiClient.isNetworkAvailable()) {
                     getNavigator().showFragment(TrackOrderFragment.newInstance(), false, true);
                 } else {
                     showWifiDialog();
                 }
                 return true;
             case R.id.item2:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 getNavigator().showFragment(PayOptionFragment.newInstance(), false, true);
                 return true;
             case R.id.item3:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 Customer customer = PreferencesManager.getObject("customer_pref", Customer.class);
                 getNavigator().showFragment(MyOrdersFragment.newInstance(), false, true);
                 return true;
@@ -490,9 +490,9 @@ public class PromoDashboardFragment extends BaseFragment implements
         AppHelper.init(getActivity());
         String logoUrl = AppHelper.getLogoUrl();
         if (logoUrl.isEmpty()) {
-            ImageLoader.loadDrawable(R.drawable.ic_logo, logoView);
+            ImageLoader2.load(R.drawable.ic_logo, logoView);
         } else {
-            ImageLoader.loadUrl(logoUrl, logoView);
+            ImageLoader2.load(logoUrl, logoView);
         }
     }
 
@@ -928,9 +928,9 @@ public class PromoDashboardFragment extends BaseFragment implements
 
         // Each adapter receives the company as it stands now, which is why onCreate loads it
         // first.
-        topAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getHelper(), company, getHelper(), this);
-        middleAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getHelper(), company, getHelper(), this);
-        bottomAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getHelper(), company, getHelper(), this);
+        topAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getMainActivity(), company, getMainActivity(), this);
+        middleAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getMainActivity(), company, getMainActivity(), this);
+        bottomAdapter = new PromotionsPagerAdapter(getActivity(), getNavigator(), getMainActivity(), company, getMainActivity(), this);
 
         topPager.setAdapter(topAdapter);
         middlePager.setAdapter(middleAdapter);
@@ -1001,7 +1001,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llPlaceOrder:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
                     if (company.getIsMLKitenable() == 1) {
                         getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
@@ -1013,25 +1013,25 @@ public class PromoDashboardFragment extends BaseFragment implements
                 }
                 break;
             case R.id.llJourneyPlan:
-                getHelper().setNavigationMode(1);
-                if (ApiClient.isTrackingEnabled()) {
+                getMainActivity().setNavigationMode(1);
+                if (ApiClient.isNetworkAvailable()) {
                     getNavigator().showFragment(TrackOrderFragment.newInstance(), false, true);
                 } else {
                     showWifiDialog();
                 }
                 break;
             case R.id.llPayOption:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 getNavigator().showFragment(PayOptionFragment.newInstance(), false, true);
                 break;
             case R.id.llHistory:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 Customer customer = PreferencesManager.getObject("customer_pref", Customer.class);
                 getNavigator().showFragment(MyOrdersFragment.newInstance(), false, true);
                 break;
             case R.id.llPending:
-                getHelper().setNavigationMode(1);
-                if (ApiClient.isTrackingEnabled()) {
+                getMainActivity().setNavigationMode(1);
+                if (ApiClient.isNetworkAvailable()) {
                     getNavigator().showFragment(PendingOrdersFragment.newInstance(), false, true);
                 } else {
                     showWifiDialog();
@@ -1040,7 +1040,7 @@ public class PromoDashboardFragment extends BaseFragment implements
             // Opens the ML Kit screen when the company has it enabled, and checkout otherwise,
             // including when there is no company.
             case R.id.ll_courier:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 if (company != null && company.getIsMLKitenable() == 1) {
                     getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                 } else {
@@ -1048,22 +1048,22 @@ public class PromoDashboardFragment extends BaseFragment implements
                 }
                 break;
             case R.id.ll_products:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 getNavigator().showFragment(SelectMerchantFragment.newInstanceWithListener(this), true, true);
                 break;
             // The chat FAB and the chat row open the same screen.
             case R.id.img_chat:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 getNavigator().showFragment(ChatFragment.newInstance(), true, true);
                 break;
             case R.id.llChat:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 getNavigator().showFragment(ChatFragment.newInstance(), true, true);
                 break;
             // The checks run in priority order: bidding companies first, then courier (ML Kit or
             // checkout), and only otherwise the menu with the merchant selection reset.
             case R.id.feb_create_order:
-                getHelper().setNavigationMode(1);
+                getMainActivity().setNavigationMode(1);
                 if (company != null && company.getIs_bid() == 1) {
                     getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                 } else if ((company != null && company.getIsCourier() == 1) || AppUtils.isTablet()) {

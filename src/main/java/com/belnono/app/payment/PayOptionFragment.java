@@ -38,7 +38,7 @@ public class PayOptionFragment extends BaseFragment implements BackPressListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<Company> companies = getRealmStore().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }

@@ -67,7 +67,7 @@ public class OrdersJobsTest extends BackendTest {
         dto.setMerchant_id(1);
         dto.setBid(bid);
         result[0] = null;
-        main.getApiClient().placeOrder(dto, created, (data, ok, msg) -> result[0] = data);
+        main.getApiClient().sendOrder(dto, created, (data, ok, msg) -> result[0] = data);
         waitUntil(() -> result[0] != null);
         if (paid >= 0) {
             Order placed = result[0];

@@ -104,10 +104,6 @@ public class ApiClient {
         return info != null && info.isConnected();
     }
 
-    public static boolean isTrackingEnabled() {
-        return isNetworkAvailable();
-    }
-
     // Session ------------------------------------------------------------------------------------
 
     /** PreferencesManager's file (named after the package), where log-out removes the token. */
@@ -249,10 +245,6 @@ public class ApiClient {
         enqueue(service.placeOrder(order.getId(), orderDTO), callback);
     }
 
-    public void placeOrder(OrderDTO orderDTO, Order order, ApiCallback<Order> callback) {
-        sendOrder(orderDTO, order, callback);
-    }
-
     public void updateOrder(OrderDTO orderDTO, Order order, ApiCallback<Order> callback) {
         enqueue(service.updateOrder(order.getId(), orderDTO), callback);
     }
@@ -290,19 +282,11 @@ public class ApiClient {
         enqueue(service.accessCode(orderId), callback);
     }
 
-    public void processCardPayment(long orderId, ApiCallback<Object> callback) {
-        fetchAccessCode(orderId, callback);
-    }
-
     public void processPayment(long orderId, String nonce, String gateway, ApiCallback<Object> callback) {
         Map<String, String> payment = new HashMap<>();
         payment.put("nonce", nonce);
         payment.put("gateway", gateway);
         enqueue(service.payment(orderId, payment), callback);
-    }
-
-    public void verifySquarePayment(long orderId, String nonce, String gateway, ApiCallback<Object> callback) {
-        processPayment(orderId, nonce, gateway, callback);
     }
 
     public void getTargetAmount(double amount, int target, ApiCallback<Object> callback) {
@@ -311,10 +295,6 @@ public class ApiClient {
 
     public void verifyBook(long bookId, ApiCallback<VerfiyBookResponse> callback) {
         enqueue(service.couponBook(bookId), callback);
-    }
-
-    public void verifyCouponBook(long bookId, ApiCallback<VerfiyBookResponse> callback) {
-        verifyBook(bookId, callback);
     }
 
     public void fetchPoints(String id, ApiCallback<Object> callback) {

@@ -508,7 +508,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
     private void loadOrder() {
         if (!editMode) {
-            order = this.getDataManager().getOrder();
+            order = this.getDatabase().getOrder();
         } else {
             order = prefs.getSavedOrder();
         }
@@ -520,7 +520,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                     addDealToOrder(order.getOrderItems().get(i).getDeal());
                     Product p = order.getOrderItems().get(i).getProduct();
                     if (p == null) {
-                        p = this.getDataManager().getProductById(order.getOrderItems().get(i).getSelected_product_id());
+                        p = this.getDatabase().getProductById(order.getOrderItems().get(i).getSelected_product_id());
                         if (p != null) {
                             order.getOrderItems().get(i).setProduct(p);
                         }
@@ -604,7 +604,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
     private void addDealToOrder(String dealId) {
         if (order.getDealsArray().size() == 0) {
-            Deals deal = getDataManager().getDealById(Long.parseLong(dealId));
+            Deals deal = getDatabase().getDealById(Long.parseLong(dealId));
             if (deal != null && order.getDealsArray().indexOf(deal) < 0) {
                 deal.setQty(1);
                 order.getDealsArray().add(deal);
@@ -613,7 +613,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     private void showOrdersList() {
-        orders = getDataManager().getSavedOrders();
+        orders = getDatabase().getSavedOrders();
         if (orders != null && orders.size() > 0) {
             ordersAdapter = new OrdersAdapter(orders, this, getActivity(), languageLabels, company);
             dealsList.setAdapter(ordersAdapter);
@@ -684,11 +684,11 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         languageId = prefs.getLanguageId(getActivity());
         language = prefs.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")) {
-            if (languageId != 0 && languageId != -1 && getDataManager() != null) {
+            if (languageId != 0 && languageId != -1 && getDatabase() != null) {
                 if (languageLabels != null) {
                     languageLabels.clear();
                 }
-                languageLabels = getDataManager().getLanguageLabels("200", languageId);
+                languageLabels = getDatabase().getLanguageLabels("200", languageId);
             }
         }
     }
@@ -730,7 +730,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     private void loadCompany() {
-        List<Company> companies = this.getDataManager().getCompanies();
+        List<Company> companies = this.getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }
@@ -756,9 +756,9 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 initPaystack();
             }
         }
-        cities = getDataManager().getChargeCities();
+        cities = getDatabase().getChargeCities();
 
-        timeSlots = getDataManager().getTimeSlots();
+        timeSlots = getDatabase().getTimeSlots();
         redeemPoints = PreferencesManager.getObject("redeem_points_pref", RedeemPoints.class);
         Log.d("RewarPoints", "---------------------1 : " + redeemPoints.toString());
 
@@ -1591,7 +1591,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 map.put("country_code", redeemPoints.getCountry_code().replace("+", ""));
                 map.put("email", "");
                 map.put("otp", otp);
-                getApiService().verifyOTP(map).enqueue(new Callback<ApiResponse<Object>>() {
+                getApiClient().verifyOTP(map).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                         if (response.isSuccessful()) {
@@ -1641,7 +1641,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 map.put("unique_code", uniqueId);
 
                 transactionId = points;
-                getApiService().lockPoint(map).enqueue(new Callback<ApiResponse<Object>>() {
+                getApiClient().lockPoint(map).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                         if (response.isSuccessful()) {
@@ -1692,7 +1692,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 map.put("activity_code", "POSLOCKPOINT");
                 map.put("transaction_id", "2021989770111309975732");
 
-                getApiService().redeemPoint(map).enqueue(new Callback<ApiResponse<Object>>() {
+                getApiClient().redeemPoint(map).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                         if (response.isSuccessful()) {
@@ -1965,8 +1965,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 selectedProducts.remove(position);
                 if (!editMode) {
                     BaseApplication.pendingOrder = order;
-                    getDataManager().clearCart();
-                    getDataManager().saveOrder(order);
+                    getDatabase().clearCart();
+                    getDatabase().saveOrder(order);
                 } else {
                     prefs.clearSavedOrder();
                     prefs.saveOrder(order);
@@ -2363,7 +2363,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                                     Toast.makeText(getActivity(), tmp, Toast.LENGTH_LONG).show();
                                     prefs.clearSavedOrder();
                                     prefs.setOrderPlaced(getActivity(), true);
-                                    getDataManager().clearCart();
+                                    getDatabase().clearCart();
                                     getNavigator().selectTab(1);
                                     if (company != null && company.getIs_promotion_off() != 1) {
                                         getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithListener(null), false, true);
@@ -2874,7 +2874,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 showProgress(getString(R.string.loading), false);
             }
         });
-        getApiClient().verifySquarePayment(order.getId(), result, gateway, new ApiCallback<Object>() {
+        getApiClient().processPayment(order.getId(), result, gateway, new ApiCallback<Object>() {
             @Override
             public void onResult(Object object, boolean success, String message) {
                 if (success && object != null) {

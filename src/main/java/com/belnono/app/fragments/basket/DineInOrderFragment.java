@@ -166,13 +166,13 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
         SettingsHelper settings = new SettingsHelper(getActivity());
         long languageId = settings.getLanguageId(getActivity());
         if (!settings.getLanguageName(getActivity()).equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
-            languageLabels = getRealmStore().getLanguageLabels("213", languageId);
+            languageLabels = getDatabase().getLanguageLabels("213", languageId);
         }
     }
 
     private void loadCompany(){
 
-        List<Company> companies = getRealmStore().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
 
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);

@@ -140,7 +140,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
      * icon is redrawn from the new value. An empty or null order gives zero.
      */
     private void updateBucketCount() {
-        Order order = getOrderManager().getOrder();
+        Order order = getDatabase().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             // Each deal counts once, plus every non-deal item with a quantity
             if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
@@ -164,7 +164,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
      * instead.
      */
     private void showCheckoutDialog() {
-        final Order order = getOrderManager().getOrder();
+        final Order order = getDatabase().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -212,7 +212,7 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
      * Only the first company is used; with none, company stays null and default colours apply.
      */
     private void loadCompany() {
-        List<Company> companies = getOrderManager().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }
@@ -239,10 +239,10 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
         languageId = dataManager.getLanguageId(getActivity());
         languageCode = dataManager.getLanguageName(getActivity());
         if (!languageCode.equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
-            if (getOrderManager() != null) {
+            if (getDatabase() != null) {
                 if (languageLabels != null)
                     languageLabels.clear();
-                languageLabels = getOrderManager().getLanguageLabels("213", languageId);
+                languageLabels = getDatabase().getLanguageLabels("213", languageId);
             }
         }
     }

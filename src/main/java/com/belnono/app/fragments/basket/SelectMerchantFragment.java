@@ -202,7 +202,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private int getCartItemCount() {
 
-        Order order = getDataRepository().getOrder();
+        Order order = getDatabase().getOrder();
         if (order!=null) {
 
             if (order.getOrderItems().size()>0) {
@@ -228,7 +228,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void showCheckoutDialog() {
 
-        Order order = getDataRepository().getOrder();
+        Order order = getDatabase().getOrder();
         if (order!=null) {
 
             if (order.getOrderItems().size()>0) {
@@ -496,7 +496,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
      */
     private void loadCompany() {
 
-        List<Company> companies = getDataRepository().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies!=null) {
 
             if (companies.size()>0) {
@@ -549,7 +549,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
         showProgress(AppUtils.translate(getString(R.string.submitting_request),labels), false);
 
-        getApiService().fetchPreReqData(id, new ApiCallback<PreReqData>() {
+        getApiClient().fetchPreReqData(id, new ApiCallback<PreReqData>() {
 
             @Override
             public void onResult(PreReqData data, boolean status, String message) {
@@ -566,13 +566,13 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                     prefs.clearProducts();
                     prefs.clearDeals();
                     prefs.clearReviews();
-                    getDataRepository().clearCatalog();
+                    getDatabase().clearCatalog();
 
                     if (data.getCategories()!=null) {
 
                         if (data.getCategories().size()>0) {
 
-                            getDataRepository().saveCategories(data.getCategories());
+                            getDatabase().saveCategories(data.getCategories());
                             prefs.saveCategories(data.getCategories());
                         }
                     }
@@ -581,7 +581,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                         if (data.getBrands().size()>0) {
 
-                            getDataRepository().saveBrands(data.getBrands());
+                            getDatabase().saveBrands(data.getBrands());
                             prefs.saveBrands(data.getBrands());
                         }
                     }
@@ -590,7 +590,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                         if (data.getProducts().size()>0) {
 
-                            getDataRepository().saveProducts(data.getProducts());
+                            getDatabase().saveProducts(data.getProducts());
 
                             Gson gson = new Gson();
 
@@ -600,7 +600,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                             List<ProductOffline> products =  gson.fromJson(gson.toJson(data.getProducts()),
                                     new TypeToken<List<ProductOffline>>() {}.getType());
 
-                            getDataRepository().saveOfflineProducts(products);
+                            getDatabase().saveOfflineProducts(products);
 
                             prefs.saveProducts(data.getProducts());
                         }
@@ -610,7 +610,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                         if (data.getDeals().size()>0) {
 
-                            getDataRepository().saveDeals(data.getDeals());
+                            getDatabase().saveDeals(data.getDeals());
                             prefs.saveDeals(data.getDeals());
                         }
                     }
@@ -634,7 +634,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
                         if (clearCart) {
 
-                            getDataRepository().clearCart();
+                            getDatabase().clearCart();
                         }
 
                         // This saved id is what onMerchantAction compares against to decide
@@ -703,7 +703,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
         showProgress(AppUtils.translate(getString(R.string.submitting_request),labels), false);
 
-        getApiService().fetchNearMerchants(new ApiCallback<NearMerchant>() {
+        getApiClient().fetchNearMerchants(new ApiCallback<NearMerchant>() {
 
             @Override
             public void onResult(NearMerchant data, boolean status, String message) {
@@ -799,9 +799,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
             if (languageId!=0 && languageId!=-1) {
 
-                if (getDataRepository()!=null) {
+                if (getDatabase()!=null) {
 
-                    labels = getDataRepository().getLanguageLabels("10", languageId);
+                    labels = getDatabase().getLanguageLabels("10", languageId);
                 }
             }
         }
@@ -1529,9 +1529,9 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         allMerchants = new ArrayList<>();
         activeOrders = new ArrayList<>();
 
-        merchantTypes = getDataRepository().getMerchantTypes();
-        filterTypes = getDataRepository().getMerchantFilterTypes();
-        allFilterTypes = getDataRepository().getMerchantFilterTypes();
+        merchantTypes = getDatabase().getMerchantTypes();
+        filterTypes = getDatabase().getMerchantFilterTypes();
+        allFilterTypes = getDatabase().getMerchantFilterTypes();
         initSortFilters();
 
         // --- merchant types
@@ -2291,7 +2291,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         if (position == 1001) {
 
             // --- add favourite
-            getApiService().addFavourite(merchantId, new ApiCallback<Object>() {
+            getApiClient().addFavourite(merchantId, new ApiCallback<Object>() {
 
                 @Override
                 public void onResult(Object data, boolean status, String message) {
@@ -2319,7 +2319,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         }
         else {
 
-            getApiService().removeFavourite(merchantId, new ApiCallback<Object>() {
+            getApiClient().removeFavourite(merchantId, new ApiCallback<Object>() {
 
                 @Override
                 public void onResult(Object data, boolean status, String message) {
@@ -2611,7 +2611,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                 dialog.dismiss();
 
                 prefs.clearSavedOrder();
-                getDataRepository().clearCart();
+                getDatabase().clearCart();
 
                 // clearCart is true here as well, so a usable load clears the cart once more.
                 loadPreReqData(id, true);
@@ -2643,7 +2643,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
             prefs.setOrderPlaced(getActivity(),false);
 
-            getDataRepository().clearCart();
+            getDatabase().clearCart();
 
             showOrderPlacedDialog();
         }
