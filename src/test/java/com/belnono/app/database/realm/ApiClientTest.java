@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belnono.app.BackendTest;
 import com.belnono.app.activities.AppInitializer;
 import com.belnono.app.data.api.ApiCallback;
 import com.belnono.app.models.ComplaintsData;
@@ -19,38 +20,12 @@ import com.belnono.app.models.dto.OrderDTO;
 import com.belnono.app.models.dto.OrderItemDTO;
 import com.belnono.app.models.local.CustomerItemResponse;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 /** The app's client against the server's stand-in, started on a free loopback port. */
-@RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0);
-        System.setProperty(ApiClient.HOST_PROPERTY, backend.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiClient.HOST_PROPERTY);
-        backend.stop();
-    }
-
-    @Before
-    public void newClient() {
-        AppInitializer.reinitialize();
-    }
-
+public class ApiClientTest extends BackendTest {
     @Test
     public void logsInWithTheRightPasswordOnly() {
         Reply<Customer> wrong = new Reply<>();
@@ -60,14 +35,14 @@ public class ApiClientTest {
         assertNull(wrong.data);
         assertEquals("Invalid username or password", wrong.message);
 
-        Customer customer = logIn();
+        Customer customer = signIn();
         assertEquals(1, customer.getId());
         assertEquals("Sara Ahmed", customer.getName());
     }
 
     @Test
     public void findsACreatedOrderInTheCustomersItems() {
-        Customer customer = logIn();
+        Customer customer = signIn();
         ApiClient client = new ApiClient(RuntimeEnvironment.getApplication());
         Reply<Order> created = new Reply<>();
         client.createOrder(false, customer, created);
@@ -98,7 +73,7 @@ public class ApiClientTest {
 
     @Test
     public void listsAFiledComplaint() {
-        logIn();
+        signIn();
         ApiClient client = new ApiClient(RuntimeEnvironment.getApplication());
         Reply<Object> filed = new Reply<>();
         client.createComplaint("TRK000001", "The food came cold", 1, filed);
@@ -113,7 +88,7 @@ public class ApiClientTest {
         assertEquals("Late delivery", complaint.getComplaint_type().getName());
     }
 
-    private static Customer logIn() {
+    private static Customer signIn() {
         Reply<Customer> reply = new Reply<>();
         AppInitializer.login(new LoginDTO("sara", "secret123"), reply);
         reply.await();
