@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.akplacepicker.models.AddressData;
@@ -370,8 +371,11 @@ public class CourierJobsTest extends BackendTest {
     public void bidOrderListsDriverBidsAndAcceptsOne() throws Exception {
         MainActivity main = logIn();
         View v = openCourier(main).getView();
+        RecyclerView products = v.findViewById(R.id.rv_product_list);
         clickItem(v.findViewById(R.id.rv_category_list), 2, 0);
-        clickItem(v.findViewById(R.id.rv_product_list), 0, 0);
+        // a bid category lists its products across
+        waitUntil(() -> ((LinearLayoutManager) products.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL);
+        clickItem(products, 0, 0);
         click(v, R.id.cvSubmit);
         shown(main, SelectMerchantFragment.class);
         PreferencesManager.putString("bid_order_number", order().get("id").getAsString());
