@@ -869,12 +869,12 @@ public class Store {
         return data;
     }
 
-    /** Answers null data and a message when the OTP does not match, as the points service does. */
     /** The OTP last sent to the customer's phone (the stand-in prints it instead of texting it). */
     public synchronized String sentOtp(long customerId) {
         return otps.get(customerId);
     }
 
+    /** Answers null data and a message when the OTP does not match, as the points service does. */
     public synchronized JsonElement verifyOtp(JsonObject customer, JsonObject body) {
         long id = customer.get("id").getAsLong();
         JsonObject points = customer.getAsJsonObject("redeemPoints");

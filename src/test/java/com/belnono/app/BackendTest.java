@@ -16,6 +16,7 @@ import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.database.realm.ApiClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +64,12 @@ public abstract class BackendTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
                 app.getDrawable(app.getApplicationInfo().icon));
+    }
+
+    /** Lets replies still on their way reach this test's screens rather than the next test's start. */
+    @After
+    public void settle() {
+        waitUntil(() -> backend.quietFor() > 150);
     }
 
     /** Runs the main looper until the condition holds, while the network answers; fails after 20 s. */

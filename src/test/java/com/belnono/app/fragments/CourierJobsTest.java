@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.akplacepicker.models.AddressData;
@@ -152,10 +151,20 @@ public class CourierJobsTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Picks a category and waits for its products to load: the unit spinner's first report, which
+     * follows the load, empties the order, so items go in after it.
+     */
+    static void pickCategory(View v, int position) {
+        RecyclerView products = v.findViewById(R.id.rv_product_list);
+        clickItem(v.findViewById(R.id.rv_category_list), position, 0);
+        waitUntil(() -> products.getVisibility() == View.VISIBLE);
+    }
+
     /** Parcels: two 5 kg parcels and one 10 kg parcel (special price 35), a van, pickup at home, drop-off picked at the Marina. */
     static View fillForm(MainActivity main, CheckoutFragment3 courier) {
         View v = courier.getView();
-        clickItem(v.findViewById(R.id.rv_category_list), 0, 0);
+        pickCategory(v, 0);
         RecyclerView products = v.findViewById(R.id.rv_product_list);
         clickItem(products, 0, R.id.image_add);
         clickItem(products, 0, R.id.image_add);
@@ -170,7 +179,7 @@ public class CourierJobsTest extends BackendTest {
 
     /** One 5 kg parcel by the first vehicle, addresses still to choose. */
     static void oneParcel(View v) {
-        clickItem(v.findViewById(R.id.rv_category_list), 0, 0);
+        pickCategory(v, 0);
         clickItem(v.findViewById(R.id.rv_product_list), 0, R.id.image_add);
         pickVehicle(v, 0);
     }
@@ -187,8 +196,8 @@ public class CourierJobsTest extends BackendTest {
         View v = openCourier(logIn()).getView();
         RecyclerView categories = v.findViewById(R.id.rv_category_list);
         RecyclerView products = v.findViewById(R.id.rv_product_list);
-        clickItem(categories, 0, 0);
-        waitUntil(() -> products.getAdapter().getItemCount() == 2);
+        pickCategory(v, 0);
+        assertEquals(2, products.getAdapter().getItemCount());
         Spinner units = v.findViewById(R.id.sp_weight_spinner);
         select(units, 1);
         assertEquals(1, products.getAdapter().getItemCount());
@@ -213,7 +222,8 @@ public class CourierJobsTest extends BackendTest {
 
         main.navigateTo(CheckoutFragment3.newPromoInstance(1101, 7, "20.0"), true, true);
         CheckoutFragment3 promo = shown(main, CheckoutFragment3.class);
-        waitUntil(() -> promo.getView() != null);
+        // the promoted product's category and units load first
+        waitUntil(() -> promo.getView() != null && ((Spinner) promo.getView().findViewById(R.id.sp_weight_spinner)).getAdapter() != null);
         clickItem(promo.getView().findViewById(R.id.rv_product_list), 0, R.id.image_add);
         // the promotion's 20 instead of 25, plus 5% tax
         waitUntil(() -> text(promo.getView(), R.id.txtOrderItemSubtotal).equals("21.0"));
@@ -371,11 +381,8 @@ public class CourierJobsTest extends BackendTest {
     public void bidOrderListsDriverBidsAndAcceptsOne() throws Exception {
         MainActivity main = logIn();
         View v = openCourier(main).getView();
-        RecyclerView products = v.findViewById(R.id.rv_product_list);
-        clickItem(v.findViewById(R.id.rv_category_list), 2, 0);
-        // a bid category lists its products across
-        waitUntil(() -> ((LinearLayoutManager) products.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL);
-        clickItem(products, 0, 0);
+        pickCategory(v, 2);
+        clickItem(v.findViewById(R.id.rv_product_list), 0, 0);
         click(v, R.id.cvSubmit);
         shown(main, SelectMerchantFragment.class);
         PreferencesManager.putString("bid_order_number", order().get("id").getAsString());

@@ -79,6 +79,8 @@ public class MerchantJobsTest extends BackendTest {
 
     /** The texts of the rows the list shows, read from the given view of each row. */
     static List<String> texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getChildCount() && list.getChildCount() == list.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
