@@ -100,7 +100,6 @@ import com.belnono.app.listeners.ConnectionListener;
 import com.belnono.app.listeners.OnCouponListener;
 import com.belnono.app.mlkit.LivePreviewActivity;
 import com.belnono.app.mlkitnew.LiveBarcodeScanningActivity;
-import com.belnono.app.mlkit.LivePreviewActivity;
 import com.belnono.app.models.BID;
 import com.belnono.app.models.BIDOrder;
 import com.belnono.app.models.Brand;
