@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.belnono.app.activities.AppInitializer;
 import com.belnono.app.activities.LoginActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +98,27 @@ public abstract class BackendTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The screen R.id.container shows, once it is of that type. */
+    protected static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        Fragment[] f = new Fragment[1];
+        waitUntil(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container)));
+        return type.cast(f[0]);
+    }
+
+    /** Chooses the entry with that text in the main screen's menu. */
+    protected static void chooseMenu(MainActivity main, String entry) {
+        main.findViewById(R.id.right_bmb_menu).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(menu.getListView().getAdapter().getItem(i)))) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
     }
 
     /** Logs in on the log-in screen as the given user and returns the main screen it opens. */

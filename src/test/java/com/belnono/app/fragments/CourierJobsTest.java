@@ -55,12 +55,6 @@ import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 /** The courier checkout (CheckoutFragment3), opened by merchant type 3 on the home screen. */
 public class CourierJobsTest extends BackendTest {
 
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        Fragment[] f = new Fragment[1];
-        waitUntil(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container)));
-        return type.cast(f[0]);
-    }
-
     static void clickItem(RecyclerView list, int position, int viewId) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
@@ -128,12 +122,16 @@ public class CourierJobsTest extends BackendTest {
         }
     }
 
-    /** The fused location provider's fix, as it reports it to the screen. */
-    static void locatedAt(CheckoutFragment3 courier, double lat, double lng) {
+    /** The fused location provider's fix, as it reports it to a screen. */
+    public static Location at(double lat, double lng) {
         Location here = new Location("fused");
         here.setLatitude(lat);
         here.setLongitude(lng);
-        courier.onLocationChanged(here);
+        return here;
+    }
+
+    static void locatedAt(CheckoutFragment3 courier, double lat, double lng) {
+        courier.onLocationChanged(at(lat, lng));
     }
 
     static void pickVehicle(View v, int position) {

@@ -12,11 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,27 +74,6 @@ public class OrdersJobsTest extends BackendTest {
             waitUntil(() -> result[0] != null);
         }
         return result[0];
-    }
-
-    /** Chooses the entry with that text in the main screen's menu. */
-    public static void chooseMenu(MainActivity main, String text) {
-        main.findViewById(R.id.right_bmb_menu).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = menu.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(menu).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
-
-    public static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        Fragment[] f = new Fragment[1];
-        waitUntil(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container)));
-        return type.cast(f[0]);
     }
 
     public static View row(RecyclerView list, int position) {

@@ -1,9 +1,7 @@
 package com.belnono.app.tracking;
 
-import static com.belnono.app.fragments.OrdersJobsTest.chooseMenu;
 import static com.belnono.app.fragments.OrdersJobsTest.placeOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.row;
-import static com.belnono.app.fragments.OrdersJobsTest.shown;
 import static com.belnono.app.fragments.OrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,12 +79,6 @@ public class BasketJobsTest extends BackendTest {
         if (seed != null) {
             backend.getStore().data().add("company", seed.get("company"));
         }
-    }
-
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        Fragment[] f = new Fragment[1];
-        waitUntil(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container)));
-        return type.cast(f[0]);
     }
 
     static View row(RecyclerView list, int position) {
@@ -134,20 +125,6 @@ public class BasketJobsTest extends BackendTest {
     static JsonObject lastOrder() {
         JsonArray orders = backend.getStore().data().getAsJsonArray("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    /** Chooses the entry with that text in the main screen's menu. */
-    static void chooseMenu(MainActivity main, String entry) {
-        main.findViewById(R.id.right_bmb_menu).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-            if (entry.equals(String.valueOf(menu.getListView().getAdapter().getItem(i)))) {
-                shadowOf(menu).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + entry);
     }
 
     static String today() {
@@ -206,14 +183,6 @@ public class BasketJobsTest extends BackendTest {
         assertEquals("20.0", order.get("destination_charges").getAsString());
     }
 
-    /** The fused location provider's fix, as it reports it to a screen. */
-    static Location at(double lat, double lng) {
-        Location here = new Location("fused");
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        return here;
-    }
-
     @Test
     public void deliversToTheCurrentLocationOrAChangedOne() throws Exception {
         JsonObject company = company();
@@ -221,12 +190,12 @@ public class BasketJobsTest extends BackendTest {
         company.addProperty("is_promotion_off", 1);
         MainActivity main = logIn();
         PromoDashboardFragment promo = shown(main, PromoDashboardFragment.class);
-        promo.onLocationChanged(at(25.33, 55.39));
+        promo.onLocationChanged(CourierJobsTest.at(25.33, 55.39));
         waitUntil(() -> "Al Majaz, Sharjah".equals(PromoDashboardFragment.pushToken));
         click(promo, R.id.ll_products);
         BasketFragment basket = openBasket(main, 1);
         CourierJobsTest.mapsReady(basket, "googleMap");
-        basket.onLocationChanged(at(25.33, 55.39));
+        basket.onLocationChanged(CourierJobsTest.at(25.33, 55.39));
         click(basket, R.id.cvCurrentLocation);
         waitUntil(() -> text(basket, R.id.tv_deliver_amount).equals("AED 20.0"));
         assertEquals("Al Majaz, Sharjah", text(basket, R.id.tvDeliverAddress));

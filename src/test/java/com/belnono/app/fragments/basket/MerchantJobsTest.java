@@ -67,12 +67,6 @@ public class MerchantJobsTest extends BackendTest {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        Fragment[] f = new Fragment[1];
-        waitUntil(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container)));
-        return type.cast(f[0]);
-    }
-
     static RecyclerView list(Fragment f, int id) {
         return f.getView().findViewById(id);
     }
