@@ -57,4 +57,20 @@ public class CouponBook extends RealmObject implements Serializable {
     public double getPriceAfterTax() {
         return priceAfterTax;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CouponBook)) {
+            return false;
+        }
+        return id == ((CouponBook) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
+    }
 }

@@ -328,11 +328,17 @@ public class CourierJobsTest extends BackendTest {
     }
 
     @Test
-    public void couponBookIsVerifiedAndCounted() throws Exception {
+    public void couponBookIsVerifiedAndCountedOnce() throws Exception {
         MainActivity main = logIn();
         View v = fillForm(main, openCourier(main));
         click(v, R.id.btn_add_book);
         waitUntil(() -> text(v, R.id.txtOrderCoupanItemSubtotal).equals("52.5"));
+        click(v, R.id.btn_add_book);
+        waitUntil(() -> "This book is already added to the order.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("52.5", text(v, R.id.txtOrderCoupanItemSubtotal));
+        select(v.findViewById(R.id.sp_books), 1); // the unsold books: Water 10, Bakery 5
+        click(v, R.id.btn_add_book);
+        waitUntil(() -> text(v, R.id.txtOrderCoupanItemSubtotal).equals("94.5"));
     }
 
     @Test
