@@ -520,7 +520,11 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
             statusLabel.setText(state);
 
             description.setText(merchant.getAddress());
-            totalItems.setText("16 Items listed");
+            int listed = 0;
+            for (Product item : products) {
+                listed += item.isHeading() ? 0 : 1;
+            }
+            totalItems.setText(listed + " Items listed");
             // delivery_mins must be an integer string, or parseInt throws. The shown range starts
             // five minutes earlier: "30" gives "25 - 30 mins".
             deliveryTime.setText((Integer.parseInt(merchant.getDelivery_mins()) - 5) + " - " + merchant.getDelivery_mins() + " " + minutes);

@@ -279,6 +279,7 @@ public class MerchantJobsTest extends BackendTest {
         View view = detail.getView();
         showsRows(list(detail, R.id.recycler_menu), R.id.tv_product_name, "Mains", "Chicken Biryani", "Lamb Kofta",
                 "Drinks", "Mint Lemonade", "Additions", "Raita", "Extras", "Extra Rice");
+        assertEquals("5 Items listed", text(view, R.id.txt_total_items));
 
         ViewFlipper tabs = view.findViewById(R.id.view_flipper);
         view.findViewById(R.id.cvReview).performClick();
