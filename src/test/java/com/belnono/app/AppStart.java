@@ -44,6 +44,9 @@ public class AppStart {
         System.setProperty(ApiClient.HOST_PROPERTY, backend.getBaseUrl());
         try {
             Context context = RuntimeEnvironment.getApplication();
+            // As Android answers the manifest's icon (see BackendTest).
+            shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+                    context.getDrawable(context.getApplicationInfo().icon));
             System.out.println("Backend stand-in: " + backend.getBaseUrl());
             System.out.println("Application: " + context.getClass().getName());
             Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
