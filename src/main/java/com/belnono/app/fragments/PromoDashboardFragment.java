@@ -131,7 +131,7 @@ public class PromoDashboardFragment extends BaseFragment implements
     private Runnable middleScrollTask;
     private Runnable bottomScrollTask;
 
-    public static String pushToken;
+    public static String pushToken = "";
     private String latitude, longitude, city, country;
 
     /**

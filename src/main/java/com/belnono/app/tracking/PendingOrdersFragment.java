@@ -13,7 +13,9 @@ import com.belnono.app.adapters.OrdersAdapter;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.base.BaseFragment;
 import com.belnono.app.data.api.ApiCallback;
+import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fragments.CreateOrderFragment2;
+import com.belnono.app.fragments.basket.BasketFragment;
 import com.belnono.app.listeners.BackPressListener;
 import com.belnono.app.listeners.BackPressListener2;
 import com.belnono.app.models.Company;
@@ -29,7 +31,8 @@ import java.util.Locale;
 
 /**
  * The customer's open orders: those of the last two years that are not yet confirmed (status
- * below 3), which can still be changed. Tapping one opens it in the order editor.
+ * below 3), which can still be changed. Tapping one opens it in the sale ("Open Orders" of a
+ * Retail Outlet company) or in the basket's edit mode ("Reschedule").
  */
 public class PendingOrdersFragment extends BaseFragment implements BackPressListener, BackPressListener2 {
 
@@ -117,7 +120,13 @@ public class PendingOrdersFragment extends BaseFragment implements BackPressList
     @Override
     public void onOrderSelected(Order order, int position) {
         getMainActivity().setBackPressListener(null);
-        getNavigator().openFragment(CreateOrderFragment2.newInstanceWithOrder(order), true, true);
+        if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Retail Outlet")) {
+            getNavigator().openFragment(CreateOrderFragment2.newInstanceWithOrder(order), true, true);
+        } else {
+            // Reschedule: the basket's edit mode updates the saved order.
+            new SettingsHelper(getActivity()).saveOrder(order);
+            getNavigator().openFragment(BasketFragment.newInstance(getMainActivity(), true), true, true);
+        }
     }
 
     @Override

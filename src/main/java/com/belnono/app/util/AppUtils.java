@@ -241,16 +241,16 @@ public class AppUtils {
     }
 
     /**
-     * Lets the user pick a time, starting from now, and writes it into target. A format with "am"
-     * ("hh:mm am") gives a 12-hour time with AM or PM; any other format is used as a date pattern.
+     * Lets the user pick a time, starting from now, and writes it into target as a 24-hour HH:mm,
+     * the text the screens start with and send, whatever format ("hh:mm am") the caller names.
      */
     public static void showTimePicker(Context context, TextView target, String format) {
-        showTimePicker(context, target, toTimePattern(format), Calendar.getInstance());
+        showTimePicker(context, target, "HH:mm", Calendar.getInstance());
     }
 
     /**
-     * Lets the user pick the end of a time range and writes it into target as hh:mm AM/PM. The
-     * picker starts hours after the time shown in from, or after now when from shows no time.
+     * Lets the user pick the end of a time range and writes it into target as HH:mm. The picker
+     * starts hours after the time shown in from, or after now when from shows no time.
      */
     public static void showTimeRangePicker(Context context, TextView target, TextView from, int hours) {
         Calendar start = Calendar.getInstance();
@@ -262,7 +262,7 @@ public class AppUtils {
             start.set(Calendar.MINUTE, fromCalendar.get(Calendar.MINUTE));
         }
         start.add(Calendar.HOUR_OF_DAY, hours);
-        showTimePicker(context, target, "hh:mm a", start);
+        showTimePicker(context, target, "HH:mm", start);
     }
 
     private static void showTimePicker(Context context, final TextView target, final String pattern, Calendar start) {
@@ -277,23 +277,12 @@ public class AppUtils {
         }, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), false).show();
     }
 
-    private static String toTimePattern(String format) {
-        if (format.toLowerCase(Locale.US).endsWith("am")) {
-            return format.substring(0, format.length() - 2) + "a";
-        }
-        return format;
-    }
-
     private static Date parseTime(String text) {
-        String[] patterns = {"hh:mm a", "HH:mm"};
-        for (String pattern : patterns) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.US).parse(text);
-            } catch (ParseException e) {
-                // try the next pattern
-            }
+        try {
+            return new SimpleDateFormat("HH:mm", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 
     // App settings

@@ -204,7 +204,7 @@ public class OrdersJobsTest extends BackendTest {
     }
 
     static CreateOrderFragment2 openSale(MainActivity main) {
-        chooseMenu(main, "Reschedule");
+        chooseMenu(main, "Open Orders");
         RecyclerView list = shown(main, PendingOrdersFragment.class).getView().findViewById(R.id.recycler_orders);
         waitUntil(() -> list.getAdapter().getItemCount() == 1); // the confirmed order is not open
         row(list, 0).findViewById(R.id.cvMain).performClick();
@@ -215,6 +215,7 @@ public class OrdersJobsTest extends BackendTest {
 
     @Test
     public void openOrdersOpenTheSaleWhichShowsTheCustomerAndDiscardsAnEmptyOrderOnBack() {
+        backend.getStore().data().getAsJsonObject("company").getAsJsonObject("company_type").addProperty("company_type_name", "Retail Outlet");
         MainActivity main = logIn();
         placeOrder(main, 101, 1, -1);
         placeOrder(main, 103, 1, 20);

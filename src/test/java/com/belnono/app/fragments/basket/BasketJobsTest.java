@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -23,13 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.BackendTest;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
-import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.fragments.CourierJobsTest;
 import com.belnono.app.fragments.MyOrdersFragment;
 import com.belnono.app.fragments.PromoDashboardFragment;
-import com.belnono.app.models.Order;
+import com.belnono.app.tracking.PendingOrdersFragment;
 import com.belnono.app.paytabs.PayTabsActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -212,6 +212,41 @@ public class BasketJobsTest extends BackendTest {
     }
 
     @Test
+    public void deliversToTheCurrentLocationUnderAMerchantListHome() throws Exception {
+        MainActivity main = logIn();
+        BasketFragment basket = openBasket(main, 1);
+        CourierJobsTest.mapsReady(basket, "googleMap");
+        basket.onLocationChanged(CourierJobsTest.at(25.33, 55.39));
+        click(basket, R.id.cvCurrentLocation);
+        waitUntil(() -> text(basket, R.id.tv_deliver_amount).equals("AED 20.0"));
+        click(basket, R.id.cvChangeLocation);
+        CourierJobsTest.pickPlace(main, 25.2048, 55.27, "Jumeirah Beach");
+        waitUntil(() -> text(basket, R.id.tv_deliver_amount).equals("AED 15.0"));
+        placeOrder(main, basket);
+        assertEquals("Jumeirah Beach", lastOrder().get("receiver_address").getAsString());
+        assertEquals("15.0", lastOrder().get("destination_charges").getAsString());
+    }
+
+    /** Sets the time picker that the card opens. */
+    static void pickTime(BasketFragment basket, int card, int hour, int minute) {
+        click(basket, card);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aPickedAfternoonTimeReachesTheOrderAsPicked() {
+        MainActivity main = logIn();
+        BasketFragment basket = openBasket(main, 1);
+        pickTime(basket, R.id.cvFromTime, 14, 45);
+        pickTime(basket, R.id.cvToTime, 17, 15);
+        placeOrder(main, basket);
+        assertEquals(today() + " 14:45", lastOrder().get("delivery_time_from").getAsString());
+        assertEquals(today() + " 17:15", lastOrder().get("delivery_time_to").getAsString());
+    }
+
+    @Test
     public void takesDateAndTimeOrTheSlotsOfTheDay() {
         MainActivity main = logIn();
         BasketFragment basket = openBasket(main, 1);
@@ -298,20 +333,26 @@ public class BasketJobsTest extends BackendTest {
     }
 
     @Test
-    public void editModeUpdatesThePlacedOrder() {
+    public void rescheduleEditsTheChosenOrderInTheBasket() {
         MainActivity main = logIn();
         placeOrder(main, openBasket(main, 2));
-        Order placed = new Gson().fromJson(lastOrder(), Order.class);
-        new SettingsHelper(main).saveOrder(placed);
-        main.showFragment(BasketFragment.newInstance(main, true), true, true);
+        long placed = lastOrder().get("id").getAsLong();
+        int orders = backend.getStore().data().getAsJsonArray("orders").size();
+        chooseMenu(main, "Reschedule");
+        RecyclerView pending = shown(main, PendingOrdersFragment.class).getView().findViewById(R.id.recycler_orders);
+        waitUntil(() -> pending.getAdapter().getItemCount() > 0);
+        row(pending, pending.getAdapter().getItemCount() - 1).findViewById(R.id.cvMain).performClick(); // the newest
         BasketFragment basket = shown(main, BasketFragment.class);
         assertEquals("2 items", text(basket, R.id.tvItemCount));
         row(basket.getView().findViewById(R.id.recycler_categories), 0).findViewById(R.id.image_add).performClick();
         waitUntil(() -> text(basket, R.id.tvItemCount).equals("3 items"));
+        pickTime(basket, R.id.cvFromTime, 9, 5);
         click(basket, R.id.cvSubmit);
         waitUntil(() -> "Order has been updated.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(placed.getId(), lastOrder().get("id").getAsLong());
+        assertEquals(orders, backend.getStore().data().getAsJsonArray("orders").size());
+        assertEquals(placed, lastOrder().get("id").getAsLong());
         assertEquals(3, lastOrder().getAsJsonArray("orderItems").get(0).getAsJsonObject().get("quantity").getAsLong());
+        assertEquals(today() + " 09:05", lastOrder().get("delivery_time_from").getAsString());
     }
 
     @Test
