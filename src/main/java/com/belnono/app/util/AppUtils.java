@@ -245,7 +245,7 @@ public class AppUtils {
      * the text the screens start with and send, whatever format ("hh:mm am") the caller names.
      */
     public static void showTimePicker(Context context, TextView target, String format) {
-        showTimePicker(context, target, "HH:mm", Calendar.getInstance());
+        showTimePicker(context, target, Calendar.getInstance());
     }
 
     /**
@@ -262,17 +262,14 @@ public class AppUtils {
             start.set(Calendar.MINUTE, fromCalendar.get(Calendar.MINUTE));
         }
         start.add(Calendar.HOUR_OF_DAY, hours);
-        showTimePicker(context, target, "HH:mm", start);
+        showTimePicker(context, target, start);
     }
 
-    private static void showTimePicker(Context context, final TextView target, final String pattern, Calendar start) {
+    private static void showTimePicker(Context context, final TextView target, Calendar start) {
         new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
-                Calendar picked = Calendar.getInstance();
-                picked.set(Calendar.HOUR_OF_DAY, hour);
-                picked.set(Calendar.MINUTE, minute);
-                target.setText(new SimpleDateFormat(pattern, Locale.US).format(picked.getTime()));
+                target.setText(String.format(Locale.US, "%02d:%02d", hour, minute));
             }
         }, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), false).show();
     }
