@@ -70,6 +70,14 @@ public class CourierJobsTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Sets the time picker that the view opens. */
+    public static void pickTime(View v, int id, int hour, int minute) {
+        click(v, id);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Picks a spinner entry; a spinner reports its selection when it is laid out. */
     static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
@@ -262,10 +270,7 @@ public class CourierJobsTest extends BackendTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(v, R.id.cvRecFromTime);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(v, R.id.cvRecFromTime, 10, 30);
         type(v, R.id.edName, "Omar Saleh");
         type(v, R.id.deliver_mobile, "509876543");
         type(v, R.id.edPickupNumber, "12B");

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -227,20 +225,12 @@ public class BasketJobsTest extends BackendTest {
         assertEquals("15.0", lastOrder().get("destination_charges").getAsString());
     }
 
-    /** Sets the time picker that the card opens. */
-    static void pickTime(BasketFragment basket, int card, int hour, int minute) {
-        click(basket, card);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void aPickedAfternoonTimeReachesTheOrderAsPicked() {
         MainActivity main = logIn();
         BasketFragment basket = openBasket(main, 1);
-        pickTime(basket, R.id.cvFromTime, 14, 45);
-        pickTime(basket, R.id.cvToTime, 17, 15);
+        CourierJobsTest.pickTime(basket.getView(), R.id.cvFromTime, 14, 45);
+        CourierJobsTest.pickTime(basket.getView(), R.id.cvToTime, 17, 15);
         placeOrder(main, basket);
         assertEquals(today() + " 14:45", lastOrder().get("delivery_time_from").getAsString());
         assertEquals(today() + " 17:15", lastOrder().get("delivery_time_to").getAsString());
@@ -346,7 +336,7 @@ public class BasketJobsTest extends BackendTest {
         assertEquals("2 items", text(basket, R.id.tvItemCount));
         row(basket.getView().findViewById(R.id.recycler_categories), 0).findViewById(R.id.image_add).performClick();
         waitUntil(() -> text(basket, R.id.tvItemCount).equals("3 items"));
-        pickTime(basket, R.id.cvFromTime, 9, 5);
+        CourierJobsTest.pickTime(basket.getView(), R.id.cvFromTime, 9, 5);
         click(basket, R.id.cvSubmit);
         waitUntil(() -> "Order has been updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(orders, backend.getStore().data().getAsJsonArray("orders").size());
