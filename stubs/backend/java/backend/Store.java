@@ -187,7 +187,7 @@ public class Store {
             brands.addAll(m.getAsJsonObject().getAsJsonArray("brands").deepCopy());
         }
         JsonObject courier = db.getAsJsonObject("courier");
-        categories.addAll(courier.getAsJsonArray("categories").deepCopy());
+        categories.addAll(withBrands(courier));
         brands.addAll(courier.getAsJsonArray("brands").deepCopy());
         data.add("productsDynamic", courier.get("products").deepCopy());
         data.add("vehiclesList", courier.get("vehicle_types").deepCopy());
@@ -324,7 +324,7 @@ public class Store {
         return data;
     }
 
-    /** The merchant's categories, each with listBrands: its brands and those of its products. */
+    /** A merchant's (or the courier's) categories, each with listBrands: its brands and those of its products. */
     private static JsonArray withBrands(JsonObject merchant) {
         JsonArray categories = merchant.getAsJsonArray("categories").deepCopy();
         for (JsonElement c : categories) {
@@ -501,8 +501,12 @@ public class Store {
             items = JsonParser.parseString(str(dto, "itemsString")).getAsJsonArray();
         }
         JsonObject merchant = null;
-        if (dto.has("merchant_id") && !dto.get("merchant_id").isJsonNull()) {
-            merchant = find(list("merchants"), dto.get("merchant_id").getAsLong());
+        long merchantId = num(dto, "merchant_id"); // 0: none chosen, so an updated order keeps its own
+        if (merchantId == 0 && order.has("order_merchant")) {
+            merchantId = order.getAsJsonObject("order_merchant").get("id").getAsLong();
+        }
+        if (merchantId != 0) {
+            merchant = find(list("merchants"), merchantId);
             order.add("order_merchant", publicMerchant(merchant, false));
         }
         computeTotals(order, items, merchant, cityCharges(num(dto, "destination_city_id")));

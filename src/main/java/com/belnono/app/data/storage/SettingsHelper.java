@@ -141,7 +141,7 @@ public class SettingsHelper {
     }
 
     public String getSelectedMerchantId() {
-        return getPrefs().getString("selected_merchant_id", "");
+        return getPrefs().getString("selected_merchant_id", "0");
     }
 
     public void setMerchantTypeId(String merchantTypeId) {

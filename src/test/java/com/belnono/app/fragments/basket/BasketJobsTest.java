@@ -25,6 +25,7 @@ import com.belnono.app.activities.MainActivity;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.fragments.CourierJobsTest;
 import com.belnono.app.fragments.MyOrdersFragment;
+import com.belnono.app.fragments.OrdersJobsTest;
 import com.belnono.app.fragments.PromoDashboardFragment;
 import com.belnono.app.tracking.PendingOrdersFragment;
 import com.belnono.app.paytabs.PayTabsActivity;
@@ -117,6 +118,15 @@ public class BasketJobsTest extends BackendTest {
     static void placeOrder(MainActivity main, BasketFragment basket) {
         click(basket, R.id.cvSubmit);
         shown(main, SelectMerchantFragment.class);
+    }
+
+    /** "Reschedule": opens the newest pending order in the basket. */
+    static BasketFragment reschedule(MainActivity main) {
+        chooseMenu(main, "Reschedule");
+        RecyclerView pending = shown(main, PendingOrdersFragment.class).getView().findViewById(R.id.recycler_orders);
+        waitUntil(() -> pending.getAdapter().getItemCount() > 0);
+        row(pending, pending.getAdapter().getItemCount() - 1).findViewById(R.id.cvMain).performClick();
+        return shown(main, BasketFragment.class);
     }
 
     /** The newest order the stand-in holds. */
@@ -328,11 +338,7 @@ public class BasketJobsTest extends BackendTest {
         placeOrder(main, openBasket(main, 2));
         long placed = lastOrder().get("id").getAsLong();
         int orders = backend.getStore().data().getAsJsonArray("orders").size();
-        chooseMenu(main, "Reschedule");
-        RecyclerView pending = shown(main, PendingOrdersFragment.class).getView().findViewById(R.id.recycler_orders);
-        waitUntil(() -> pending.getAdapter().getItemCount() > 0);
-        row(pending, pending.getAdapter().getItemCount() - 1).findViewById(R.id.cvMain).performClick(); // the newest
-        BasketFragment basket = shown(main, BasketFragment.class);
+        BasketFragment basket = reschedule(main);
         assertEquals("2 items", text(basket, R.id.tvItemCount));
         row(basket.getView().findViewById(R.id.recycler_categories), 0).findViewById(R.id.image_add).performClick();
         waitUntil(() -> text(basket, R.id.tvItemCount).equals("3 items"));
@@ -343,6 +349,22 @@ public class BasketJobsTest extends BackendTest {
         assertEquals(placed, lastOrder().get("id").getAsLong());
         assertEquals(3, lastOrder().getAsJsonArray("orderItems").get(0).getAsJsonObject().get("quantity").getAsLong());
         assertEquals(today() + " 09:05", lastOrder().get("delivery_time_from").getAsString());
+    }
+
+    @Test
+    public void rescheduleOnADeviceWithNoMerchantBrowsedKeepsTheOrdersMerchant() {
+        MainActivity main = logIn();
+        long placed = OrdersJobsTest.placeOrder(main, 101, 1, -1).getId(); // from another device
+        BasketFragment basket = reschedule(main);
+        row(basket.getView().findViewById(R.id.recycler_categories), 0).findViewById(R.id.image_add).performClick();
+        waitUntil(() -> text(basket, R.id.tvItemCount).equals("2 items"));
+        click(basket, R.id.cvSubmit);
+        waitUntil(() -> "Order has been updated.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = lastOrder();
+        assertEquals(placed, order.get("id").getAsLong());
+        assertEquals(2, order.getAsJsonArray("orderItems").get(0).getAsJsonObject().get("quantity").getAsLong());
+        assertEquals(1, order.getAsJsonObject("order_merchant").get("id").getAsLong());
+        shown(main, MerchantDetailFragment.class);
     }
 
     @Test
