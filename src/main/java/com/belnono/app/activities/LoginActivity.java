@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -730,6 +731,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loadPreReqData();
                     } else {
                         ProgressDialogHelper.dismiss();
+                        if (!TextUtils.isEmpty(message)) {
+                            Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends BackendTest {
 
@@ -85,6 +86,7 @@ public class LoginJobsTest extends BackendTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(PreferencesManager.getObject("customer_pref", Customer.class));
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
