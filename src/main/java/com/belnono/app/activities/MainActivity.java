@@ -307,6 +307,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_selectable_list_item);
+        final List<SourceLanguage> shownLanguages = new ArrayList<>();
 
         arrayAdapter.add(AppUtils.translate("English", languageLabels));
 
@@ -315,6 +316,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                 for (int i = 0; i < languages.size(); i++) {
                     if (!languages.get(i).getName().equalsIgnoreCase("English")) {
                         arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), languageLabels));
+                        shownLanguages.add(languages.get(i));
                     }
 
                 }
@@ -332,7 +334,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
                     sessionPrefs.setLanguageId(MainActivity.this, 0);
                     AppUtils.setLocale(MainActivity.this, "en");
                 } else {
-                    SourceLanguage sourceLanguage = languages.get(which - 1);
+                    SourceLanguage sourceLanguage = shownLanguages.get(which - 1);
                     if (sourceLanguage != null) {
                         sessionPrefs.setLanguageName(MainActivity.this, sourceLanguage.getName());
                         sessionPrefs.setLanguageId(MainActivity.this, sourceLanguage.getId());
@@ -1639,6 +1641,7 @@ public class MainActivity extends BaseActivity implements ApiCallback<Customer>,
         backImage.setVisibility(View.GONE);
 
         updateCartCount();
+        cartImage.setImageDrawable(createCartIcon(cartCount, R.drawable.ic_cart_icon));
     }
 
     public void requestSync() {

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.belnono.app.BackendTest;
 import com.belnono.app.aksaru.R;
 import com.belnono.app.data.api.ApiCallback;
+import com.belnono.app.data.storage.SettingsHelper;
 import com.belnono.app.database.realm.ApiClient;
 import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.fragments.ChatFragment;
@@ -40,6 +41,7 @@ import com.belnono.app.models.Product;
 import com.belnono.app.tracking.PendingOrdersFragment;
 import com.belnono.app.tracking.TrackOrderFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -299,6 +301,21 @@ public class MainJobsTest extends BackendTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
         assertTrue(later.isFinishing());
         assertTrue(PreferencesManager.getString("user_token_pref").isEmpty());
+    }
+
+    @Test
+    public void languageChoiceIsTheOneShownWhenTheServerListsEnglishAmongItsLanguages() {
+        JsonArray languages = backend.getStore().data().getAsJsonArray("languages");
+        languages.add(languages.get(1));
+        languages.set(1, languages.get(0).deepCopy());
+        try {
+            MainActivity main = logIn();
+            choose(main, "Language");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            assertEquals("Arabic", new SettingsHelper(main).getLanguageName(main));
+        } finally {
+            languages.remove(1);
+        }
     }
 
     @Test
