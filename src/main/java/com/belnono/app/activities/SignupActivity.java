@@ -145,7 +145,7 @@ public class SignupActivity extends BaseActivity
     private String homeAddress;
     private String workAddress;
 
-    private static int addressTarget =-1;
+    private int addressTarget =-1;
     private CardView homeLocationCard;
     private CardView homeSelectCard;
 
@@ -233,7 +233,8 @@ public class SignupActivity extends BaseActivity
 
         if (bundle != null){
             emailEdit.setText(bundle.getString("email"));
-            nameEdit.setText(bundle.getString("first_name")+" "+bundle.getString("last_name"));
+            nameEdit.setText(bundle.getString("first_name", ""));
+            lastNameEdit.setText(bundle.getString("last_name", ""));
 
             userNameEdit.setText(bundle.getString("email"));
 
@@ -326,8 +327,9 @@ public class SignupActivity extends BaseActivity
 
     @Override
     public void onLocationChanged(android.location.Location location) {
+        boolean firstFix = currentLocation == null;
         currentLocation = location;
-        if (location != null) {
+        if (location != null && firstFix) {
             requestAddressFromLocation();
         }
     }
@@ -927,7 +929,8 @@ public class SignupActivity extends BaseActivity
                      openAddressPicker(1002);
                 }
             }
-        }else
+        }else if (view == homeLocationCard || view == homeSelectCard
+                || view == workLocationCard || view == workSelectCard)
             showGpsDialog();
 
         if (view == emailCard){
@@ -1348,7 +1351,22 @@ public class SignupActivity extends BaseActivity
             countryCodePicker.setCountryForNameCode(companyInfo.getCo_country().getIsoalpha2());
             selectCountryForCompany();
         }
+        if (googleApiClient != null && googleApiClient.isConnected())
+            startLocationUpdates();
         applyLabels();
+    }
+
+    @Override
+    protected void onPause() {
+        stopLocationUpdates();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -1360,7 +1378,7 @@ public class SignupActivity extends BaseActivity
                 selectCountryForCompany();
             }
             if (companyInfo.getIs_mile_now() == 1)
-                bottomLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.VISIBLE);
             else
                 bottomLayout.setVisibility(View.GONE);
             countryAdapter = new CountrySpinnerAdapter(this, countries, companyInfo);
