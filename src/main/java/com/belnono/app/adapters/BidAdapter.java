@@ -81,9 +81,10 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> i
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<BID> results;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    filteredBids = allBids;
+                    results = allBids;
                 } else {
                     List<BID> filteredList = new ArrayList<>();
                     for (BID row : allBids) {
@@ -95,13 +96,13 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> i
                         }
                     }
 
-                    filteredBids = filteredList;
+                    results = filteredList;
                 }
 
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredBids;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -142,6 +143,14 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> i
             holder.txtVehicleModel.setText(bid.getVehicle().getModal());
             holder.txtVehicleCapacity.setText(String.valueOf(bid.getVehicle().getCapacity()));
             holder.txtVehicleVolume.setText(String.valueOf(bid.getVehicle().getVolume()));
+        } else {
+            holder.txtVehicleName.setText("");
+            Glide.with(context).clear(holder.vehicleImage);
+            holder.vehicleImage.setImageResource(R.drawable.default_image);
+            holder.txtVehicleNumber.setText("");
+            holder.txtVehicleModel.setText("");
+            holder.txtVehicleCapacity.setText("");
+            holder.txtVehicleVolume.setText("");
         }
 
         // The listener receives the bid and the position as they were at bind time.
