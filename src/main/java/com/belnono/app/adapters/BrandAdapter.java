@@ -41,9 +41,9 @@ public BrandAdapter(List<Brand> brands, Company company, CategorySelectListener 
 @Override
 public int getItemCount() {
     if (brands == null)
-        return 1;
+        return 0;
     else if (brands.size() == 0)
-        return 1;
+        return 0;
     else return brands.size();
 }
 
