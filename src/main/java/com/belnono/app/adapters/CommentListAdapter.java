@@ -52,7 +52,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         ComplaintsComments comment = comments.get(position);
 
         settingsHelper.getLanguageName(activity);
-        holder.authorView.setText(comment.getCreated_by().getType());
+        holder.authorView.setText(comment.getCreated_by() != null ? comment.getCreated_by().getType() : "");
         holder.messageView.setText(comment.getComments());
 
         // Gives day, short month and 12-hour time with seconds, for example "05 Mar 02:07:09 PM",
