@@ -79,6 +79,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         holder.detailsText.setText(complaint.getDetails());
         if (complaint.getComments() != null)
             holder.commentsList.setAdapter(new CommentListAdapter(complaint.getComments(), activity, company));
+        else
+            holder.commentsList.setAdapter(null);
         holder.messageInput.setText("");
         holder.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
