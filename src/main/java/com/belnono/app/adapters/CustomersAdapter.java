@@ -44,6 +44,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.Cust
         if(holder.customer.getContactPerson() !=null ){
             holder.contactPersonText.setText(holder.customer.getContactPerson());
             holder.mobileText.setText(holder.customer.getMobileNumber());
+        } else {
+            holder.contactPersonText.setText("");
         }
 
         // The mobile number is set on every bind, whether or not a contact person exists.
