@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,13 +108,14 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Date currentDate = null;
         try {
             // Formatting and then re-parsing drops the time of day, so the result is today at
-            // midnight. Adding 6 hours afterwards keeps the same calendar day.
+            // midnight. The calendar below starts from the current time instead, so adding 6 hours
+            // can move to the next day.
             currentDate = newDateFormat.parse(inputDateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        c.setTime(currentDate);
+        c.setTime(new Date());
         c.add(Calendar.HOUR, 6);
 
         String[] daysArray = new String[]{"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
@@ -146,14 +148,14 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String inputDateStr = newDateFormat.format(new Date());
         Date currentDate = null;
         try {
-            // The parsed value has no year, so it lands in 1970 at midnight. The added 6 hours
-            // never change the day that gets printed.
+            // The parsed value has no year, so it lands in 1970 at midnight. The calendar below
+            // starts from the current time instead, so the added 6 hours can move to the next day.
             currentDate = newDateFormat.parse(inputDateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        c.setTime(currentDate);
+        c.setTime(new Date());
         c.add(Calendar.HOUR, 6);
         return newDateFormat.format(c.getTime());
     }
@@ -222,9 +224,9 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         if (finalProducts == null) {
-            return 1;
+            return 0;
         } else if (finalProducts.size() == 0) {
-            return 1;
+            return 0;
         }
         return finalProducts.size();
     }
@@ -320,6 +322,8 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     productPrice = finalProducts.get(position).getGoTrovePrice().getPrice();
 
                     productHolder.priceValueText.setText(productPrice+"");
+                    productHolder.priceValueText.setPaintFlags(productHolder.priceValueText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    productHolder.priceValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, productHolder.defaultPriceTextSize);
 
                     productHolder.promoPriceText.setVisibility(View.GONE);
                 }
@@ -329,6 +333,8 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 productPrice = finalProducts.get(position).getGoTrovePrice().getPrice();
 
                 productHolder.priceValueText.setText(productPrice+"");
+                productHolder.priceValueText.setPaintFlags(productHolder.priceValueText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                productHolder.priceValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, productHolder.defaultPriceTextSize);
 
                 productHolder.promoPriceText.setVisibility(View.GONE);
             }
@@ -423,6 +429,7 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public final TextView totalPriceText;
         public final TextView priceValueText;
+        private final float defaultPriceTextSize;
         public final TextView additionalValueText;
         public final TextView destinationValueText;
         public final TextView vatValueText;
@@ -449,6 +456,7 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             totalPriceText = (TextView) itemView.findViewById(R.id.total_price);
             priceValueText = (TextView) itemView.findViewById(R.id.txt_value_price);
+            defaultPriceTextSize = priceValueText.getTextSize();
             additionalValueText = (TextView) itemView.findViewById(R.id.txt_value_additional);
             destinationValueText = (TextView) itemView.findViewById(R.id.txt_vale_destination);
             vatValueText = (TextView) itemView.findViewById(R.id.txt_value_vat);
