@@ -106,9 +106,10 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MerchantTypes> result;
                 // An empty query puts the full list back.
                 if (charString.isEmpty()) {
-                    merchantTypesFiltered = merchantTypes;
+                    result = merchantTypes;
                 } else {
                     List<MerchantTypes> filteredList = new ArrayList<>();
                     for (MerchantTypes row : merchantTypes) {
@@ -117,11 +118,11 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                             filteredList.add(row);
                         }
                     }
-                    merchantTypesFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = merchantTypesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
