@@ -87,8 +87,9 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
                 String key = charSequence.toString();
 
                 // An empty key shows every merchant, in the order the list currently has.
+                List<Merchant> result;
                 if (key.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     List<Merchant> filtered = new ArrayList<>();
                     for (Merchant merchant : merchants) {
@@ -120,17 +121,17 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
                             }
                         }
                     }
-                    filteredMerchants = filtered;
+                    result = filtered;
                 }
 
 
                 // Only "Top Rated" results are reordered. The sort runs on the newly built
                 // filtered list.
                 if (key.equals("Top Rated"))
-                    Collections.sort(filteredMerchants, new RatingComparator());
+                    Collections.sort(result, new RatingComparator());
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
 
             }
@@ -199,6 +200,10 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
         holder.favouriteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null) {
                     // The icon flips before the listener is told. The merchant's own favourite
                     // flag is not changed here.
@@ -218,6 +223,10 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onMerchantAction(filteredMerchants.get(position), position, 3001, 1);
                 }
@@ -255,6 +264,8 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
                     } else {
                         holder.dineInSlotsLayout.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.dineInSlotsLayout.setVisibility(View.GONE);
                 }
 
             } else {
