@@ -61,8 +61,9 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MerchantFilterTypes> result;
                 if (charString.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     List<MerchantFilterTypes> filteredList = new ArrayList<>();
                     for (MerchantFilterTypes row : merchants) {
@@ -70,10 +71,10 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
                             filteredList.add(row);
                         }
                     }
-                    filteredMerchants = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -81,7 +82,10 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The empty-query path publishes the constructor's list itself, so that list must
                 // be an ArrayList for this cast to succeed.
+                MerchantFilterTypes selected = selectedPosition >= 0 && selectedPosition < filteredMerchants.size()
+                        ? filteredMerchants.get(selectedPosition) : null;
                 filteredMerchants = (ArrayList<MerchantFilterTypes>) filterResults.values;
+                selectedPosition = selected == null ? -1 : filteredMerchants.indexOf(selected);
                 notifyDataSetChanged();
             }
         };
@@ -120,6 +124,10 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
             @Override
             public void onClick(View view) {
                 if (listener != null) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
 
                     // The bind code below always sets the tag, so it is present by the time a
@@ -128,12 +136,12 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
                     {
                         holder.cardView.setTag("false");
                         selectedPosition = -1;
-                        listener.onItemSelected(filteredMerchants.get(position),false,position);
+                        listener.onItemSelected(filteredMerchants.get(adapterPosition),false,adapterPosition);
 
                     }else {
-                        selectedPosition = position;
+                        selectedPosition = adapterPosition;
                         holder.cardView.setTag("true");
-                        listener.onItemSelected(filteredMerchants.get(position),true,position);
+                        listener.onItemSelected(filteredMerchants.get(adapterPosition),true,adapterPosition);
                     }
                 }
                 // Rebinding every row repaints the previously selected card, which is not this
