@@ -58,8 +58,9 @@ public class MerchantSortAdapter extends RecyclerView.Adapter<MerchantSortAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MerchantSortFilter> result;
                 if (charString.isEmpty()) {
-                    filteredSortFilters = sortFilters;
+                    result = sortFilters;
                 } else {
                     List<MerchantSortFilter> filteredList = new ArrayList<>();
                     for (MerchantSortFilter row : sortFilters) {
@@ -67,10 +68,10 @@ public class MerchantSortAdapter extends RecyclerView.Adapter<MerchantSortAdapte
                             filteredList.add(row);
                         }
                     }
-                    filteredSortFilters = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredSortFilters;
+                filterResults.values = result;
                 return filterResults;
             }
 
