@@ -131,7 +131,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // Points are the after-tax total divided by the accrual rate, e.g. 250.0 / 10 = 25.0
         // before formatPoints.
-        if (company.getIs_reward_points() == 1) {
+        if (company != null && company.getIs_reward_points() == 1) {
             holder.rewardsText.setVisibility(View.VISIBLE);
             double earnedPoints =  (holder.order.getAfterTax() / company.getPoints_accrual());
             holder.rewardsText.setText(AppUtils.translate(" Earned POINTS :", languageLabels) + " " + AppUtils.formatPrice(earnedPoints));
@@ -150,6 +150,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         }
 
         holder.statusText.setText(AppUtils.translate(String.valueOf(holder.order.getStatus().getName()), languageLabels));
+        holder.deliveryAddressText.setVisibility(View.VISIBLE);
         // The receiver address takes precedence over the create address; when both are null or
         // empty the address line is hidden.
         if (holder.order.getReceiver_address() != null && holder.order.getReceiver_address().length() > 0) {
@@ -159,6 +160,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         } else {
             holder.deliveryAddressText.setVisibility(View.GONE);
         }
+        holder.orderItemsRecycler.setAdapter(null);
         if(holder.order.getIsDeal() == 1) {
             holder.dealLayout.setVisibility(View.GONE);
             holder.itemLayout.setVisibility(View.VISIBLE);
@@ -205,7 +207,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     OrderItem itm = holder.order.getOrderItems().get(item);
                     // Delivery Service lines are left out of the list because they appear in the
                     // price breakdown panel instead.
-                    if((itm.getItemDeal() == null || itm.getItemDeal().getId() == 0) && !itm.getProduct().getName().equalsIgnoreCase("Delivery Service"))
+                    if((itm.getItemDeal() == null || itm.getItemDeal().getId() == 0) && (itm.getProduct() == null || !itm.getProduct().getName().equalsIgnoreCase("Delivery Service")))
                         others.add(itm);
                 }
                 if(others.size() > 0) {
@@ -230,7 +232,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     List<OrderItem> items = new ArrayList<>();
                     for (int item = 0; item < holder.order.getOrderItems().size(); item++) {
                         OrderItem orderItem = holder.order.getOrderItems().get(item);
-                        if (!orderItem.getProduct().getName().equalsIgnoreCase("Delivery Service"))
+                        if (orderItem.getProduct() == null || !orderItem.getProduct().getName().equalsIgnoreCase("Delivery Service"))
                             items.add(orderItem);
                     }
 
@@ -252,11 +254,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // If several Delivery Service lines exist, the last one wins. The total is unit +
         // additional + tax, e.g. 10.0 + 2.5 + 0.5 = 13.0.
+        holder.hasDeliveryService = false;
         double totalPrice = 0;
         String unitPrice = "", addPrice = "", destPrice = "";
         if(holder.order.getOrderItems().size() > 0) {
             for (int i = 0; i < holder.order.getOrderItems().size(); i++) {
-                if (holder.order.getOrderItems().get(i).getProduct().getName().equalsIgnoreCase("Delivery Service")) {
+                if (holder.order.getOrderItems().get(i).getProduct() != null && holder.order.getOrderItems().get(i).getProduct().getName().equalsIgnoreCase("Delivery Service")) {
                     holder.hasDeliveryService = true;
                     unitPrice = "" + holder.order.getOrderItems().get(i).getUnitPrice();
                     addPrice = "" + holder.order.getOrderItems().get(i).getAdditional_price();
@@ -352,7 +355,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             }
         });
         // Chat icon visibility follows the company setting on every bind.
-        if (company.getIs_chat_enabled() == 1)
+        if (company != null && company.getIs_chat_enabled() == 1)
             holder.chatImage.setVisibility(View.VISIBLE);
         else
             holder.chatImage.setVisibility(View.GONE);
