@@ -105,7 +105,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return -1;
         }
 
-        return orderItems.get(position).getId();
+        return orderItems.get(position - 1).getId();
     }
 
     /**
@@ -123,7 +123,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // When the product's flag is "false" (case-insensitive), only the first item row shows
             // its amounts. Later rows show their quantity and "0" for price, total and total with
             // tax. With 3 items, rows 2 and 3 read 0 / qty / 0 / 0.
-            if (orderItems.get(position - 1).getProduct().getQtyMultiPlyByUnitPrice()!=null && orderItems.get(position - 1).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")){
+            if (orderItems.get(position - 1).getProduct()!=null && orderItems.get(position - 1).getProduct().getQtyMultiPlyByUnitPrice()!=null && orderItems.get(position - 1).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")){
                 if (position == 1){
                     itemViewHolder.totalPrice.setText(String.valueOf(orderItems.get(position - 1).getTotalAmount()));
                     itemViewHolder.quantity.setText(String.valueOf(orderItems.get(position - 1).getQuantity()));
@@ -155,7 +155,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The insurance/tax column appears only for courier companies with showCourierColumns
             // set. Otherwise it is hidden along with its divider. This must match the header
             // branch further down so the columns line up.
-            if(this.company.getIsCourier() == 1) {
+            if(this.company != null && this.company.getIsCourier() == 1) {
                 itemViewHolder.taxPrice.setVisibility(this.showCourierColumns ? View.VISIBLE : View.GONE);
                 itemViewHolder.taxDivider.setVisibility(this.showCourierColumns ? View.VISIBLE : View.GONE);
             }else{
@@ -196,7 +196,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             // Uses the same courier/showCourierColumns rule as the item rows so the header and
             // item columns stay aligned.
-            if(this.company.getIsCourier() == 1) {
+            if(this.company != null && this.company.getIsCourier() == 1) {
                 headerViewHolder.taxPrice.setVisibility(this.showCourierColumns ? View.VISIBLE : View.GONE);
                 headerViewHolder.taxPrice.setText(AppUtils.translate("Insurance",languageLabels));
             }else{
