@@ -67,7 +67,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
         // For courier companies, marketplace companies show "Order No." and the id on two lines
         // and hide the summary line. Other courier companies show the tracking number, or the
         // order id when there is none.
-        if(this.company.getIsCourier() == 1){
+        if(this.company != null && this.company.getIsCourier() == 1){
             if (company!=null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")){
                 holder.orderIdText.setText(AppUtils.translate("Order No.",languageLabels) + "\n" + AppUtils.localizeNumber(String.valueOf(holder.order.getId()),language));
                 holder.subLocalityText.setVisibility(View.GONE);
@@ -95,12 +95,15 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
         // after-tax total. For example: "<currency code> 25.0 ( item : 3 )".
         if (holder.order.getOrderItems()!=null && holder.order.getOrderItems().size()>0)
         {
-            if (holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
+            if (holder.order.getOrderItems().get(0).getProduct()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
                 holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) + " )");
             }
             else{
                holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) +" )");
             }
+        }
+        else{
+            holder.subLocalityText.setText("");
         }
 
         // The fonts are loaded in onCreateViewHolder, which always runs before the first bind.
