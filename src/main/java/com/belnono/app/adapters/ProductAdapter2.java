@@ -97,9 +97,9 @@ private int resolveSecondaryTextColor() {
 @Override
 public int getItemCount() {
     if (products == null)
-        return 1;
+        return 0;
     else if (products.size() == 0)
-        return 1;
+        return 0;
     else return products.size();
 }
 
@@ -147,6 +147,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
         if (products.get(position) != null) {
             if (products.get(position).getBrand() != null) {
                 viewHolder.brandName.setText(products.get(position).getBrand().getName());
+                viewHolder.brandName.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.brandName.setVisibility(View.GONE);
             }
@@ -189,7 +190,7 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
         // With special 8: edited 6 shows 6, edited 10 keeps 8.
         if (selectedPosition == position) {
             if (special_price != 0) {
-                unit_price = Double.valueOf(editedPrice);
+                unit_price = editedPrice.equalsIgnoreCase("-1") ? special_price : Double.valueOf(editedPrice);
                 if (unit_price < special_price) {
                     viewHolder.promoPrice.setText(AppUtils.localizeNumber(String.valueOf(unit_price), currency_smbol));
                     special_price = unit_price;
@@ -199,11 +200,17 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
                 }
             }
 
-            String htmlPrice = "<strike><font color='#d43127'>" + products.get(position).getPrice() + "</font></strike>";
-            viewHolder.productPrice.setText(Html.fromHtml(htmlPrice));
-            viewHolder.productPrice.setPaintFlags(viewHolder.productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            // The list price is struck and the promo shown only when there is a special or an
+            // edited price.
+            if (special_price != 0 || !editedPrice.equalsIgnoreCase("-1")) {
+                String htmlPrice = "<strike><font color='#d43127'>" + products.get(position).getPrice() + "</font></strike>";
+                viewHolder.productPrice.setText(Html.fromHtml(htmlPrice));
+                viewHolder.productPrice.setPaintFlags(viewHolder.productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            viewHolder.promoPrice.setVisibility(View.VISIBLE);
+                viewHolder.promoPrice.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.promoPrice.setVisibility(View.GONE);
+            }
 
             // The selected row starts at quantity 1 and reports it to the listener during bind, so
             // every rebind of that row repeats the call.
