@@ -108,9 +108,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Never returns 0: a null or empty list still reports one row.
-        if (products == null) return 1;
-        if (products.size() == 0) return 1;
+        // A null or empty list reports no rows.
+        if (products == null) return 0;
+        if (products.size() == 0) return 0;
         else return products.size();
 
 
@@ -196,18 +196,22 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     double promoValue = Double.valueOf(promoPrice);
 
-                    if (promoValue < specialPrice) {
+                    if (!promoPrice.equalsIgnoreCase("-1") && promoValue < specialPrice) {
                         viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(promoValue), localeString));
                     } else {
                         viewHolder.promoPriceView.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(specialPrice), localeString));
                     }
                 }
-                // The selected row always strikes the list price and shows the promo view, even
-                // when it has no special price.
-                String html = "<strike><font color='#d43127'>" + company.getCompany_currency().getCurrencyCode() + " " + products.get(position).getPrice() + "</font></strike>";
-                viewHolder.priceView.setText(Html.fromHtml(html));
-                viewHolder.priceView.setPaintFlags(viewHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                viewHolder.promoPriceView.setVisibility(View.VISIBLE);
+                // The selected row strikes the list price and shows the promo view when it has a
+                // special price or a promo price.
+                if (specialPrice != 0 || !promoPrice.equalsIgnoreCase("-1")) {
+                    String html = "<strike><font color='#d43127'>" + company.getCompany_currency().getCurrencyCode() + " " + products.get(position).getPrice() + "</font></strike>";
+                    viewHolder.priceView.setText(Html.fromHtml(html));
+                    viewHolder.priceView.setPaintFlags(viewHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.promoPriceView.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.promoPriceView.setVisibility(View.GONE);
+                }
                 Log.d("PromoProduct", "------------------------Promotion Values :" + promoPrice);
             } else {
                 // Other rows restore the quantity stored on the product, because holders are
