@@ -208,7 +208,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
     /**
      * Find measures for Pickup item based on productID and position; the last match wins.
      */
-    private ObjectMeasures findMeasures(int productID, int position) {
+    ObjectMeasures findMeasures(int productID, int position) {
         // Positions passed from onBindViewHolder are 1-based row numbers.
         int measureListSize = AppUtils.measuresList.size();
         ObjectMeasures found = null;
@@ -540,8 +540,8 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
     /**
      * For each LinearLayout row, updates the weight of a stored entry matching the product and
      * position i + 1. Otherwise it appends a new entry built from all four fields, with position
-     * i. Returns whether the last row's weight was filled. Appending needs all four fields to be
-     * numeric, since Double.parseDouble throws on empty text.
+     * i + 1. Returns whether the last row's weight was filled. Either append may leave the
+     * dimensions blank.
      */
     private boolean saveRowValues(ViewGroup dynamicLayout, long productId) {
 
@@ -552,6 +552,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
             View view = dynamicLayout.getChildAt(i);
             if (view instanceof LinearLayout) {
                 //  Found the desired LinearLayout, get user input
+                isAvail = false;
                 AppCompatEditText input1 = view.findViewById(R.id.edweight);
                 AppCompatEditText input2 = view.findViewById(R.id.edsize);
                 AppCompatEditText input3 = view.findViewById(R.id.et_width);
@@ -585,11 +586,14 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 if (viewAvail == true && isAvail == false) {
 
                     ObjectMeasures objectMeasures = new ObjectMeasures();
-                    objectMeasures.setPosition(i);
+                    objectMeasures.setPosition(i + 1);
                     objectMeasures.setProductID((int) productId);
-                    objectMeasures.setDb_width(Double.parseDouble(input3.getText().toString()));
-                    objectMeasures.setDb_length(Double.parseDouble(input2.getText().toString()));
-                    objectMeasures.setDb_height(Double.parseDouble(input4.getText().toString()));
+                    if (input3.getText().toString().length() > 0)
+                        objectMeasures.setDb_width(Double.parseDouble(input3.getText().toString()));
+                    if (input2.getText().toString().length() > 0)
+                        objectMeasures.setDb_length(Double.parseDouble(input2.getText().toString()));
+                    if (input4.getText().toString().length() > 0)
+                        objectMeasures.setDb_height(Double.parseDouble(input4.getText().toString()));
                     objectMeasures.setDb_weight(Double.parseDouble(input1.getText().toString()));
                     AppUtils.measuresList.add(objectMeasures);
 
@@ -597,11 +601,14 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
                     Log.d("ScanValue", "-------------------Value: Added");
                     ObjectMeasures objectMeasures = new ObjectMeasures();
-                    objectMeasures.setPosition(i);
+                    objectMeasures.setPosition(i + 1);
                     objectMeasures.setProductID((int) productId);
-                    objectMeasures.setDb_width(Double.parseDouble(input3.getText().toString()));
-                    objectMeasures.setDb_length(Double.parseDouble(input2.getText().toString()));
-                    objectMeasures.setDb_height(Double.parseDouble(input4.getText().toString()));
+                    if (input3.getText().toString().length() > 0)
+                        objectMeasures.setDb_width(Double.parseDouble(input3.getText().toString()));
+                    if (input2.getText().toString().length() > 0)
+                        objectMeasures.setDb_length(Double.parseDouble(input2.getText().toString()));
+                    if (input4.getText().toString().length() > 0)
+                        objectMeasures.setDb_height(Double.parseDouble(input4.getText().toString()));
                     objectMeasures.setDb_weight(Double.parseDouble(input1.getText().toString()));
                     AppUtils.measuresList.add(objectMeasures);
 
