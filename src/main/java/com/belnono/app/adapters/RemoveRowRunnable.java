@@ -26,11 +26,11 @@ class RemoveRowRunnable implements Runnable {
         // After a drop from n + 1 to n rows, the last row sits at child index n. Example: 3 rows,
         // amount 2 removes child index 2.
         listener.holder.dynamicLayout.removeViewAt((int) this.amount);
-        // The int overload of List.remove removes by index, not by value.
-        AppUtils.addedIds.remove((int) this.amount);
+        // Remove one entry of this product's id by value; the list holds ids of all products.
+        AppUtils.addedIds.remove(Integer.valueOf((int) this.listener.adapter.productList.get(this.listener.position).getId()));
         if (AppUtils.measuresList.size() > 0)
         {
-            AppUtils.measuresList.remove(this.listener.adapter.indexOfPosition((int) this.amount));
+            AppUtils.measuresList.remove(this.listener.adapter.findMeasures((int) this.listener.adapter.productList.get(this.listener.position).getId(), (int) this.amount + 1));
         }
         if (listener.adapter.quantityListener != null && this.listener.position < this.listener.adapter.productList.size() ) {
 
