@@ -46,6 +46,8 @@ public class SyncLogAdapter extends RecyclerView.Adapter<SyncLogAdapter.SyncLogV
             holder.itemIdLabelText.setVisibility(View.GONE);
             holder.itemIdText.setVisibility(View.GONE);
         }else {
+            holder.itemIdLabelText.setVisibility(View.VISIBLE);
+            holder.itemIdText.setVisibility(View.VISIBLE);
             holder.itemIdText.setText(String.valueOf(log.getModuleObjectId()));
             // Log types are compared case-insensitively against the enum constant names.
             if (log.getType().equalsIgnoreCase(SyncModuleType.Orders.toString())) {
@@ -77,6 +79,9 @@ public class SyncLogAdapter extends RecyclerView.Adapter<SyncLogAdapter.SyncLogV
                     ((MainActivity) activity).openFragment(CustomerDetailFragment.newInstance(customer), true, true);
                 }
             });
+        }else {
+            holder.viewItemButton.setVisibility(View.GONE);
+            holder.viewItemButton.setOnClickListener(null);
         }
     }
 
