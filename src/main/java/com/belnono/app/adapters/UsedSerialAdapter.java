@@ -1,5 +1,6 @@
 package com.belnono.app.adapters;
 
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class UsedSerialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final List<AssetsSerialNo> serials;
     private final SerialSelectionListener listener;
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public UsedSerialAdapter(List<AssetsSerialNo> items, SerialSelectionListener listener) {
         serials = items;
@@ -74,9 +76,12 @@ public class UsedSerialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The listener is replaced on every bind. It reports the index into serials, not the
             // adapter position.
+            itemHolder.selectBox.setOnCheckedChangeListener(null);
+            itemHolder.selectBox.setChecked(checkedRows.get(position - 1));
             itemHolder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                    checkedRows.put(position - 1, checked);
                     listener.onSerialChecked( serials.get(position-1), position-1, checked);
                 }
             });
