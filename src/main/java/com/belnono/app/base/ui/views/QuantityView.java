@@ -98,11 +98,16 @@ public class QuantityView extends LinearLayout implements View.OnClickListener, 
     }
 
     /**
-     * Reads the field, not the cached value, and refreshes the cache. Empty text gives 0.
-     * Non-numeric text throws NumberFormatException here.
+     * Reads the field, not the cached value, and refreshes the cache. Empty or non-numeric text
+     * gives 0.
      */
     public double getQuantity() {
-        int value = quantityInput.getText().toString().length() > 0 ? Integer.valueOf(quantityInput.getText().toString()) : 0;
+        int value;
+        try {
+            value = quantityInput.getText().toString().length() > 0 ? Integer.valueOf(quantityInput.getText().toString()) : 0;
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
         quantity = value;
         return value;
     }
@@ -127,29 +132,40 @@ public class QuantityView extends LinearLayout implements View.OnClickListener, 
                 // With empty text the field is left as it is and the cached quantity is reported.
                 // Text "2" becomes 3.
                 if (value.length() > 0) {
-                    quantity = Integer.valueOf(value) + 1;
+                    try {
+                        quantity = Integer.valueOf(value) + 1;
+                    } catch (NumberFormatException e) {
+                        quantity = 1;
+                    }
                     quantityInput.setText(String.valueOf(quantity));
                 }
-                if (changeListener != null && quantity >= 1) {
+                if (quantity >= 1) {
                     decreaseButton.setVisibility(View.VISIBLE);
                 }
-                changeListener.onQuantityChanged(quantity);
+                if (changeListener != null)
+                    changeListener.onQuantityChanged(quantity);
                 break;
 
             case R.id.qty_down:
                 value = quantityInput.getText().toString();
                 // Empty text counts as 0 and the result never goes below 0: "3" becomes 2 and "0"
                 // stays 0.
-                int qty = value.length() > 0 ? Integer.valueOf(value) : 0;
+                int qty;
+                try {
+                    qty = value.length() > 0 ? Integer.valueOf(value) : 0;
+                } catch (NumberFormatException e) {
+                    qty = 0;
+                }
                 if (qty > 0)
                     quantity = qty - 1;
                 else
                     quantity = 0;
                 quantityInput.setText(String.valueOf(quantity));
-                if (changeListener != null && quantity == 0) {
+                if (quantity == 0) {
                     decreaseButton.setVisibility(View.GONE);
                 }
-                changeListener.onQuantityChanged(quantity);
+                if (changeListener != null)
+                    changeListener.onQuantityChanged(quantity);
                 break;
         }
 
