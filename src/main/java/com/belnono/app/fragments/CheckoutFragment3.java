@@ -1318,7 +1318,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private int bidPickupType = 0;
     private boolean isDelivery = true;
     private String payee = "S";
-    private Order draftOrder = new Order();
+    private Order draftOrder = null;
 
     /**
      * Type 2 asks for a quote and shows the price summary. Any other type places the final order
@@ -1530,12 +1530,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             cardReference = "";
             currencyCode = "";
         } else {
-            if (cardReference == null && cardReference.equalsIgnoreCase("null")
-                    && TextUtils.isEmpty(cardReference)) {
+            if (cardReference == null || cardReference.equalsIgnoreCase("null")
+                    || TextUtils.isEmpty(cardReference)) {
                 cardReference = "";
             }
-            if (transactionId == null && transactionId.equalsIgnoreCase("null")
-                    && TextUtils.isEmpty(transactionId)) {
+            if (transactionId == null || transactionId.equalsIgnoreCase("null")
+                    || TextUtils.isEmpty(transactionId)) {
                 transactionId = "";
             }
         }
@@ -2493,6 +2493,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private void createOrderForCustomer(Customer customer,final int pos) {
         this.showProgress(this.getString(R.string.submitting_request), false);
         if (customer == null) {
+            this.hideProgress();
             Toast.makeText(this.getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2569,6 +2570,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             public void onResult(BIDOrder bidOrder, boolean success, String message) {
 
                 CheckoutFragment3.this.hideProgress();
+                if (!success || bidOrder == null) {
+                    Toast.makeText(CheckoutFragment3.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 CheckoutFragment3.this.currentOrder = bidOrder.getOrder();
                 // The indexes are reset before products are loaded, so the brand lookup below uses
                 // the first brand.
@@ -2843,7 +2848,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         if(gateways.size()>1){
             cardInsuranceSection.setVisibility(View.VISIBLE);
         }
-        else
+        else if (gateways.size() == 1)
         {
             String name = gateways.get(0).getGateway_name();
             if(name.equalsIgnoreCase("PayTabs"))
@@ -4231,6 +4236,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                         submitOrder(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgress();
+                        Toast.makeText(getActivity(), "Payment could not be confirmed.", Toast.LENGTH_LONG).show();
                     }
                 } else if (data == null) {
                     hideProgress();
@@ -5347,10 +5354,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             orderItem.setProduct(products.get(productIndex));
             double unitPrice = orderItem.getProduct().getPrice();
             // a customer-specific price overrides the list price
-            if (specialPrices.contains(orderItem.getProduct())) {
-                // indexOf uses the same equality as contains above, so the index is never -1 here.
-                int index = specialPrices.indexOf(orderItem.getProduct());
-                unitPrice = specialPrices.get(index).getPrice();
+            for (SpecialPrices specialPrice : specialPrices) {
+                if (specialPrice.getProductId() == orderItem.getProduct().getId()) {
+                    unitPrice = specialPrice.getPrice();
+                    break;
+                }
             }
             // Total and final price start equal, and only the final price takes the discount.
             // Example: quantity 3 at 10.0 with a discount of 5.0 gives a total of 30.0 and a final
@@ -5409,7 +5417,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                                     // instead.
                                     if (success && response != null) {
                                         if (response.getIsSold() == 0) {
-                                            CouponBook couponBook = couponBooks.get(booksSpinner.getSelectedItemPosition());
+                                            CouponBook couponBook = selectedBook;
                                             // A book already in the order is refused. A null book
                                             // list on the order means no books can be added at
                                             // all.
@@ -6029,7 +6037,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     responseData += "Transaction_id: " + jsonObj.get("transaction_id").toString() + "\n";
                     // The token and card reference are cleared only after the three lookups above
                     // succeed; a response missing any of those keys throws before this point, so
-                    // the old values stay and no message is shown.
+                    // the old values stay and the failure message below is shown.
                     CheckoutFragment3.this.cardReference = "";
                     CheckoutFragment3.this.paymentToken = "";
                     CheckoutFragment3.this.transactionId = jsonObj.get("transaction_id").toString();
@@ -6061,6 +6069,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -6070,12 +6079,17 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Items are recomputed from scratch on each run; the order's total price is zeroed and
-            // rebuilt from the item totals.
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // Items are recomputed from scratch on each run, on the main thread; the order's total
+            // price is zeroed and rebuilt from the item totals.
             List<OrderItem> orderItems = order.getOrderItems();
             order.getCoupons();
             if (order == null)
-                return null;
+                return;
 
             double finalPrice = 0;
             double totalTax = 0;
@@ -6113,13 +6127,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // The discounted total is the item final prices plus the coupon books' unit prices.
             order.setTotalAfterDiscount(finalPrice + totalPriceAfter);
             order.setAfterTax(afterTax + priceAfterTax);
-
-            return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // The background work can finish after the fragment is detached; the views and
+            // The task can finish after the fragment is detached; the views and
             // updateTotals() are touched only while it is still attached.
             if (!isAdded() || getActivity() == null)
                 return;
@@ -6231,7 +6243,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
             productIndex2 = productIndex;
             quantityView.setQuantity(quantity2);
-            selectedCategory = categoryItems.get(categoryPosition);
+            selectedCategory = categories.get(categoryPosition);
 
             if (bidAdapter2 != null) {
                 bidAdapter2.setSelection(categoryPosition);
@@ -6339,6 +6351,19 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             customerMapView.onDestroy();
         if (dropMapView != null)
             dropMapView.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (customerMapView != null) {
+            customerMapView.onDestroy();
+            customerMapView = null;
+        }
+        if (dropMapView != null) {
+            dropMapView.onDestroy();
+            dropMapView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -368,6 +368,16 @@ public class CourierJobsTest extends BackendTest {
     }
 
     @Test
+    public void cashSubmitWithoutAQuotePlacesTheOrder() throws Exception {
+        MainActivity main = logIn();
+        View v = fillForm(main, openCourier(main));
+        click(v, R.id.cvSubmit);
+        shown(main, SelectMerchantFragment.class);
+        assertEquals("Order placed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, status());
+    }
+
+    @Test
     public void cardPaymentIsUnpaidUnlessPaid() throws Exception {
         MainActivity main = logIn();
         View v = quote(main, openCourier(main));
