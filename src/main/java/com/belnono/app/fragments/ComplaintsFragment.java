@@ -170,9 +170,11 @@ public class ComplaintsFragment extends BaseFragment
 
 
     /**
-     * Appends to the field list. Types are added to whatever the list already holds.
+     * Refills the field list. Any types it already holds are removed first.
      */
     private void loadComplaintTypes(){
+        complaintTypes.clear();
+        if (company == null) return;
         complaintTypes.addAll(company.getComplain_types());
         if (complaintTypes.size()>0){
 
@@ -230,8 +232,11 @@ public class ComplaintsFragment extends BaseFragment
             @Override
             public void onResult(Object response, boolean success, String message) {
                 hideProgress();
-                // The list reloads whether or not the call succeeded. The success flag and the
-                // message are not read.
+                if (!success) {
+                    AppUtils.showMessage(getActivity(), message != null ? message : "Could not send message.");
+                    return;
+                }
+                // On success the list reloads.
                 loadComplaints();
 
 
@@ -255,8 +260,11 @@ public class ComplaintsFragment extends BaseFragment
             @Override
             public void onResult(Object response, boolean success, String message) {
                 hideProgress();
-                // The form is cleared and the list shown regardless of success, so typed input is
-                // gone even if the server rejected it.
+                if (!success) {
+                    AppUtils.showMessage(getActivity(), message != null ? message : "Could not create complaint.");
+                    return;
+                }
+                // On success the form is cleared and the list shown.
                 createComplaintLayout.setVisibility((View.GONE));
                 recyclerView.setVisibility(View.VISIBLE);
                 reasonField.setText("");
@@ -278,8 +286,12 @@ public class ComplaintsFragment extends BaseFragment
             @Override
             public void onResult(ComplaintsDataObject response, boolean success, String message) {
                 hideProgress();
-                // Any exception while handling the response, including a null response or null
-                // data, is only printed. The list may then stay cleared.
+                if (!success || response == null || response.getData() == null) {
+                    AppUtils.showMessage(getActivity(), message != null ? message : "Could not load complaints.");
+                    return;
+                }
+                // Any exception while handling the response is only printed. The list may then
+                // stay cleared.
                 try {
 
                     if (complaints != null) complaints.clear();
@@ -290,12 +302,14 @@ public class ComplaintsFragment extends BaseFragment
                     Collections.reverse(complaints);
 
                     // When no complaints come back, no new adapter is set and an earlier adapter
-                    // stays attached.
+                    // stays attached and is told the list changed.
                     if (complaints.size() > 0) {
                         complaintsAdapter = new ComplaintsAdapter(complaints
                                 ,getActivity(),company,ComplaintsFragment.this);
                         recyclerView.setAdapter(complaintsAdapter);
 
+                    } else if (complaintsAdapter != null) {
+                        complaintsAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,7 +366,7 @@ public class ComplaintsFragment extends BaseFragment
             // loadComplaintTypes.
             ComplaintsType type = (ComplaintsType)complaintTypeSpinner.getSelectedItem();
 
-            long typeId = type.getId();
+            long typeId = type != null ? type.getId() : 0;
 
             // Checks run in order: type, then tracking number, then details. Only the first
             // failing check shows a message, and fields are not trimmed.
