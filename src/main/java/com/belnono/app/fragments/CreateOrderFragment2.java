@@ -156,11 +156,11 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
     private class OrderTotalsTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * This recomputes quantity and totals from the items on a background thread, writing
-         * straight into order; onPostExecute then redraws the views.
+         * This recomputes quantity and totals from the items on the main thread before the task
+         * runs, writing straight into order; onPostExecute then redraws the views.
          */
         @Override
-        protected Void doInBackground(Void... params) {
+        protected void onPreExecute() {
 
             List<OrderItem> items = order.getOrderItems();
             List<Coupon> coupon = order.getCoupons();
@@ -178,12 +178,6 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                     priceSum += item.getFinalPrice();
                     afterTaxSum += item.getAfterTax();
                     order.setTotalPrice(item.getTotalPrice() + order.getTotalPrice());
-                }
-                // The after-tax total and tax are recomputed from the items only while offline;
-                // online, the order's existing figures are kept.
-                if (!ConnectivityHelper.getInstance().isConnected()) {
-                    order.setAfterTax(afterTaxSum);
-                    order.setTotalTax(order.getAfterTax() - order.getTotalAfterDiscount());
                 }
                 double couponSum = 0.0;
                 if (coupon != null) {
@@ -203,8 +197,20 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                 order.setTotalQty(qtySum);
                 order.setTotalAfterDiscount(priceSum);
 
+                // The after-tax total and tax are recomputed from the items only while offline;
+                // online, the order's existing figures are kept.
+                if (!ConnectivityHelper.getInstance().isConnected()) {
+                    order.setAfterTax(afterTaxSum);
+                    order.setTotalTax(order.getAfterTax() - order.getTotalAfterDiscount());
+                }
+
             }
 
+            return;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
@@ -391,9 +397,9 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         booksList.setNestedScrollingEnabled(false);
 
 
-        // This runs once per screen whenever a customer is known, including when an order came from
-        // the arguments, and the createOrder reply then replaces order.
-        if (customer != null && !customerLoading) {
+        // This runs once per screen when a customer is known and no order came from the
+        // arguments, and the createOrder reply then sets order.
+        if (customer != null && order == null && !customerLoading) {
             showProgress(getString(R.string.submitting_request), false);
             loadCustomerOrder(customer);
         }
@@ -455,10 +461,10 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                                     hideProgress();
                                     if (success && data != null) {
                                           if (data.getIsSold() == 0) {
-                                            // The book is read again from the spinner position
-                                            // current when the reply arrives, not from the one
-                                            // captured above.
-                                            CouponBook cbook = couponBooks.get(booksSpinner.getSelectedItemPosition());
+                                            // The book is the one captured above and verified,
+                                            // not the spinner position current when the reply
+                                            // arrives.
+                                            CouponBook cbook = book;
                                             // A null book list is treated as not accepting books,
                                             // and a book already present is not added again.
                                             if (order.getCouponBooks() != null && order.getCouponBooks().contains(cbook)) {
@@ -842,6 +848,7 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
         showProgress(getString(R.string.submitting_request), false);
         long userId = getDatabase().getUserId();
         if (customer == null) {
+            hideProgress();
             Toast.makeText(getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
         } else {
             getApiClient().createOrder(false, userId, customer.getId(), address, latitude, longitude, new ApiCallback<Order>() {

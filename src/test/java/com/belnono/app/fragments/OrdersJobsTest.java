@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -33,7 +32,6 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of my orders, open orders and the sales order, from the screens as the app opens them, against the stand-in. */
 public class OrdersJobsTest extends BackendTest {
@@ -214,7 +212,7 @@ public class OrdersJobsTest extends BackendTest {
     }
 
     @Test
-    public void openOrdersOpenTheSaleWhichShowsTheCustomerAndDiscardsAnEmptyOrderOnBack() {
+    public void openOrdersOpenTheChosenSaleWhichShowsTheCustomerAndIsKeptOnBack() {
         backend.getStore().data().getAsJsonObject("company").getAsJsonObject("company_type").addProperty("company_type_name", "Retail Outlet");
         MainActivity main = logIn();
         placeOrder(main, 101, 1, -1);
@@ -230,14 +228,11 @@ public class OrdersJobsTest extends BackendTest {
         sale = shown(main, CreateOrderFragment2.class);
         View view = sale.getView();
         waitUntil(() -> text(view, R.id.co_order_number).length() > 0);
-        String discarded = text(view, R.id.co_order_number);
+        assertEquals("1", text(view, R.id.co_order_number));
         main.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView list = shown(main, PendingOrdersFragment.class).getView().findViewById(R.id.recycler_orders);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(row(list, 0), R.id.txt_order_id).endsWith(" 1"));
-        assertTrue(!discarded.equals("1"));
     }
 
     /** Nothing in the app opens the customers list; it lists the customers the device keeps (the signed-in one). */

@@ -3,6 +3,7 @@ package com.belnono.app.fragments.basket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
@@ -24,6 +25,7 @@ import com.belnono.app.models.PreReqData;
 import com.belnono.app.models.Product;
 import com.belnono.app.tracking.TrackOrderFragment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -119,7 +121,14 @@ public class MerchantJobsTest extends BackendTest {
         tap(types, R.id.text_category_name, "Grocery", R.id.cv_txt_label);
         showsRows(merchants, R.id.text_merchant_name, "Green Basket Grocery", "Deal Corner Market");
         tap(types, R.id.text_category_name, "Courier", R.id.cv_txt_label);
-        shown(main, CreateOrderFragment2.class);
+        View sale = shown(main, CreateOrderFragment2.class).getView();
+        waitUntil(() -> text(sale, R.id.co_order_number).length() > 0);
+        String created = text(sale, R.id.co_order_number);
+        main.onBackPressed();
+        ((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shown(main, SelectMerchantFragment.class);
+        for (JsonElement order : backend.getStore().data().getAsJsonArray("orders"))
+            assertTrue(!order.getAsJsonObject().get("id").getAsString().equals(created));
     }
 
     @Test
