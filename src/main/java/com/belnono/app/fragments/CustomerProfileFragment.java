@@ -277,7 +277,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
 
         }
 
-        if (rewardPointsEnabled) {
+        if (rewardPointsEnabled && rewardPointsLayout.getVisibility() == View.VISIBLE) {
             if (!privacyAccepted) {
                 cancel = true;
                 Toast.makeText(getActivity(), "Please accept Terms and Privacy Policy for reward points.", Toast.LENGTH_LONG).show();
@@ -348,7 +348,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         customer.setEmirate_province_state_id(emiratesSpinner.getSelectedItemId());
         customer.setCountry_id(countryId);
         customer.setState_id(stateId);
-        customer.setMCreated_at(AppUtils.formatTimestamp(SystemClock.currentThreadTimeMillis()));
+        customer.setMCreated_at(AppUtils.formatTimestamp(System.currentTimeMillis()));
         customer.setIs_reward_points(rewardPointsEnabled);
 
         showProgress(getString(R.string.submitting_request), false);
@@ -807,6 +807,7 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                     // The state spinner is positioned by id, using indexes from the same emirates
                     // list.
                     if (customer.getState_id() == emiratesList.get(i).getId()) {
+                        stateId = (int) emiratesList.get(i).getId();
                         stateSpinner.setSelection(i);
                         break;
                     }
@@ -842,9 +843,8 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // homeLocation is changed in place, so it must already exist. After the update button it
-        // may be the same object as currentLocation. Any exception, including one from a null
-        // location, is caught and only logged.
+        // homeLocation and workLocation are changed in place and are created first when missing.
+        // Any exception is caught and only logged.
         if (requestCode == 100) {
 
             if (data != null && resultCode == Activity.RESULT_OK) {//get coordinates address
@@ -855,6 +855,8 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                     );
                     if (address != null) {
                         address.getAddressList();
+                        if (homeLocation == null)
+                            homeLocation = new Location("");
                         homeLocation.setLatitude(address.getLatitude());
                         homeLocation.setLongitude(address.getLongitude());
                         homeAddressText = address.getPlaceName();
@@ -872,8 +874,8 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                     );
                     if (address != null) {
                         address.getAddressList();
-                        // Same rule as for home: workLocation is changed in place and must already
-                        // exist.
+                        if (workLocation == null)
+                            workLocation = new Location("");
                         workLocation.setLatitude(address.getLatitude());
                         workLocation.setLongitude(address.getLongitude());
                         workAddressText = address.getPlaceName();
@@ -913,6 +915,8 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
                 emiratesSpinner.setAdapter(new StateSpinnerAdapter(getActivity(), emiratesStates, company));
                 if (emiratesStates.size() == 0)
                     cvEmirate.setVisibility(View.GONE);
+                else
+                    cvEmirate.setVisibility(View.VISIBLE);
             } else
                 countrySpinnerInitialized = true;
 
@@ -995,17 +999,17 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
 
     @Override
     public void onClick(View view) {
-        // currentLocation is assigned, not copied. With no fix yet, the location becomes null, no
+        // currentLocation is copied, not shared. With no fix yet, the location becomes null, no
         // geocode runs and the pending flag stays set. submitCustomer then refuses to save until a
         // location is obtained.
         if (view == cvUpdateLocation) {
             homeAddressPending = true;
-            homeLocation = currentLocation;
+            homeLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (homeLocation != null)
                 requestCurrentLocation();
         } else if (view == cvUpdateWorkLocation) {
             workAddressPending = true;
-            workLocation = currentLocation;
+            workLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (workLocation != null)
                 requestCurrentLocation();
         } else if (view == cvPickLocation) {
@@ -1021,6 +1025,9 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         setHasOptionsMenu(true);
 
         initFragment();
+
+        if (getArguments() != null)
+            customerId = getArguments().getLong("customer_id", 0L);
 
         loadCompany();
 
@@ -1058,13 +1065,13 @@ public class CustomerProfileFragment extends BaseFragment implements ApiCallback
         // With both stored, nothing is requested.
         if (currentLocation != null && (customer == null || TextUtils.isEmpty(customer.getAddress()))) {
             requestCurrentLocation();
-        } else if (!TextUtils.isEmpty(customer.getWork_address())) {
+        } else if (customer != null && !TextUtils.isEmpty(customer.getWork_address())) {
             if (currentLocation != null && customer != null) {
                 if (customer.getAddress().equalsIgnoreCase(homeAddressField.getText().toString())) {
 
                 }
             }
-        } else
+        } else if (currentLocation != null)
             requestCurrentLocation();
     }
 

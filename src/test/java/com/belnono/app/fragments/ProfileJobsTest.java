@@ -161,6 +161,14 @@ public class ProfileJobsTest extends BackendTest {
     }
 
     @Test
+    public void anEnrolledProfileSavesWhenTheCompanyOffersNoRewardPoints() {
+        backend.getStore().data().getAsJsonObject("company").addProperty("is_reward_points", 0);
+        MainActivity main = logIn();
+        click(fromHomeMenu(main, "Account", CustomerProfileFragment.class), R.id.cvSave);
+        waitUntil(() -> screen(main) instanceof SelectMerchantFragment);
+    }
+
+    @Test
     public void addressesComeFromTheCurrentLocationAndThePicker() {
         MainActivity main = logIn();
         CustomerProfileFragment profile = fromHomeMenu(main, "Account", CustomerProfileFragment.class);
