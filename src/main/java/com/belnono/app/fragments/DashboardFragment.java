@@ -44,6 +44,7 @@ import com.belnono.app.util.AppUtils;
 import com.belnono.app.util.ImageLoader2;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -295,9 +296,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 getActivity(),
                 android.R.layout.simple_selectable_list_item);
         arrayAdapter.add(AppUtils.translate("English", MainActivity.languageLabels));
+        final List<SourceLanguage> shownLanguages = new ArrayList<>();
         if (languages != null && languages.size() > 0) {
             for (int i = 0; i < languages.size(); i++) {
                 if (!languages.get(i).getName().equalsIgnoreCase("English")) {
+                    shownLanguages.add(languages.get(i));
                     arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), MainActivity.languageLabels));
                 }
             }
@@ -313,8 +316,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     AppUtils.setLocale(getActivity(), "en");
                 } else {
                     // Adapter position 0 is the fixed English entry added before the loop, so
-                    // later positions are mapped back to the languages list by subtracting one.
-                    SourceLanguage language = languages.get(which - 1);
+                    // later positions are mapped back to the shown languages by subtracting one.
+                    SourceLanguage language = shownLanguages.get(which - 1);
                     if (language != null) {
                         prefs.setLanguageName(getActivity(), language.getName());
                         prefs.setLanguageId(getActivity(), language.getId());
@@ -667,5 +670,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         loadLogo();
         checkLoginState();
         startRefreshTimer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
     }
 }
