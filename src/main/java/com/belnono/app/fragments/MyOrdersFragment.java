@@ -145,10 +145,9 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
                         customerAssets.addAll(response.getCustomerAssets());
                     }
 
-                    // Everything below runs only when at least one scheduled order came back. An
-                    // empty order list leaves the assets, outstanding and coupon views as they
-                    // were.
-                    if (orders.size() > 0) {
+                    // Everything below runs whenever a scheduled order list came back, even an
+                    // empty one.
+                    if (orders != null) {
                         Collections.sort(orders, new OrderDateComparator());
                         // Reversed after sorting, so the comparator's last order is shown first.
                         Collections.reverse(orders);
@@ -359,6 +358,12 @@ public class MyOrdersFragment extends BaseFragment implements OrderAdapter.OnOrd
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 

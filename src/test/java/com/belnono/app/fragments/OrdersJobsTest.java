@@ -85,6 +85,17 @@ public class OrdersJobsTest extends BackendTest {
     }
 
     @Test
+    public void myOrdersWithNoOrdersStillShowsTheAssetsAndTheBalance() {
+        backend.getStore().data().getAsJsonObject("company").getAsJsonObject("company_type").addProperty("company_type_name", "Water");
+        MainActivity main = logIn();
+        chooseMenu(main, "My Orders");
+        View view = shown(main, MyOrdersFragment.class).getView();
+        RecyclerView assets = view.findViewById(R.id.cd_asset_list);
+        waitUntil(() -> assets.getAdapter() != null && assets.getAdapter().getItemCount() == 1);
+        assertEquals("0.00 AED", text(view, R.id.tv_total_outstanding));
+    }
+
+    @Test
     public void myOrdersShowsOrdersBalancesAndOpensInvoiceAndChat() {
         JsonObject company = backend.getStore().data().getAsJsonObject("company");
         company.getAsJsonObject("company_type").addProperty("company_type_name", "Water");
