@@ -155,8 +155,8 @@ public class PromoDashboardFragment extends BaseFragment implements
                 getMainActivity().setNavigationMode(1);
                 // A courier company or a courier build goes to the ML Kit or the courier order
                 // screen. Every other case goes to the plain order screen.
-                if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
-                    if (company.getIsMLKitenable() == 1) {
+                if ((company != null && company.getIsCourier() == 1) || AppUtils.isTablet()) {
+                    if (company != null && company.getIsMLKitenable() == 1) {
                         getNavigator().showFragment(CheckoutFragment3.newInstance(), false, true);
                     } else {
                         getNavigator().showFragment(CheckoutFragment3.newInstance(), false, true);
@@ -261,8 +261,8 @@ public class PromoDashboardFragment extends BaseFragment implements
     }
 
     /**
-     * Fetches the promotions and fills the three pagers. This is the only place the auto-scroll
-     * tasks start, so scrolling begins only after a load.
+     * Fetches the promotions and fills the three pagers. The auto-scroll tasks first start here,
+     * so scrolling begins only after a load.
      */
     private void loadPromotions() {
         ProgressDialogHelper.show(getActivity(), getString(R.string.please_wait_str));
@@ -1002,8 +1002,8 @@ public class PromoDashboardFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.llPlaceOrder:
                 getMainActivity().setNavigationMode(1);
-                if (company.getIsCourier() == 1 || AppUtils.isTablet()) {
-                    if (company.getIsMLKitenable() == 1) {
+                if ((company != null && company.getIsCourier() == 1) || AppUtils.isTablet()) {
+                    if (company != null && company.getIsMLKitenable() == 1) {
                         getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
                     } else {
                         getNavigator().showFragment(CheckoutFragment3.newInstance(), true, true);
@@ -1172,5 +1172,17 @@ public class PromoDashboardFragment extends BaseFragment implements
         // Runs after applyTheme, so the dialog's bar and text use the current company colours.
         showOrderDialogIfNeeded();
         startLocationTimer();
+        if (topHandler != null) {
+            topHandler.removeCallbacks(topScrollTask);
+            topHandler.post(topScrollTask);
+        }
+        if (middleHandler != null) {
+            middleHandler.removeCallbacks(middleScrollTask);
+            middleHandler.post(middleScrollTask);
+        }
+        if (bottomHandler != null) {
+            bottomHandler.removeCallbacks(bottomScrollTask);
+            bottomHandler.post(bottomScrollTask);
+        }
     }
 }
