@@ -760,7 +760,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
 
         timeSlots = getDatabase().getTimeSlots();
         redeemPoints = PreferencesManager.getObject("redeem_points_pref", RedeemPoints.class);
-        Log.d("RewarPoints", "---------------------1 : " + redeemPoints.toString());
+        Log.d("RewarPoints", "---------------------1 : " + redeemPoints);
 
         addDefaultCity();
         initTimeSlotDefaults();
@@ -1177,7 +1177,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         }
         if (cities.size() > 0) {
             for (int i = 0; i < cities.size(); i++) {
-                if (cities.get(i).getCity_name().contains(locality)) {
+                if (!TextUtils.isEmpty(locality) && cities.get(i).getCity_name().contains(locality)) {
                     chargesLayout.setVisibility(View.VISIBLE);
                     cityId = (int) cities.get(i).getId();
                     deliveryCharges = Double.parseDouble(cities.get(i).getCharges());
@@ -1431,9 +1431,11 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     private class OrderTotalsTask extends AsyncTask<Void, Void, Void> {
+        private final List<OrderItem> itemsSnapshot = new ArrayList<>(order.getOrderItems());
+
         @Override
         protected Void doInBackground(Void... params) {
-            List<OrderItem> orderItems = order.getOrderItems();
+            List<OrderItem> orderItems = itemsSnapshot;
             order.getCoupons();
             if (order != null) {
                 totalQuantity = 0;
@@ -1745,7 +1747,11 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 }
                 if (!editMode) {
                     if (promoValueText.getText().toString().trim().length() > 0 && !promoValueText.getText().toString().equalsIgnoreCase("0")) {
-                        placeOrder(0);
+                        if (onlinePayment == 0) {
+                            placeOrder(0);
+                        } else {
+                            processPayment();
+                        }
                     } else {
                         if (order != null && order.getId() > 0) {
                             if (onlinePayment == 0) {
@@ -1845,6 +1851,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 }
             });
         } else {
+            hideProgress();
             Toast.makeText(getActivity(), "Please select Customer", Toast.LENGTH_SHORT).show();
         }
     }
@@ -2155,8 +2162,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                 orderDTO.setLatitude("" + customer.getLatitude());
                 orderDTO.setAddress(house + customer.getAddress());
             } else if (customer.getDefault_address().equalsIgnoreCase("w")) {
-                orderDTO.setLongitude("" + customer.getWork_latitude());
-                orderDTO.setLatitude("" + customer.getWork_longitude());
+                orderDTO.setLongitude("" + customer.getWork_longitude());
+                orderDTO.setLatitude("" + customer.getWork_latitude());
                 orderDTO.setAddress(house + customer.getWork_address());
             } else {
                 orderDTO.setLongitude("" + currentLocation.getLongitude());
@@ -2327,6 +2334,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                             deliveryValueText.setText(String.valueOf(BasketFragment.this.order.getDelivery_charges()));
                             discountValueText.setText(String.valueOf(BasketFragment.this.order.getPromo_discount_amount()));
                             promoValueText.setText(promoCodeField.getText().toString());
+                            totalAmount = Double.valueOf(BasketFragment.this.order.getAfterTax());
                             totalPriceValue.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
                             itemAmountText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(BasketFragment.this.order.getAfterTax()))), prefs.getLanguageName(getActivity())));
                             orderTotalText.setText("" + AppUtils.localizeNumber(String.valueOf(AppUtils.formatPrice(Double.valueOf(totalAmount))), prefs.getLanguageName(getActivity())));
@@ -2838,6 +2846,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -2885,6 +2894,8 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                         placeOrder(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgress();
+                        Toast.makeText(getActivity(), "Payment could not be confirmed.", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (object == null) {
@@ -2960,6 +2971,15 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
     }
 
     @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
@@ -2977,7 +2997,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
         super.onLocationChanged(location);
         if (location != null) {
             currentLocation = location;
-            selectedLocation = location;
+            selectedLocation = new Location(location);
         }
     }
 
@@ -3010,7 +3030,7 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
             locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
-                    if (task.isSuccessful()) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         lastLocation = (Location) task.getResult();
                         selectedLocation = (Location) task.getResult();
                         currentAddress = PromoDashboardFragment.pushToken;

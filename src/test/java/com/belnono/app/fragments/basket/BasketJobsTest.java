@@ -153,6 +153,17 @@ public class BasketJobsTest extends BackendTest {
     }
 
     @Test
+    public void opensForACustomerWithoutRedeemPoints() {
+        JsonObject sara = backend.getStore().data().getAsJsonArray("customers").get(0).getAsJsonObject();
+        JsonElement points = sara.remove("redeemPoints");
+        try {
+            assertEquals("1 items", text(openBasket(logIn(), 1), R.id.tvItemCount));
+        } finally {
+            sara.add("redeemPoints", points);
+        }
+    }
+
+    @Test
     public void changesQuantityAndRemovesTheItem() {
         MainActivity main = logIn();
         BasketFragment basket = openBasket(main, 2);
@@ -290,6 +301,23 @@ public class BasketJobsTest extends BackendTest {
         placeOrder(main, basket);
         assertEquals("SAVE10", lastOrder().get("promo_code").getAsString());
         assertEquals(75.8, lastOrder().get("afterTax").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aPromoCodeWithACardPaymentChargesTheDiscountedTotal() {
+        JsonObject payTabs = company().getAsJsonArray("gateway").get(0).getAsJsonObject();
+        payTabs.addProperty("mobile_sdk_server_key", "server-key");
+        payTabs.addProperty("mobile_sdk_client_key", "client-key");
+        MainActivity main = logIn();
+        BasketFragment basket = openBasket(main, 2);
+        ((EditText) basket.getView().findViewById(R.id.ed_promo_code)).setText("SAVE10");
+        click(basket, R.id.cvSubmit);
+        waitUntil(() -> text(basket, R.id.txt_promo_code_value).equals("SAVE10"));
+        click(basket, R.id.cvCardRegistered);
+        click(basket, R.id.cvSubmit);
+        Intent pay = nextStarted(main);
+        assertEquals(PayTabsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(75.8, pay.getDoubleExtra("order_amount", 0), 0.001);
     }
 
     @Test
