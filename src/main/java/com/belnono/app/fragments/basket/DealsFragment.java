@@ -91,13 +91,13 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
 
 
     /**
-     * Title and hint change only when labels were loaded, using the same keys as the category
-     * screen.
+     * Runs only when labels were loaded: the title is reset to the deals title and the search hint
+     * uses the category screen's key.
      */
     private void langaugeChange()
     {
         if (languageLabels != null && languageLabels.size() > 0) {
-            MainActivity.updateHeaderState(AppUtils.translate("Select category", languageLabels), false,
+            MainActivity.updateHeaderState(getString(R.string.select_deals), false,
                     true);
 
             searchField.setHint(AppUtils.translate("Search Category", languageLabels));
@@ -145,6 +145,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
             dealAdapter = new DealAdapter(getActivity(), dealsList, this, languageLabels , company , false , false);
             dealsRecycler.setAdapter(dealAdapter);
         }
+        refreshCartCount();
     }
 
     @Override
@@ -392,7 +393,7 @@ public class DealsFragment extends BaseFragment implements BackPressListener, Te
     @Override
     public void onChildClosed() {
 
-        MainActivity.updateHeaderState(AppUtils.translate("Select category" , languageLabels), false,
+        MainActivity.updateHeaderState(getString(R.string.select_deals), false,
                 true);
         MainActivity.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
