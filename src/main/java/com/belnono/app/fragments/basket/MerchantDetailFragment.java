@@ -748,6 +748,15 @@ public class MerchantDetailFragment extends BaseFragment implements BackPressLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null)
