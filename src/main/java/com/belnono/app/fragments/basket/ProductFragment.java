@@ -180,10 +180,10 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
         allCategories = settings.getAllCategories();
         bucketImage = view.findViewById(R.id.image_bucket);
         bucketImage.setOnClickListener(this);
-        // cartCount is still 0 at this point, so the icon is drawn without a badge until
-        // refreshCartCount runs.
+        // Drawn at 0 here; refreshCartCount then sets the order's count.
         bucketImage.setImageDrawable(createCartIcon(cartCount, R.drawable.ic_cart_icon));
         bucketImage.setColorFilter(primaryTextColor());
+        refreshCartCount();
         closeImage = view.findViewById(R.id.image_close);
         closeImage.setOnClickListener(this);
         closeImage.setColorFilter(primaryTextColor());
@@ -339,9 +339,9 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
                 headerText.setVisibility(View.GONE);
             }
             productNameText.setText(SelectedProduct.product.getName());
-            // company must be loaded here for the currency code. It is set in onCreate from the
+            // company gives the currency code when loaded. It is set in onCreate from the
             // first stored company.
-            productPriceText.setText(SelectedProduct.product.getPrice() + " " + company.getCompany_currency().getCurrencyCode());
+            productPriceText.setText(SelectedProduct.product.getPrice() + " " + (company != null ? company.getCompany_currency().getCurrencyCode() : ""));
             descriptionValue.setText(SelectedProduct.product.getDescription());
 
             serveValue.setText(SelectedProduct.product.getServing_size());
@@ -682,8 +682,9 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
             cartCount = 0;
         }
 
-        // Invalidating the menu makes onCreateOptionsMenu redraw the basket icon with the new
-        // cartCount.
+        // The shown basket icon is redrawn here; invalidating the menu makes onCreateOptionsMenu
+        // redraw the menu's icon with the new cartCount.
+        bucketImage.setImageDrawable(createCartIcon(cartCount, R.drawable.ic_cart_icon));
         getActivity().invalidateOptionsMenu();
     }
 
@@ -1115,7 +1116,7 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      */
     private void updateTotals() {
         priceText.setText(Double.valueOf(AppUtils.formatPrice(String.valueOf(order.getAfterTax()))) + " ");
-        currencyText.setText(company.getCompany_currency().getCurrencyCode());
+        if (company != null) currencyText.setText(company.getCompany_currency().getCurrencyCode());
     }
 
     /**
@@ -1269,9 +1270,16 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
      * Recomputes the order totals off the UI thread. onPostExecute then shows them.
      */
     private class CartTotalsTask extends AsyncTask<Void, Void, Void> {
+        private List<OrderItem> itemsSnapshot;
+
+        @Override
+        protected void onPreExecute() {
+            itemsSnapshot = new ArrayList<>(order.getOrderItems());
+        }
+
         @Override
         protected Void doInBackground(Void... voids) {
-            List<OrderItem> orderItems = order.getOrderItems();
+            List<OrderItem> orderItems = itemsSnapshot;
             order.getCoupons();
             long totalQuantity = 0;
             double totalQuantityTax = 0;
@@ -1289,10 +1297,9 @@ public class ProductFragment extends BaseFragment implements BackPressListener, 
                     // Tax is taken on each item's final (discounted) price. Example: a final price
                     // of 10 at tax 10 adds 1.
                     totalQuantityTax = totalQuantityTax + (item.getTax() * item.getFinalPrice()) / 100;
-                    // A line with a promo adds its stored promo price string to the after-tax sum.
-                    // Other lines add their after-tax amount. getPromoPrice must parse as a number
-                    // whenever the promo id is not 0.
-                    totalQuantityDiscountedWithTax = totalQuantityDiscountedWithTax + (item.getPromoID() != 0 ? Double.parseDouble(item.getPromoPrice()) : item.getAfterTax());
+                    // Each line adds its after-tax amount, which already uses the promo price for
+                    // lines with a promo.
+                    totalQuantityDiscountedWithTax = totalQuantityDiscountedWithTax + item.getAfterTax();
                     order.setTotalPrice(item.getTotalPrice() + order.getTotalPrice());
                 }
 
