@@ -887,10 +887,10 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         // --- nav menu items
         boomMenu = rootView.findViewById(R.id.right_bmb_menu);
         boomMenu.setButtonEnum(ButtonEnum.TextOutsideCircle);
-        boomMenu.setHighlightedColor(R.color.white);
-        boomMenu.setNormalColor(R.color.white);
-        boomMenu.setUnableColor(R.color.white);
-        boomMenu.setShadowColor(R.color.white);
+        boomMenu.setHighlightedColor(getWhiteColor());
+        boomMenu.setNormalColor(getWhiteColor());
+        boomMenu.setUnableColor(getWhiteColor());
+        boomMenu.setShadowColor(getWhiteColor());
 
         // The first number of each DOT_ and SC_ layout is the entry count that setupMenuButtons
         // adds for the same three flags. Example: with languages stored and both reward points and
@@ -1840,16 +1840,23 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     }
 
     /**
-     * Stops the promotion slider. onResume does not restart it; only a later showPromotionsForType
-     * does.
+     * Stops the promotion slider, the order polling timer and the deal timer receiver. onResume
+     * restarts the polling and the receiver; only a later showPromotionsForType restarts the slider.
      */
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(timerReceiver);
 
         if (promoHandler!=null) {
 
             promoHandler.removeCallbacks(promoRunnable);
+        }
+
+        if (timer != null) {
+
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -1857,7 +1864,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
     public void onResume() {
         super.onResume();
 
-        // This registration is undone in onDestroy.
+        // This registration is undone in onPause.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver((timerReceiver), new IntentFilter("dealTimeUpdate"));
 
         getBaseActivity().getSupportActionBar().show();
@@ -2220,7 +2227,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
 
     /**
      * Entry 0 is English. Names equal to English in languages are not listed again, and the other
-     * entries are read back as languages.get(which - 1).
+     * entries are read back as listed.get(which - 1).
      */
     private void showLanguageDialog() {
 
@@ -2228,6 +2235,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
         builder.setTitle(AppUtils.translate("Select Language",labels));
 
         final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
+        final List<SourceLanguage> listed = new ArrayList<>();
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_selectable_list_item);
         arrayAdapter.add(AppUtils.translate("English",labels));
 
@@ -2240,6 +2248,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                     if (!languages.get(i).getName().equalsIgnoreCase("English")) {
 
                         arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), labels));
+                        listed.add(languages.get(i));
                     }
                 }
             }
@@ -2258,7 +2267,7 @@ public class SelectMerchantFragment extends BaseFragment implements BackPressLis
                 }
                 else {
 
-                    SourceLanguage sLanguage = languages.get(which-1);
+                    SourceLanguage sLanguage = listed.get(which-1);
                     if (sLanguage!=null) {
 
                         prefs.setLanguageName(getActivity(), sLanguage.getName());
