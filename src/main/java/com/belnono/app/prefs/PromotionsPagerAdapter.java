@@ -129,16 +129,17 @@ public class PromotionsPagerAdapter extends PagerAdapter {
         } else {
             titleLayout.setVisibility(View.GONE);
         }
+        final Promotions promotion = promotions.get(position);
         localView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads promotions at click time. If setPromotions has replaced the list since,
-                // the item at this index in the new list is used.
-                long categoryId = promotions.get(position).getProduct().getCategory().getId();
-                boolean isService = promotions.get(position).getProduct().getCategory().isIs_service();
-                long productId = promotions.get(position).getProduct().getId();
-                long promoId = promotions.get(position).getId();
-                String promoPrice = promotions.get(position).getPromotionPrice();
+                // Uses the promotion this page was built from, even if setPromotions has
+                // replaced the list since.
+                long categoryId = promotion.getProduct().getCategory().getId();
+                boolean isService = promotion.getProduct().getCategory().isIs_service();
+                long productId = promotion.getProduct().getId();
+                long promoId = promotion.getId();
+                String promoPrice = promotion.getPromotionPrice();
 
                 // Tab 1 is selected before any fragment is loaded, on every branch.
                 activity.selectTab(1);
@@ -156,12 +157,12 @@ public class PromotionsPagerAdapter extends PagerAdapter {
                             navigator.openFragment(CheckoutFragment3.newPromoInstance(productId, promoId, promoPrice), true, true);
                         }
                     } else if (listener != null) {
-                        listener.onPromotionClick(promotions.get(position));
+                        listener.onPromotionClick(promotion);
                     }
                 } else if ((company != null) && (company.getIsMarketPlaceRestaurantView() == 1)) {
                     // SelectedProduct.product is static and shared, and is set before
                     // ProductFragment is created.
-                    SelectedProduct.product = promotions.get(position).getProduct();
+                    SelectedProduct.product = promotion.getProduct();
                     navigator.openFragment(
                             ProductFragment
                                     .newInstance(
