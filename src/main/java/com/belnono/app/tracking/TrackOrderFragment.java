@@ -491,6 +491,15 @@ public class TrackOrderFragment
      * System Overriden Methods
      *-------------------------------------------------------------------------*/
     @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         disconnectGoogleApi();
@@ -529,6 +538,7 @@ public class TrackOrderFragment
         // resumed gates the "No active Orders found" toast. The flag is static, so it is shared by
         // all instances.
         resumed = false;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         stopLocationUpdates();
         if (mapView != null) {
             mapView.onPause();
