@@ -240,6 +240,7 @@ public class MenuFragment extends BaseFragment implements BackPressListener, Tex
         categoriesRecycler.setItemAnimator(new DefaultItemAnimator());
         categoriesRecycler.addItemDecoration(new GridSpacingDecoration(3, 3, false));
         categoriesRecycler.setAdapter(categoryAdapter);
+        refreshCartCount();
     }
 
     @Override
