@@ -94,6 +94,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null)
                     listener.onCategoryClick(categoriesFiltered.get(position), categories.indexOf(categoriesFiltered.get(position)));
             }
