@@ -58,9 +58,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.cartUpdater = adapterListener;
 
         imageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131231403)
-                .showImageForEmptyUri(2131231403)
-                .showImageOnFail(2131231403)
+                .showImageOnLoading(R.drawable.product_image_placeholder)
+                .showImageForEmptyUri(R.drawable.product_image_placeholder)
+                .showImageOnFail(R.drawable.product_image_placeholder)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
