@@ -18,7 +18,6 @@ import com.payment.paymentsdk.integrationmodels.PaymentSdkShippingDetails;
 import com.payment.paymentsdk.integrationmodels.PaymentSdkTransactionDetails;
 import com.payment.paymentsdk.sharedclasses.interfaces.CallbackPaymentInterface;
 
-import unnamed.DialogHelper;
 
 /**
  * Card payment through the PayTabs SDK. Started for a result with the order id ("Orderid"), the

@@ -1,4 +1,4 @@
-package unnamed;
+package com.belnono.app.paytabs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
