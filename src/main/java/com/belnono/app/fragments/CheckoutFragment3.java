@@ -1006,10 +1006,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * price".
      */
     private double getSpecialPrice(int productId) {
-        Customer currentCustomer = this.customer;
         // As a side effect this replaces the specialPrices field with the customer's current list
         // on every call.
-        if (currentCustomer != null && (this.specialPrices = currentCustomer.getSpecialPrices()) != null) {
+        if (customer != null && (this.specialPrices = customer.getSpecialPrices()) != null) {
             for (int i = 0; i < this.specialPrices.size(); i++) {
                 if (this.specialPrices.get(i).getProductId() == productId) {
                     return this.specialPrices.get(i).getPrice();
@@ -1047,9 +1046,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             // grandTotal of 55.5.
             this.grandTotal += parseDouble;
         }
-        TextView textView = this.itemAmountText;
-
-        textView.setText(AppUtils.translate("Total", this.languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(this.grandTotal), this.settingsHelper.getLanguageName(getActivity())) + " " + this.company.getCompany_currency().getCurrencyCode());
+        this.itemAmountText.setText(AppUtils.translate("Total", this.languageLabels) + " " + AppUtils.localizeNumber(String.valueOf(this.grandTotal), this.settingsHelper.getLanguageName(getActivity())) + " " + this.company.getCompany_currency().getCurrencyCode());
         this.itemAmountText.setTypeface(this.boldFont);
         this.aedAmount = this.grandTotal;
         // String concatenation of a double drops trailing zeros, so 55.50 is written as "55.5",
@@ -1076,19 +1073,18 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
     private void applyLabels() {
         String languageCode = this.settingsHelper.getLanguageName(getActivity());
-        ArrayList<LanguageLabels> arrayList = this.languageLabels;
         // With a null or empty label list, nothing here runs. The views keep their layout text,
         // the hints keep their English defaults and cardDelivery stays visible.
-        if (arrayList != null && arrayList.size() > 0) {
+        if (languageLabels != null && languageLabels.size() > 0) {
             MainActivity.updateHeader(AppUtils.translate("Rides", this.languageLabels), false);
-            ArrayList<String> arrayList2 = new ArrayList<>();
-            arrayList2.add(AppUtils.translate("SAME DAY", this.languageLabels));
-            arrayList2.add(AppUtils.translate("NEXT DAY", this.languageLabels));
-            this.dateToggle.setLabels(arrayList2);
-            ArrayList<String> arrayList3 = new ArrayList<>();
-            arrayList3.add(AppUtils.translate("SENDER", this.languageLabels));
-            arrayList3.add(AppUtils.translate("RECEIVER", this.languageLabels));
-            this.partyToggle.setLabels(arrayList3);
+            ArrayList<String> dayLabels = new ArrayList<>();
+            dayLabels.add(AppUtils.translate("SAME DAY", this.languageLabels));
+            dayLabels.add(AppUtils.translate("NEXT DAY", this.languageLabels));
+            this.dateToggle.setLabels(dayLabels);
+            ArrayList<String> partyLabels = new ArrayList<>();
+            partyLabels.add(AppUtils.translate("SENDER", this.languageLabels));
+            partyLabels.add(AppUtils.translate("RECEIVER", this.languageLabels));
+            this.partyToggle.setLabels(partyLabels);
             this.labelDelivery.setText(AppUtils.translate("Pickup Info", this.languageLabels));
             this.deliverExpandableText.setText(AppUtils.translate("Delivery Info", this.languageLabels));
 
@@ -1106,22 +1102,15 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             this.receiverDateText.setText(AppUtils.translate("Date", this.languageLabels));
             this.receiverFromText.setText(AppUtils.translate("From", this.languageLabels));
             this.descriptionText.setText(AppUtils.translate("To", this.languageLabels));
-            TextView textView = this.labelWallet;
             // Each step label is re-formatted from its current text, so calling this again formats
             // text that was already formatted.
-            textView.setText(AppUtils.localizeNumber(textView.getText().toString(), languageCode));
-            TextView textView2 = this.labelCard;
-            textView2.setText(AppUtils.localizeNumber(textView2.getText().toString(), languageCode));
-            TextView textView3 = this.labelBilling;
-            textView3.setText(AppUtils.localizeNumber(textView3.getText().toString(), languageCode));
-            TextView textView4 = this.labelAmount;
-            textView4.setText(AppUtils.localizeNumber(textView4.getText().toString(), languageCode));
-            TextView textView5 = this.labelPhone;
-            textView5.setText(AppUtils.localizeNumber(textView5.getText().toString(), languageCode));
-            TextView textView6 = this.labelEmail;
-            textView6.setText(AppUtils.localizeNumber(textView6.getText().toString(), languageCode));
-            TextView textView7 = this.couponText;
-            textView7.setText(AppUtils.localizeNumber(textView7.getText().toString(), languageCode));
+            this.labelWallet.setText(AppUtils.localizeNumber(this.labelWallet.getText().toString(), languageCode));
+            this.labelCard.setText(AppUtils.localizeNumber(this.labelCard.getText().toString(), languageCode));
+            this.labelBilling.setText(AppUtils.localizeNumber(this.labelBilling.getText().toString(), languageCode));
+            this.labelAmount.setText(AppUtils.localizeNumber(this.labelAmount.getText().toString(), languageCode));
+            this.labelPhone.setText(AppUtils.localizeNumber(this.labelPhone.getText().toString(), languageCode));
+            this.labelEmail.setText(AppUtils.localizeNumber(this.labelEmail.getText().toString(), languageCode));
+            this.couponText.setText(AppUtils.localizeNumber(this.couponText.getText().toString(), languageCode));
 
             this.pickupHomeLocationText.setText(AppUtils.translate("Home", this.languageLabels));
             this.pickupWorkLocationText.setText(AppUtils.translate("Work", this.languageLabels));
@@ -1196,14 +1185,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     private void updateChatMenuItem() {
-        Menu menu = this.chatMenu;
         // This does nothing until the menu is created and contains the chat item.
-        if (!(menu == null || menu.findItem(R.id.ic_chat) == null)) {
+        if (!(chatMenu == null || chatMenu.findItem(R.id.ic_chat) == null)) {
             MenuItem findItem = this.chatMenu.findItem(R.id.ic_chat);
-            Company currentCompany = this.company;
             // The chat item is visible only when a company is loaded and its chat flag is exactly
             // 1.
-            if (currentCompany != null && currentCompany.getIs_chat_enabled() == 1) {
+            if (company != null && company.getIs_chat_enabled() == 1) {
                 findItem.setVisible(true);
             } else {
                 findItem.setVisible(false);
@@ -1212,11 +1199,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     private void updateObjectScanMenuItem() {
-        Menu menu = this.optionsMenu;
         // Only the menu is null-checked. The company must already be set, and the menu must
         // contain the object-scan item.
-        if (menu != null) {
-            MenuItem findItem = menu.findItem(R.id.ic_object_scan);
+        if (optionsMenu != null) {
+            MenuItem findItem = optionsMenu.findItem(R.id.ic_object_scan);
             // The object-scan item and contentLayout are mutually exclusive: when one is visible,
             // the other is hidden.
             if( this.company.getIsMLKitenable() == 1 ) {
@@ -2970,23 +2956,23 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     private double itemWidth = 0.0;
     private int productIndex = 0;
 
-    private void refreshProducts(int i) {
+    private void refreshProducts(int unitId) {
         this.products.clear();
 
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.allProducts.size(); i3++) {
-            if (this.allProducts.get(i3).getMeasurementUnit().getId() == i) {
-                this.products.add(this.allProducts.get(i3));
-                i2 = i3;
+        int selectedIndex = 0;
+        for (int index = 0; index < this.allProducts.size(); index++) {
+            if (this.allProducts.get(index).getMeasurementUnit().getId() == unitId) {
+                this.products.add(this.allProducts.get(index));
+                selectedIndex = index;
             }
         }
 
         // The promo product, when present in the filtered list, takes the selection; if its id
         // appears more than once, the last occurrence wins.
         if (this.products.size() != 0) {
-            for (int i4 = 0; i4 < this.products.size(); i4++) {
-                if (this.products.get(i4).getId() == this.promoProductId) {
-                    i2 = i4;
+            for (int index = 0; index < this.products.size(); index++) {
+                if (this.products.get(index).getId() == this.promoProductId) {
+                    selectedIndex = index;
                 }
             }
         }
@@ -2996,7 +2982,7 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             if (this.products.size() == 1) {
                 this.productAdapter.setSelectedPosition(0);
             } else {
-                this.productAdapter.setSelectedPosition(i2);
+                this.productAdapter.setSelectedPosition(selectedIndex);
             }
 
             this.productAdapter.setSelectedPrice(this.promoPrice);
@@ -3013,8 +2999,8 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         hideProgress();
     }
 
-    private void addOrderItem(int i) {
-        OrderItem orderItem = new OrderItem(i, this.products.get(this.productIndex));
+    private void addOrderItem(int quantity) {
+        OrderItem orderItem = new OrderItem(quantity, this.products.get(this.productIndex));
         double specialPrice = getSpecialPrice((int) orderItem.getProduct().getId());
         orderItem.setProduct(this.products.get(this.productIndex));
         RealmList<Sizes> realmList = new RealmList<>();
@@ -3096,24 +3082,22 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         // always reflects updateOrderItem's result.
         this.couponAdapter = new OrderItemAdapter(this.order.getOrderItems(), this);
         this.cartList.setAdapter(this.couponAdapter);
-        this.cartList.setVisibility(8);
+        this.cartList.setVisibility(View.GONE);
 
-        this.layoutCouponList.setVisibility(0);
-        this.layoutStops.setVisibility(8);
+        this.layoutCouponList.setVisibility(View.VISIBLE);
+        this.layoutStops.setVisibility(View.GONE);
 
         // Pickup categories show the footer and label the step 4; non-pickup, non-bid categories
         // hide it and label it 3. Bid categories and a null category leave both views as they
         // were.
-        Category category = this.selectedCategory;
-        if (category != null && category.getIs_pickup() == 1) {
-            this.cardFooter.setVisibility(0);
-            this.cardSubtotal.setVisibility(0);
+        if (selectedCategory != null && selectedCategory.getIs_pickup() == 1) {
+            this.cardFooter.setVisibility(View.VISIBLE);
+            this.cardSubtotal.setVisibility(View.VISIBLE);
             this.labelCard.setText("4");
         } else {
-            Category category2 = this.selectedCategory;
-            if (category2 != null && category2.getIs_pickup() == 0 && this.selectedCategory.getIs_bid() == 0) {
-                this.cardFooter.setVisibility(8);
-                this.cardSubtotal.setVisibility(0);
+            if (selectedCategory != null && selectedCategory.getIs_pickup() == 0 && this.selectedCategory.getIs_bid() == 0) {
+                this.cardFooter.setVisibility(View.GONE);
+                this.cardSubtotal.setVisibility(View.VISIBLE);
                 this.labelCard.setText("3");
             }
         }
@@ -3153,9 +3137,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * i is the request code returned with the picked place.
+     * requestCode is returned with the picked place.
      */
-    private void openPlacePicker(int i) {
+    private void openPlacePicker(int requestCode) {
         startActivityForResult(new com.app.akplacepicker.utilities.IntentBuilder()
                 .setGoogleMapApiKey(getString(R.string.map_key))
                 .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
@@ -3168,18 +3152,18 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
                 .setSecondaryTextColor(R.color.white)
                 .setSearchBarHint(this.searchHint)
                 .setSelectButtonText(this.confirmHint)
-                .build(getActivity()), i);
+                .build(getActivity()), requestCode);
     }
 
     /**
      * Same unit filter as refreshProducts, but the selection, promo price and pending dialog are
      * left untouched.
      */
-    private void filterProductsByUnit(int i) {
+    private void filterProductsByUnit(int unitId) {
         this.products.clear();
-        for (int i2 = 0; i2 < this.allProducts.size(); i2++) {
-            if (this.allProducts.get(i2).getMeasurementUnit().getId() == i) {
-                this.products.add(this.allProducts.get(i2));
+        for (int index = 0; index < this.allProducts.size(); index++) {
+            if (this.allProducts.get(index).getMeasurementUnit().getId() == unitId) {
+                this.products.add(this.allProducts.get(index));
             }
         }
 
@@ -3195,13 +3179,12 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
     /**
      * Gateway names match case-insensitively; a null company always gives false.
      */
-    private boolean hasGateway(String str) {
+    private boolean hasGateway(String gatewayName) {
         boolean isEnable = false;
-        Company company = this.company;
         if (company != null) {
-            List gateways = company.getGateway();
+            List<Gateway> gateways = company.getGateway();
             for (int i = 0; i < gateways.size(); i++) {
-                if (((Gateway) gateways.get(i)).getGateway_name().equalsIgnoreCase(str)) {
+                if (gateways.get(i).getGateway_name().equalsIgnoreCase(gatewayName)) {
                     isEnable = true;
                 }
             }
@@ -3214,9 +3197,9 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         if (this.company != null) {
             // Paystack is configured with the public key only; findGateway never returns null, so
             // a missing gateway passes an empty key.
-            Gateway findGateway = findGateway("Paystack");
-            if (findGateway != null) {
-                co.paystack.android.PaystackSdk.setPublicKey(findGateway.getPublic_key());
+            Gateway paystack = findGateway("Paystack");
+            if (paystack != null) {
+                co.paystack.android.PaystackSdk.setPublicKey(paystack.getPublic_key());
             }
         }
     }
@@ -3225,15 +3208,14 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * With no match this returns a new empty Gateway rather than null, so callers' null checks do
      * not detect a missing gateway; with duplicate names the last match wins.
      */
-    private Gateway findGateway(String str) {
+    private Gateway findGateway(String gatewayName) {
         Gateway gateway = new Gateway();
-        Company company = this.company;
         if (company != null) {
-            List gateways = company.getGateway();
+            List<Gateway> gateways = company.getGateway();
             for (int i = 0; i < gateways.size(); i++) {
-                Gateway gateway2 = (Gateway) gateways.get(i);
-                if (gateway2.getGateway_name().equalsIgnoreCase(str)) {
-                    gateway = gateway2;
+                Gateway candidate = gateways.get(i);
+                if (candidate.getGateway_name().equalsIgnoreCase(gatewayName)) {
+                    gateway = candidate;
                 }
             }
         }
@@ -3280,14 +3262,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
             this.dateDisplay.setText(currentDate);
         }
 
-        Company company2 = this.company;
-        if (company2 != null) {
-            if (company2.getIsMLKitenable() == 1) {
-                this.categoryLayout.setVisibility(8);
-                this.itemsLayout.setVisibility(0);
+        if (company != null) {
+            if (company.getIsMLKitenable() == 1) {
+                this.categoryLayout.setVisibility(View.GONE);
+                this.itemsLayout.setVisibility(View.VISIBLE);
             } else {
-                this.categoryLayout.setVisibility(8);
-                this.itemsLayout.setVisibility(0);
+                this.categoryLayout.setVisibility(View.GONE);
+                this.itemsLayout.setVisibility(View.VISIBLE);
             }
 
             // The object scan menu item is refreshed only when a company is set.
@@ -3310,13 +3291,13 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * Returns the first AppUtils.measuresList entry matching both product id and position, or -1
      * when none does.
      */
-    private int findMeasureIndex(int i, int i2) {
+    private int findMeasureIndex(int productId, int position) {
         int size = AppUtils.measuresList.size();
         if (size > 0) {
-            for (int i3 = 0; i3 < size; i3++) {
-                ObjectMeasures objectMeasures = AppUtils.measuresList.get(i3);
-                if (objectMeasures.getProductID() == i && objectMeasures.getPosition() == i2) {
-                    return i3;
+            for (int index = 0; index < size; index++) {
+                ObjectMeasures objectMeasures = AppUtils.measuresList.get(index);
+                if (objectMeasures.getProductID() == productId && objectMeasures.getPosition() == position) {
+                    return index;
                 }
             }
         }
@@ -3359,10 +3340,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * The Paystack payment starts only when the card check passes; otherwise the user sees a toast
      * and nothing is charged.
      */
-    private void submitCard(String str, int i, int i2, String str2, String str3) {
-        co.paystack.android.model.Card card = new co.paystack.android.model.Card(str, Integer.valueOf(i), Integer.valueOf(i2), str2);
+    private void submitCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, String accessCode) {
+        co.paystack.android.model.Card card = new co.paystack.android.model.Card(cardNumber, Integer.valueOf(expiryMonth), Integer.valueOf(expiryYear), cvv);
         if (card.isValid()) {
-            startPaystackPayment(card, str3);
+            startPaystackPayment(card, accessCode);
         } else {
             Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
         }
@@ -3372,11 +3353,11 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
      * An unknown id, or an empty list, yields 0, so the first unit is selected; null entries are
      * skipped.
      */
-    private int findUnitIndex(int i) {
-        for (int i2 = 0; i2 < this.measurementUnits.size(); i2++) {
-            MeasurementUnit measurementUnit = this.measurementUnits.get(i2);
-            if (measurementUnit != null && measurementUnit.getId() == i) {
-                return i2;
+    private int findUnitIndex(int unitId) {
+        for (int index = 0; index < this.measurementUnits.size(); index++) {
+            MeasurementUnit measurementUnit = this.measurementUnits.get(index);
+            if (measurementUnit != null && measurementUnit.getId() == unitId) {
+                return index;
             }
         }
 
@@ -4156,10 +4137,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
         Toast.makeText(getActivity(), getString(R.string.successful_order_message), Toast.LENGTH_LONG).show();
     }
 
-    public void startPaystackPayment(co.paystack.android.model.Card charge, String email) {
+    public void startPaystackPayment(co.paystack.android.model.Card card, String accessCode) {
         co.paystack.android.model.Charge transaction = new co.paystack.android.model.Charge();
-        transaction.setAccessCode(email);
-        transaction.setCard(charge);
+        transaction.setAccessCode(accessCode);
+        transaction.setCard(card);
         co.paystack.android.PaystackSdk.chargeCard(getActivity(), transaction, new co.paystack.android.Paystack.TransactionCallback() {
 
             @Override
