@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Values ascend but are not contiguous, so 2131034113 jumps to 2131034130. Keep each value

@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Every field is a compile-time constant, so classes that read one hold its value from when they
