@@ -205,8 +205,6 @@ public class CreateOrderFragment2 extends BaseFragment implements AddressListene
                 }
 
             }
-
-            return;
         }
 
         @Override
