@@ -5334,12 +5334,10 @@ public class CheckoutFragment3 extends BaseFragment implements View.OnClickListe
 
             orderItem.setProduct(products.get(productIndex));
             double unitPrice = orderItem.getProduct().getPrice();
-            // a customer-specific price overrides the list price
-            for (SpecialPrices specialPrice : specialPrices) {
-                if (specialPrice.getProductId() == orderItem.getProduct().getId()) {
-                    unitPrice = specialPrice.getPrice();
-                    break;
-                }
+            // a customer-specific price overrides the list price, as in addOrderItem
+            double specialPrice = getSpecialPrice((int) orderItem.getProduct().getId());
+            if (specialPrice != 0.0d) {
+                unitPrice = specialPrice;
             }
             // Total and final price start equal, and only the final price takes the discount.
             // Example: quantity 3 at 10.0 with a discount of 5.0 gives a total of 30.0 and a final
