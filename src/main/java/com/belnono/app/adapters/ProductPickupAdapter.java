@@ -284,22 +284,6 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         return selectedQuantity;
     }
 
-    /**
-     * Index in AppUtils.measuresList of the first entry with this position, whatever its product;
-     * -1 when none matches.
-     */
-    final int indexOfPosition(int position) {
-        int measureListSize = AppUtils.measuresList.size();
-        if (measureListSize > 0) {
-            for (int x = 0; x < measureListSize; x++) {
-                int pos = AppUtils.measuresList.get(x).getPosition();
-                if (pos == position)
-                    return x;
-            }
-        }
-        return -1;
-    }
-
 
     /**
      * Adds one unit. Without weight entry it only reports the new count. With weight entry it also

@@ -27,10 +27,11 @@ class RemoveRowRunnable implements Runnable {
         // amount 2 removes child index 2.
         listener.holder.dynamicLayout.removeViewAt((int) this.amount);
         // Remove one entry of this product's id by value; the list holds ids of all products.
-        AppUtils.addedIds.remove(Integer.valueOf((int) this.listener.adapter.productList.get(this.listener.position).getId()));
+        int productId = (int) this.listener.adapter.productList.get(this.listener.position).getId();
+        AppUtils.addedIds.remove(Integer.valueOf(productId));
         if (AppUtils.measuresList.size() > 0)
         {
-            AppUtils.measuresList.remove(this.listener.adapter.findMeasures((int) this.listener.adapter.productList.get(this.listener.position).getId(), (int) this.amount + 1));
+            AppUtils.measuresList.remove(this.listener.adapter.findMeasures(productId, (int) this.amount + 1));
         }
         if (listener.adapter.quantityListener != null && this.listener.position < this.listener.adapter.productList.size() ) {
 
