@@ -103,17 +103,7 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private String getCurrentDayName(){
-        SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String inputDateStr = newDateFormat.format(new Date());
-        Date currentDate = null;
-        try {
-            // Formatting and then re-parsing drops the time of day, so the result is today at
-            // midnight. The calendar below starts from the current time instead, so adding 6 hours
-            // can move to the next day.
-            currentDate = newDateFormat.parse(inputDateStr);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        // Six hours from now, so the day can be the next one.
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.HOUR, 6);
@@ -145,15 +135,7 @@ public class GoTroveProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private String getCurrentDate(){
         SimpleDateFormat newDateFormat = new SimpleDateFormat("MMMM dd");
-        String inputDateStr = newDateFormat.format(new Date());
-        Date currentDate = null;
-        try {
-            // The parsed value has no year, so it lands in 1970 at midnight. The calendar below
-            // starts from the current time instead, so the added 6 hours can move to the next day.
-            currentDate = newDateFormat.parse(inputDateStr);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        // Six hours from now, so the date can be the next day's.
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.HOUR, 6);
