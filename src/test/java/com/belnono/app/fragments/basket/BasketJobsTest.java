@@ -73,6 +73,13 @@ public class BasketJobsTest extends BackendTest {
         return backend.getStore().data().getAsJsonObject("company");
     }
 
+    /** The company's PayTabs gateway gets its mobile keys, so card payment opens PayTabs. */
+    private void givePayTabsKeys() {
+        JsonObject payTabs = company().getAsJsonArray("gateway").get(0).getAsJsonObject();
+        payTabs.addProperty("mobile_sdk_server_key", "server-key");
+        payTabs.addProperty("mobile_sdk_client_key", "client-key");
+    }
+
     @After
     public void restoreSeed() {
         if (seed != null) {
@@ -305,9 +312,7 @@ public class BasketJobsTest extends BackendTest {
 
     @Test
     public void aPromoCodeWithACardPaymentChargesTheDiscountedTotal() {
-        JsonObject payTabs = company().getAsJsonArray("gateway").get(0).getAsJsonObject();
-        payTabs.addProperty("mobile_sdk_server_key", "server-key");
-        payTabs.addProperty("mobile_sdk_client_key", "client-key");
+        givePayTabsKeys();
         MainActivity main = logIn();
         BasketFragment basket = openBasket(main, 2);
         ((EditText) basket.getView().findViewById(R.id.ed_promo_code)).setText("SAVE10");
@@ -422,9 +427,7 @@ public class BasketJobsTest extends BackendTest {
 
     @Test
     public void anUnpaidCardPaymentPlacesNothingAPaidOnePlacesTheOrder() {
-        JsonObject payTabs = company().getAsJsonArray("gateway").get(0).getAsJsonObject();
-        payTabs.addProperty("mobile_sdk_server_key", "server-key");
-        payTabs.addProperty("mobile_sdk_client_key", "client-key");
+        givePayTabsKeys();
         MainActivity main = logIn();
         BasketFragment basket = openBasket(main, 2);
         click(basket, R.id.cvCardRegistered);
