@@ -347,10 +347,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
         final String user = sessionManager.getUserName();
-        final String password = sessionManager.getPassword();
         if (user != null && user.length() > 0) {
             emailEditText.setText(user);
-            passwordEditText.setText(password);
         }
 
         if (company != null && company.getIs_mile_now() == 1) {
@@ -687,7 +685,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         databaseHelper.clearLoginCache();
                         ImageLoader.getInstance().clearMemoryCache();
                         ImageLoader.getInstance().clearDiskCache();
-                        PreferencesManager.putString("user_password", passwordToUse);
 
                         if (PreferencesManager.getObject("customer_pref", Customer.class) != null) {
                             if (PreferencesManager.getObject("customer_pref", Customer.class).getId() != data.getId()) {

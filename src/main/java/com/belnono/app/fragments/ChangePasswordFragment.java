@@ -71,7 +71,7 @@ public class ChangePasswordFragment extends BaseFragment implements BackPressLis
         final String newPassword = newPasswordField.getText().toString().trim();
         String confirmPassword = confirmPasswordField.getText().toString().trim();
 
-        if (!currentPassword.equals(settings.getPassword())) {
+        if (!settings.isPassword(currentPassword)) {
             currentPasswordField.setError("Incorrect password");
             currentPasswordField.requestFocus();
         } else if (newPassword.length() == 0) {

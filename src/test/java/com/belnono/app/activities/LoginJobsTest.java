@@ -63,7 +63,11 @@ public class LoginJobsTest extends BackendTest {
         assertTrue(PreferencesManager.getLong("last_login_time") > 0);
         SettingsHelper settings = new SettingsHelper(login);
         assertEquals("sara", settings.getUserName());
-        assertEquals("secret123", settings.getPassword());
+        // the password is kept only as a salted hash, which the change of password checks
+        assertTrue(settings.isPassword("secret123") && !settings.isPassword("secret124"));
+        for (String prefsFile : new String[]{"app_settings", login.getPackageName()}) {
+            assertFalse(login.getSharedPreferences(prefsFile, 0).getAll().toString().contains("secret123"));
+        }
         AppRealmStore store = new AppRealmStore();
         assertFalse(store.getCategories().isEmpty());
         assertFalse(store.getBrands().isEmpty());
@@ -73,6 +77,7 @@ public class LoginJobsTest extends BackendTest {
 
         LoginActivity next = open();
         assertEquals("sara", ((EditText) next.findViewById(R.id.email)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belnono.app.data.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.belnono.app.models.Brand;
 import com.belnono.app.models.Category;
@@ -12,14 +13,20 @@ import com.belnono.app.models.Order;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.Reviews;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
- * The app's settings. The chosen language, the login, plain values stored by key, the order-placed
- * flag and the merchant choice live in SharedPreferences. The order being edited, the selected
- * merchant and the catalog loaded for it (categories, brands, products, deals, reviews) are kept in
- * memory for the session, shared by every instance; the lists handed out hold the stored items
+ * The app's settings. The chosen language, the user name and a hash of the password, plain values
+ * stored by key, the order-placed flag and the merchant choice live in SharedPreferences. The
+ * order being edited, the selected merchant and the catalog loaded for it (categories, brands,
+ * products, deals, reviews) are kept in memory for the session, shared by every instance; the lists handed out hold the stored items
  * (products in a list of their own), so changes made to their items are kept.
  */
 public class SettingsHelper {
@@ -82,12 +89,28 @@ public class SettingsHelper {
         getPrefs().edit().putString("user_name", userName).apply();
     }
 
-    public String getPassword() {
-        return getPrefs().getString("password", "");
+    /** Keeps a salted PBKDF2 hash of the password, never the password itself. */
+    public void setPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        getPrefs().edit().putString("password_hash", Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                + Base64.encodeToString(hash(password, salt), Base64.NO_WRAP)).apply();
     }
 
-    public void setPassword(String password) {
-        getPrefs().edit().putString("password", password).apply();
+    /** Whether password is the one last given to setPassword. */
+    public boolean isPassword(String password) {
+        String[] saved = getPrefs().getString("password_hash", "").split(":");
+        return saved.length == 2 && MessageDigest.isEqual(Base64.decode(saved[1], Base64.NO_WRAP),
+                hash(password, Base64.decode(saved[0], Base64.NO_WRAP)));
+    }
+
+    private static byte[] hash(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Values stored by key
