@@ -184,9 +184,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     orderItems.add(dealHeader);
                     for(int item = 0; item < holder.order.getOrderItems().size(); item++){
                         OrderItem orderItem = holder.order.getOrderItems().get(item);
-                        // Every order item must carry a non-null item deal here, or this
-                        // comparison throws.
-                        if(orderItem.getItemDeal().getId() == holder.order.getDealsArray().get(deal).getId()) {
+                        // Items without a deal are left for the Other heading below.
+                        if(orderItem.getItemDeal() != null && orderItem.getItemDeal().getId() == holder.order.getDealsArray().get(deal).getId()) {
                             if(deal == 0) {
                                 if(orderItem.getItemDeal().getDeal_index() == -1) {
                                     orderItems.add(orderItem);

@@ -93,13 +93,15 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
         // The summary is written only when the order has items, and the first item's flag chooses
         // the amount. "false" shows that item's unit price, anything else shows the order's
         // after-tax total. For example: "<currency code> 25.0 ( item : 3 )".
+        // Without a company, the currency is AED, as on the tracking screen.
+        String currency = company != null ? company.getCompany_currency().getCurrencyCode() : "AED";
         if (holder.order.getOrderItems()!=null && holder.order.getOrderItems().size()>0)
         {
             if (holder.order.getOrderItems().get(0).getProduct()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null && holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
-                holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) + " )");
+                holder.subLocalityText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) + " )");
             }
             else{
-               holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) +" )");
+               holder.subLocalityText.setText(currency + " " + AppUtils.localizeNumber(String.valueOf(holder.order.getAfterTax()),language) + " ( " + AppUtils.translate("item",languageLabels) + " : " + AppUtils.localizeNumber(String.valueOf(holder.order.getOrderItems().size()),language) +" )");
             }
         }
         else{

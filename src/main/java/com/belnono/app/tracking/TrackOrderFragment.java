@@ -702,7 +702,7 @@ public class TrackOrderFragment
             }
         }
         // Courier companies show the tracking number when present. All others show the order id.
-        if(company.getIsCourier() == 1){
+        if(company != null && company.getIsCourier() == 1){
             if(order.getTracking_no() != null){
                 orderNumberText.setText(new StringBuilder().append(AppUtils.translate("Tracking:", labels)).append(" ").append(AppUtils.localizeNumber(String.valueOf(order.getTracking_no()), languageName)).toString());
             }else{
@@ -754,7 +754,7 @@ public class TrackOrderFragment
                     dealItemArray.add(temDealItem);
                     for (int j = 0; j < order.getOrderItems().size(); j++) {
                         OrderItem orderItem = order.getOrderItems().get(j);
-                        if (orderItem.getItemDeal().getId() == order.getDealsArray().get(i).getId()) {
+                        if (orderItem.getItemDeal() != null && orderItem.getItemDeal().getId() == order.getDealsArray().get(i).getId()) {
                             // The first deal takes items whose deal_index is -1. Deal i (from 1
                             // up) takes items whose deal_index equals i. With deals [A, B], an A
                             // item at index -1 lists under A, and a B item at index 1 lists under

@@ -277,4 +277,29 @@ public class OrdersJobsTest extends BackendTest {
         RecyclerView bids = shown(main, CheckoutFragment3.class).getView().findViewById(R.id.bids_list);
         waitUntil(() -> bids.getAdapter() != null && bids.getAdapter().getItemCount() == 2);
     }
+
+    /** Makes the stored order a deal order: its first item under the deal, and a copy of it without a deal. */
+    public static void makeDealOrder(long orderId) {
+        for (com.google.gson.JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (order.get("id").getAsLong() == orderId) {
+                order.addProperty("isDeal", 1);
+                order.add("dealsArray", JsonParser.parseString("[{\"id\": 1, \"name\": \"Biryani for two\", \"deal_amount\": \"55.0\"}]"));
+                JsonObject extra = order.getAsJsonArray("orderItems").get(0).getAsJsonObject().deepCopy();
+                order.getAsJsonArray("orderItems").get(0).getAsJsonObject().add("itemDeal", JsonParser.parseString("{\"id\": 1, \"deal_index\": -1}"));
+                order.getAsJsonArray("orderItems").add(extra);
+            }
+        }
+    }
+
+    @Test
+    public void aDealOrderListsItsItemsUnderTheDealAndAnItemWithoutADealUnderOther() {
+        MainActivity main = logIn();
+        makeDealOrder(placeOrder(main, 101, 2, -1).getId());
+        chooseMenu(main, "My Orders");
+        RecyclerView list = shown(main, MyOrdersFragment.class).getView().findViewById(R.id.orders_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // the deal's heading and item, then "Other" and the item without a deal
+        assertEquals(4, ((RecyclerView) row(list, 0).findViewById(R.id.recycler_order_items)).getAdapter().getItemCount());
+    }
 }

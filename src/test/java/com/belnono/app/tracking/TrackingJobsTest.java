@@ -1,5 +1,6 @@
 package com.belnono.app.tracking;
 
+import static com.belnono.app.fragments.OrdersJobsTest.makeDealOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.placeOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.row;
 import static com.belnono.app.fragments.OrdersJobsTest.text;
@@ -132,6 +133,7 @@ public class TrackingJobsTest extends BackendTest {
         MainActivity main = logIn();
         Order bike = placeOrder(main, 101, 1, -1);
         Order van = placeOrder(main, 202, 2, -1);
+        makeDealOrder(bike.getId());
         chooseMenu(main, "Track");
         TrackOrderFragment track = shown(main, TrackOrderFragment.class);
         View view = track.getView();
@@ -140,6 +142,8 @@ public class TrackingJobsTest extends BackendTest {
         assertEquals(0, OrdersAdapter.selectedPosition);
         assertEquals(View.VISIBLE, view.findViewById(R.id.bottom_sheet).getVisibility());
         assertEquals("Order: " + bike.getId(), text(view, R.id.txt_order_number));
+        // the deal's heading and item, then "Other" and the item without a deal
+        assertEquals(4, ((RecyclerView) view.findViewById(R.id.co_order_list)).getAdapter().getItemCount());
         // The bike driver's last position, the route asked of the stand-in from his first
         // position to the customer, and the destination
         waitUntil(() -> !routes.isEmpty());
@@ -174,5 +178,15 @@ public class TrackingJobsTest extends BackendTest {
         track.new RefreshTask().run();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         main.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void trackShowsTheOrderWhenNoCompanyIsStored() {
+        MainActivity main = logIn();
+        Order order = placeOrder(main, 101, 1, -1);
+        new com.belnono.app.database.realm.AppRealmStore().clearCompanies();
+        chooseMenu(main, "Track");
+        View view = shown(main, TrackOrderFragment.class).getView();
+        waitUntil(() -> text(view, R.id.txt_order_number).equals("Order: " + order.getId()));
     }
 }
