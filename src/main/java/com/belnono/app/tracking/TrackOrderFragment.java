@@ -1611,11 +1611,13 @@ public class TrackOrderFragment
                     double createLong = Double.parseDouble(currentOrder.getCreate_longitude());
                     // A create latitude of exactly 0 means "not set". The destination then falls
                     // back to the saved customer location, which exists only when a customer
-                    // preference was stored.
+                    // preference was stored, and else to the order's customer.
                     if (createLat != 0) {
                         destLatLng = new LatLng(createLat,createLong);
-                    } else {
+                    } else if (customerLocation != null) {
                         destLatLng = new LatLng(customerLocation.getLatitude(), customerLocation.getLongitude());
+                    } else {
+                        destLatLng = new LatLng(currentOrder.getCustomer().getLatitude(), currentOrder.getCustomer().getLongitude());
                     }
                 }
 

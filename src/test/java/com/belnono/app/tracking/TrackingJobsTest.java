@@ -181,10 +181,14 @@ public class TrackingJobsTest extends BackendTest {
     }
 
     @Test
-    public void trackShowsTheOrderWhenNoCompanyIsStored() {
+    public void trackShowsTheOrderWhenNoCompanyOrCustomerIsStoredAndItHasNoCreateLocation() {
         MainActivity main = logIn();
         Order order = placeOrder(main, 101, 1, -1);
+        for (com.google.gson.JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
+            o.getAsJsonObject().addProperty("create_latitude", "0");
+        }
         new com.belnono.app.database.realm.AppRealmStore().clearCompanies();
+        com.shawnlin.preferencesmanager.PreferencesManager.remove("customer_pref");
         chooseMenu(main, "Track");
         View view = shown(main, TrackOrderFragment.class).getView();
         waitUntil(() -> text(view, R.id.txt_order_number).equals("Order: " + order.getId()));
