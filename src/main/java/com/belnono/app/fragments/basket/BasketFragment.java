@@ -2647,7 +2647,9 @@ public class BasketFragment extends BaseFragment implements BackPressListener,
                     Toast.makeText(getActivity(), "Please enter redeem points.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        fetchRedeemPoints("0", true);
+                        // Fetching the points sends the customer the OTP that the verify button checks.
+                        fetchRedeemPoints("0", false);
+                        otpLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

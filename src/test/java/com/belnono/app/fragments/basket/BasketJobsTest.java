@@ -409,7 +409,10 @@ public class BasketJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, basket.getView().findViewById(R.id.ll_redeem_section).getVisibility());
         ((EditText) basket.getView().findViewById(R.id.ed_redeem_points)).setText("100");
         assertEquals("AED 10.00", text(basket, R.id.ed_redeem_cash));
-        settle(); // the points the basket fetched, and with them the OTP, have arrived
+        assertEquals(View.GONE, basket.getView().findViewById(R.id.ll_otp_verify).getVisibility());
+        click(basket, R.id.img_redeem_icon);
+        assertEquals(View.VISIBLE, basket.getView().findViewById(R.id.ll_otp_verify).getVisibility());
+        settle(); // the points the redeem button fetched, and with them the OTP, have arrived
         ((EditText) basket.getView().findViewById(R.id.ed_otp)).setText(backend.getStore().sentOtp(1));
         click(basket, R.id.img_verify);
         waitUntil(() -> text(basket, R.id.txt_rewards_points).equals("150"));
