@@ -1458,6 +1458,7 @@ public class TrackOrderFragment
                 if (ConnectivityHelper.getInstance().isConnected()) {
                     if (firstUpdate) {
                         requestDirections(originLatLng, destLatLng, TravelMode.DRIVING, googleMap);
+                        animateDriverMove();
                     } else {
                         animateDriverMove();
                     }
@@ -1522,8 +1523,17 @@ public class TrackOrderFragment
         if (responce != null && isAdded()) {
             orders = responce.getOrders();
             if (orders != null && orders.size() > 0) {
-                // currentOrder is static and is replaced only when null. A selection made by the
-                // user, or by an earlier instance of this fragment, is kept across refreshes.
+                // currentOrder is static. A selection made by the user, or by an earlier instance
+                // of this fragment, is kept across refreshes as the refreshed copy of that order;
+                // when that order is no longer listed, or none was selected, the first is taken.
+                Order selected = null;
+                for (int i = 0; currentOrder != null && i < orders.size(); i++) {
+                    if (orders.get(i).getId() == currentOrder.getId()) {
+                        selected = orders.get(i);
+                        OrdersAdapter.selectedPosition = i;
+                    }
+                }
+                currentOrder = selected;
                 if (currentOrder == null) {
                     currentOrder = orders.get(0);
                     OrdersAdapter.selectedPosition = 0;
@@ -1583,6 +1593,8 @@ public class TrackOrderFragment
                         Double.valueOf(driverLogs.get(0).getLatitude())
                         , Double.valueOf(driverLogs.get(0).getLongitude())
                 );
+                lastLatitude = driverLatLng.latitude;
+                lastLongitude = driverLatLng.longitude;
                 originLatLng = new LatLng(Double.valueOf(driverLogs.get(0).getLatitude()),
                         Double.valueOf(driverLogs.get(0).getLongitude()));
                 /*destination location */

@@ -32,19 +32,31 @@ import com.google.android.gms.maps.internal.zzca;
 import com.google.android.gms.maps.internal.zzf;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import directions.DirectionsServer;
 
@@ -60,6 +72,9 @@ public class TrackingJobsTest extends BackendTest {
      */
     @Before
     public void installMapModule() throws Exception {
+        stopBackend(); // each test starts from the seed data, with no open orders
+        startBackend();
+        newClientForThisApplication();
         directions = new DirectionsServer(0);
         System.setProperty(DirectionsFetcher.HOST_PROPERTY, directions.getBaseUrl());
         setStatic(zzca.class, zzf.class, fake(zzf.class, null));
@@ -192,5 +207,69 @@ public class TrackingJobsTest extends BackendTest {
         chooseMenu(main, "Track");
         View view = shown(main, TrackOrderFragment.class).getView();
         waitUntil(() -> text(view, R.id.txt_order_number).equals("Order: " + order.getId()));
+    }
+
+    @Test
+    public void refreshMovesTheDriverOfTheChosenOrderWhoseVehicleImageIsFetchedWithoutRedrawingTheRoute() throws Exception {
+        byte[] png = readAll(getClass().getResourceAsStream("/camera/frame.png"));
+        AtomicInteger fetched = new AtomicInteger();
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/van.png", exchange -> {
+            fetched.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        try {
+            MainActivity main = logIn();
+            placeOrder(main, 101, 1, -1);
+            Order van = placeOrder(main, 102, 1, -1);
+            JsonObject driver = null;
+            for (JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
+                if (o.getAsJsonObject().get("id").getAsLong() == van.getId()) {
+                    driver = o.getAsJsonObject().getAsJsonObject("deliverBy");
+                }
+            }
+            driver.getAsJsonObject("truck").add("vehicleType", JsonParser.parseString(
+                    "{\"id\": 1, \"name\": \"Van\", \"image\": \"http://127.0.0.1:" + images.getAddress().getPort() + "/van.png\"}"));
+            chooseMenu(main, "Track");
+            TrackOrderFragment track = shown(main, TrackOrderFragment.class);
+            RecyclerView list = track.getView().findViewById(R.id.rv_orders_list);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && !routes.isEmpty());
+            routes.clear();
+            row(list, 1).findViewById(R.id.cvMain).performClick();
+            waitUntil(() -> routes.size() == 1 && fetched.get() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+            // the driver moves on; the next refresh animates him there along the route drawn once
+            driver.getAsJsonArray("driverlogs").add(JsonParser.parseString("{\"latitude\": \"25.1600\", \"longitude\": \"55.2500\"}"));
+            track.new RefreshTask().run();
+            waitUntil(() -> fetched.get() == 2);
+            Field marker = TrackOrderFragment.class.getDeclaredField("driverMarker");
+            marker.setAccessible(true);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return ((Marker) get(marker, track)).getPosition().latitude == 25.16;
+            });
+            assertAt(25.1600, 55.2500, ((Marker) get(marker, track)).getPosition());
+            assertEquals(1, routes.size());
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
     }
 }
