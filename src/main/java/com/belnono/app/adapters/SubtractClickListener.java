@@ -5,6 +5,8 @@ import android.view.View;
 import com.belnono.app.models.Product;
 import com.belnono.app.util.AppUtils;
 
+import java.util.Collections;
+
 /**
  * Subtract-button handler for one row, holding the adapter, holder and position captured at bind
  * time.
@@ -37,14 +39,19 @@ class SubtractClickListener implements View.OnClickListener {
         }
         else
         {
-            // Reaching 0 clears AppUtils.addedIds and measuresList entirely, for every product,
-            // not only this row's.
+            // Reaching 0 removes this product's entries from AppUtils.addedIds and measuresList;
+            // other products keep theirs.
             if(quantity==0)
             {
                 // remove all views
                 holder.dynamicLayout.removeAllViews();
-                AppUtils.addedIds.clear();
-                AppUtils.measuresList.clear();
+                int productId = (int) adapter.productList.get(position).getId();
+                AppUtils.addedIds.removeAll(Collections.singleton(productId));
+                for (int i = AppUtils.measuresList.size() - 1; i >= 0; i--) {
+                    if (AppUtils.measuresList.get(i).getProductID() == productId) {
+                        AppUtils.measuresList.remove(i);
+                    }
+                }
                 holder.addButtonCard.setVisibility(View.GONE);
                 holder.hintText.setVisibility(View.INVISIBLE);
             }
