@@ -178,9 +178,9 @@ public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos
                 viewHolder.productPrice.setPaintFlags(viewHolder.productPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             }
 
-            // An edited price overrides both the promo text and the unit price, whether or not a
-            // special price exists.
-            if (!editedPrice.equalsIgnoreCase("-1")) {
+            // On the selected row, an edited price overrides both the promo text and the unit
+            // price, whether or not a special price exists.
+            if (selectedPosition == position && !editedPrice.equalsIgnoreCase("-1")) {
                 viewHolder.promoPrice.setText(AppUtils.localizeNumber(editedPrice, currency_smbol));
                 unit_price = Double.parseDouble(editedPrice);
             }
