@@ -3,6 +3,8 @@ package com.belnono.app.fragments.basket;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import com.belnono.app.util.AppUtils;
 
 import io.realm.RealmList;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -230,7 +233,7 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
 
     }
     /**
-     * All arguments are ignored. This only redraws the slot list, and only if today had slots.
+     * All arguments are ignored. This only redraws the slot list, and only if the date had slots.
      */
     @Override
     public void onMerchantAction(Merchant merchant, int position,int grade,int cartCount) {
@@ -409,8 +412,8 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
             // the user.
             SimpleDateFormat dfDate  = new SimpleDateFormat("MM-dd-yy");
 
-            // This local shadows the dateText view. Slots are always taken for the device's
-            // current date, not the date picked on dateCard.
+            // This local shadows the dateText view. Slots are first taken for the device's
+            // current date; the watcher below takes them again for a date picked on dateCard.
             String dateText = dfDate.format(c);
 
             for (int i = 0; i < allTimeSlots.size() ; i++) {
@@ -437,6 +440,35 @@ public class DineInOrderFragment extends BaseFragment implements BackPressListen
             }
 
         }
+
+        dateText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                List<TSlots> daySlots = new ArrayList<>();
+                try {
+                    String day = new SimpleDateFormat("MM-dd-yy").format(new SimpleDateFormat("dd-MM-yyyy").parse(s.toString()));
+                    for (TimeSlots slots : merchant.getDeinin_slots()) {
+                        if (slots.getDate().equalsIgnoreCase(day)) {
+                            daySlots.addAll(slots.getTime_slots());
+                        }
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // The slot chosen for the former date is no longer selected.
+                DineinSlotAdapter.selectedPosition = -1;
+                timeSlotAdapter = daySlots.size() > 0 ? new DineinSlotAdapter(getActivity(), daySlots, merchant, company, DineInOrderFragment.this) : null;
+                dineInRecycler.setAdapter(timeSlotAdapter);
+            }
+        });
 
 
     }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -273,10 +274,24 @@ public class MerchantJobsTest extends BackendTest {
         assertEquals(20, ((Spinner) view.findViewById(R.id.sp_people)).getAdapter().getCount());
         assertTrue(view.findViewById(R.id.et_receiver_name).isShown() && view.findViewById(R.id.etMobile).isShown());
         showsRows(list(dineIn, R.id.recycler_dinein), R.id.txt_slot, expectedSlots());
+
+        // a date picked on the date card shows that date's slots: the next day that is a Friday if
+        // today is not, else tomorrow
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        while (expectedSlots().length == 2 && day.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        ((TextView) view.findViewById(R.id.txt_date)).setText(new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()));
+        showsRows(list(dineIn, R.id.recycler_dinein), R.id.txt_slot, expectedSlots(day.getTime()));
     }
 
     private static String[] expectedSlots() {
-        boolean friday = new SimpleDateFormat("EEEE", java.util.Locale.US).format(new Date()).equals("Friday");
+        return expectedSlots(new Date());
+    }
+
+    private static String[] expectedSlots(Date date) {
+        boolean friday = new SimpleDateFormat("EEEE", java.util.Locale.US).format(date).equals("Friday");
         return friday ? new String[]{"12:00 - 14:00", "19:00 - 22:00", "09:00 - 11:00"} : new String[]{"12:00 - 14:00", "19:00 - 22:00"};
     }
 
