@@ -79,7 +79,10 @@ public class MerchantSortAdapter extends RecyclerView.Adapter<MerchantSortAdapte
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The empty-query path publishes the constructor's list itself, so that list must
                 // be an ArrayList for this cast to succeed.
+                MerchantSortFilter selected = selectedPosition >= 0 && selectedPosition < filteredSortFilters.size()
+                        ? filteredSortFilters.get(selectedPosition) : null;
                 filteredSortFilters = (ArrayList<MerchantSortFilter>) filterResults.values;
+                selectedPosition = selected == null ? -1 : filteredSortFilters.indexOf(selected);
                 notifyDataSetChanged();
             }
         };
