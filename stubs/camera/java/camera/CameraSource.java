@@ -12,10 +12,14 @@ import android.os.Looper;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 public class CameraSource {
 
     public static final String FRAME_PROPERTY = "camera.frame";
+
+    private static final Set<FrameListener> started = new HashSet<>();
 
     public interface FrameListener {
         void onFrame(Bitmap frame);
@@ -32,13 +36,21 @@ public class CameraSource {
         }
     }
 
-    /** Hands the next frame to the listener on the main thread. */
+    /** Hands the next frame to the listener on the main thread, unless stop comes first. */
     public static void start(final FrameListener listener) {
+        started.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFrame(takeFrame());
+                if (started.remove(listener)) {
+                    listener.onFrame(takeFrame());
+                }
             }
         });
+    }
+
+    /** Hands the listener no more frames. */
+    public static void stop(FrameListener listener) {
+        started.remove(listener);
     }
 }

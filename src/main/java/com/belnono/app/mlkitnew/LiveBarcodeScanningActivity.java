@@ -21,11 +21,18 @@ import camera.CameraSource;
 /**
  * Barcode scanner. Each camera frame handed to onFrame is decoded with ZXing; the first barcode
  * found goes back to the caller as "type" "1" and "barcode" (its text), and the screen closes.
- * The close button returns without a result.
+ * The close button returns without a result. The camera hands frames only while the screen is
+ * resumed.
  */
 public class LiveBarcodeScanningActivity extends AppCompatActivity {
 
     private ImageView closeButton;
+    private final CameraSource.FrameListener frameListener = new CameraSource.FrameListener() {
+        @Override
+        public void onFrame(Bitmap frame) {
+            LiveBarcodeScanningActivity.this.onFrame(frame);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +52,13 @@ public class LiveBarcodeScanningActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CameraSource.start(new CameraSource.FrameListener() {
-            @Override
-            public void onFrame(Bitmap frame) {
-                LiveBarcodeScanningActivity.this.onFrame(frame);
-            }
-        });
+        CameraSource.start(frameListener);
+    }
+
+    @Override
+    protected void onPause() {
+        CameraSource.stop(frameListener);
+        super.onPause();
     }
 
     /**
