@@ -1458,10 +1458,8 @@ public class TrackOrderFragment
                 if (ConnectivityHelper.getInstance().isConnected()) {
                     if (firstUpdate) {
                         requestDirections(originLatLng, destLatLng, TravelMode.DRIVING, googleMap);
-                        animateDriverMove();
-                    } else {
-                        animateDriverMove();
                     }
+                    animateDriverMove();
                 }
             }
         }
@@ -1500,7 +1498,7 @@ public class TrackOrderFragment
                     (new CameraPosition.Builder().target(previousLatLng)
                             .zoom(12).build()));
             // Cleared here and set back to true by onOrderSelected. VehicleIconTask uses this flag
-            // to choose between requesting directions and animating.
+            // to decide whether to request directions before animating.
             firstUpdate = false;
         } else {
             currentLatLng = new com.google.android.gms.maps.model.LatLng(lastLatitude, lastLongitude);

@@ -26,8 +26,9 @@ import javax.crypto.spec.PBEKeySpec;
  * The app's settings. The chosen language, the user name and a hash of the password, plain values
  * stored by key, the order-placed flag and the merchant choice live in SharedPreferences. The
  * order being edited, the selected merchant and the catalog loaded for it (categories, brands,
- * products, deals, reviews) are kept in memory for the session, shared by every instance; the lists handed out hold the stored items
- * (products in a list of their own), so changes made to their items are kept.
+ * products, deals, reviews) are kept in memory for the session, shared by every instance; the
+ * lists handed out hold the stored items (products in a list of their own), so changes made to
+ * their items are kept.
  */
 public class SettingsHelper {
     private static final String PREFS_NAME = "app_settings";
