@@ -278,18 +278,24 @@ public class OrdersJobsTest extends BackendTest {
         waitUntil(() -> bids.getAdapter() != null && bids.getAdapter().getItemCount() == 2);
     }
 
-    /** Makes the stored order a deal order: its first item under the deal, and a copy of it without a deal. */
-    public static void makeDealOrder(long orderId) {
+    /** The order as the stand-in stores it; changes to it reach the app's next fetch. */
+    public static JsonObject storedOrder(long orderId) {
         for (com.google.gson.JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
-            JsonObject order = o.getAsJsonObject();
-            if (order.get("id").getAsLong() == orderId) {
-                order.addProperty("isDeal", 1);
-                order.add("dealsArray", JsonParser.parseString("[{\"id\": 1, \"name\": \"Biryani for two\", \"deal_amount\": \"55.0\"}]"));
-                JsonObject extra = order.getAsJsonArray("orderItems").get(0).getAsJsonObject().deepCopy();
-                order.getAsJsonArray("orderItems").get(0).getAsJsonObject().add("itemDeal", JsonParser.parseString("{\"id\": 1, \"deal_index\": -1}"));
-                order.getAsJsonArray("orderItems").add(extra);
+            if (o.getAsJsonObject().get("id").getAsLong() == orderId) {
+                return o.getAsJsonObject();
             }
         }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    /** Makes the stored order a deal order: its first item under the deal, and a copy of it without a deal. */
+    public static void makeDealOrder(long orderId) {
+        JsonObject order = storedOrder(orderId);
+        order.addProperty("isDeal", 1);
+        order.add("dealsArray", JsonParser.parseString("[{\"id\": 1, \"name\": \"Biryani for two\", \"deal_amount\": \"55.0\"}]"));
+        JsonObject extra = order.getAsJsonArray("orderItems").get(0).getAsJsonObject().deepCopy();
+        order.getAsJsonArray("orderItems").get(0).getAsJsonObject().add("itemDeal", JsonParser.parseString("{\"id\": 1, \"deal_index\": -1}"));
+        order.getAsJsonArray("orderItems").add(extra);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belnono.app.tracking;
 import static com.belnono.app.fragments.OrdersJobsTest.makeDealOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.placeOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.row;
+import static com.belnono.app.fragments.OrdersJobsTest.storedOrder;
 import static com.belnono.app.fragments.OrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.belnono.app.BackendTest;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.adapters.OrdersAdapter;
 import com.belnono.app.aksaru.R;
+import com.belnono.app.database.realm.AppRealmStore;
 import com.belnono.app.models.Order;
 import com.belnono.app.tasks.DirectionsFetcher;
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -35,10 +37,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -46,15 +47,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -199,11 +199,9 @@ public class TrackingJobsTest extends BackendTest {
     public void trackShowsTheOrderWhenNoCompanyOrCustomerIsStoredAndItHasNoCreateLocation() {
         MainActivity main = logIn();
         Order order = placeOrder(main, 101, 1, -1);
-        for (com.google.gson.JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
-            o.getAsJsonObject().addProperty("create_latitude", "0");
-        }
-        new com.belnono.app.database.realm.AppRealmStore().clearCompanies();
-        com.shawnlin.preferencesmanager.PreferencesManager.remove("customer_pref");
+        storedOrder(order.getId()).addProperty("create_latitude", "0");
+        new AppRealmStore().clearCompanies();
+        PreferencesManager.remove("customer_pref");
         chooseMenu(main, "Track");
         View view = shown(main, TrackOrderFragment.class).getView();
         waitUntil(() -> text(view, R.id.txt_order_number).equals("Order: " + order.getId()));
@@ -211,7 +209,10 @@ public class TrackingJobsTest extends BackendTest {
 
     @Test
     public void refreshMovesTheDriverOfTheChosenOrderWhoseVehicleImageIsFetchedWithoutRedrawingTheRoute() throws Exception {
-        byte[] png = readAll(getClass().getResourceAsStream("/camera/frame.png"));
+        byte[] png;
+        try (InputStream frame = getClass().getResourceAsStream("/camera/frame.png")) {
+            png = frame.readAllBytes();
+        }
         AtomicInteger fetched = new AtomicInteger();
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         images.createContext("/van.png", exchange -> {
@@ -225,12 +226,7 @@ public class TrackingJobsTest extends BackendTest {
             MainActivity main = logIn();
             placeOrder(main, 101, 1, -1);
             Order van = placeOrder(main, 102, 1, -1);
-            JsonObject driver = null;
-            for (JsonElement o : backend.getStore().data().getAsJsonArray("orders")) {
-                if (o.getAsJsonObject().get("id").getAsLong() == van.getId()) {
-                    driver = o.getAsJsonObject().getAsJsonObject("deliverBy");
-                }
-            }
+            JsonObject driver = storedOrder(van.getId()).getAsJsonObject("deliverBy");
             driver.getAsJsonObject("truck").add("vehicleType", JsonParser.parseString(
                     "{\"id\": 1, \"name\": \"Van\", \"image\": \"http://127.0.0.1:" + images.getAddress().getPort() + "/van.png\"}"));
             chooseMenu(main, "Track");
@@ -264,12 +260,6 @@ public class TrackingJobsTest extends BackendTest {
             return field.get(owner);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            return stream.readAllBytes();
         }
     }
 }
